@@ -1,0 +1,155 @@
+package com.pelverel.email2018.ui.compose.customview;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.h.c_2;
+import c.h.e_2;
+
+import com.pelverel.email2018.utils.AppUtils;
+import com.pelverel.email2018.utils.EmailValidator;
+import com.pelverel.email2018.utils.StringUtils;
+import com.pelverel.email2018.utils.ViewUtils;
+import com.pelverel.email2018.model.mail.MailRecipient;
+import com.mail.emailapp.easymail2018.R;
+
+import java.util.List;
+
+public class EmailsCompletionViews extends e_2<MailRecipient> {
+    private ArrayAdapter<MailRecipient> suggestionAdapter;
+
+    public EmailsCompletionViews(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public EmailsCompletionViews(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmailsCompletionViews(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected MailRecipient a(String S) {
+        // Text that fails EmailValidator yields null after a message naming the rejected text is
+        // shown. A valid address is trimmed before being wrapped.
+        if (EmailValidator.isValid(S)) {
+            MailRecipient mailRecipient = new MailRecipient(S.trim());
+            return mailRecipient;
+        } else {
+            AppUtils.showMessage(getContext(),
+                    buildInvalidMessage(S));
+            return null;
+        }
+    }
+
+    private String buildInvalidMessage(String address) {
+        return StringUtils.concat(getContext().getString(R.string.msg_address_mail_invalid_1),
+                " <" + address + "> " +
+                        getContext().getString(R.string.msg_address_mail_invalid_2));
+    }
+
+    public String getInputText() {
+        String s = getText().toString().trim();
+        // Strips repeated leading ",," separators. For example, ",, ,, abc" becomes "abc". Text
+        // starting with ",, +" returns "" at once, and a bare ",," or ",,x" becomes "".
+        while (s.startsWith(",,")) {
+            if (s.startsWith(",, +")) return "";
+            if (s.length() >= 3)
+                s = s.substring(2).trim();
+            else
+                s = "";
+        }
+        return s;
+    }
+
+
+    public void setData(List<MailRecipient> data) {
+        // Suggestions appear after one typed character. Clicking a token selects it, and
+        // ItemInputMailView turns that selection into a remove prompt.
+        setThreshold(1);
+        a(false);
+        b(false);
+        setTokenClickStyle(e_2.h_2.Select);
+        suggestionAdapter =
+                new c_2<MailRecipient>(getContext(),
+                        R.layout.item_suggess_account_small,
+                        data) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View result = convertView;
+                        // Recycled rows are reused. Only a missing row is inflated.
+                        if (result == null) {
+                            LayoutInflater inflater = (LayoutInflater) getContext()
+                                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            result = inflater.inflate(R.layout.item_suggess_account_small, parent, false);
+                        }
+                        MailRecipient mailRecipient = getItem(position);
+
+                        TextView tvName = (TextView) result.findViewById(R.id.tv_name);
+                        TextView tvMail = (TextView) result.findViewById(R.id.tv_address_mail);
+                        ImageView imvAvatar = (ImageView) result.findViewById(R.id.imv_avatar_letter);
+
+
+                        ViewUtils.styleTextViews(new TextView[]{tvMail, tvName});
+                        tvName.setText(mailRecipient.name);
+                        tvMail.setText(mailRecipient.address);
+                        // The letter avatar falls back to the address when the name is empty.
+                        ViewUtils.showLetterAvatar(imvAvatar, TextUtils.isEmpty(mailRecipient.name) ? mailRecipient.address : mailRecipient.name);
+
+                        return result;
+                    }
+
+                    // matches the typed text against the display name and the address
+                    @Override
+                    protected boolean a(MailRecipient string, String constraint) {
+                        constraint = StringUtils.normalize(constraint.toLowerCase().trim());
+                        String name = StringUtils.normalize(string.getDisplayName().toLowerCase().trim());
+                        String mail = StringUtils.normalize(string.address.toLowerCase().trim());
+                        return name.contains(constraint) || mail.contains(constraint);
+                    }
+                };
+        this.setAdapter(suggestionAdapter);
+    }
+
+    @Override
+    protected View c(MailRecipient accountMail) {
+        LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated against the parent for its layout params but not attached. The caller adds the
+        // returned view.
+        ItemInputMailView v = (ItemInputMailView) l.inflate(R.layout.token_input_mails_view, (ViewGroup) getParent(), false);
+
+        v.setText(accountMail);
+        v.setItfInputMailViewListener(new ItemInputMailView.OnMailClickListener() {
+            @Override
+            public void onMailClicked(MailRecipient accountMail) {
+                showRemoveDialog(accountMail);
+            }
+        });
+        return v;
+    }
+
+    private void showRemoveDialog(MailRecipient mailRecipient) {
+        int[] pos = new int[2];
+        // The on-screen y of this field is passed to the dialog.
+        getLocationOnScreen(pos);
+        RemoveInputMailDialog dialog = RemoveInputMailDialog.newInstance(mailRecipient, pos[1]);
+        dialog.setListener(new RemoveInputMailDialog.RemoveInputMailDialogListener() {
+            @Override
+            public void onRemoveMail(MailRecipient accountMail) {
+                // Receives the recipient the remove dialog confirms.
+                e(accountMail);
+            }
+        });
+        ViewUtils.showDialog(getContext(), dialog, "RemoveInputMailDialog");
+    }
+
+}
