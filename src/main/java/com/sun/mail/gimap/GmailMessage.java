@@ -6,16 +6,16 @@ import com.sun.mail.iap.ProtocolException;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 
-import e.b.e0;
-import e.b.j;
-import e.b.r;
+import javax.mail.Session;
+import javax.mail.FolderClosedException;
+import javax.mail.MessagingException;
 
 public class GmailMessage extends IMAPMessage {
   protected GmailMessage(IMAPFolder folder, int msgnum) {
     super(folder, msgnum);
   }
 
-  protected GmailMessage(e0 s) {
+  protected GmailMessage(Session s) {
     super(s);
   }
 
@@ -31,7 +31,7 @@ public class GmailMessage extends IMAPMessage {
   /**
    * Returns -1 when no message ID item is present.
    */
-  public long getMsgId() throws r {
+  public long getMsgId() throws MessagingException {
     Long v = (Long) getItem(GmailProtocol.MSGID_ITEM);
     if (v != null) {
       return v.longValue();
@@ -39,7 +39,7 @@ public class GmailMessage extends IMAPMessage {
     return -1;
   }
 
-  public long getThrId() throws r {
+  public long getThrId() throws MessagingException {
     Long v = (Long) getItem(GmailProtocol.THRID_ITEM);
     if (v != null) {
       return v.longValue();
@@ -51,7 +51,7 @@ public class GmailMessage extends IMAPMessage {
    * Returns a copy, so callers can't alter the cached array. When no labels are present it returns
    * an empty array, never null.
    */
-  public String[] getLabels() throws r {
+  public String[] getLabels() throws MessagingException {
     String[] r = (String[]) getItem(GmailProtocol.LABELS_ITEM);
     if (r != null) {
       return (String[]) r.clone();
@@ -63,7 +63,7 @@ public class GmailMessage extends IMAPMessage {
    * Takes the message cache lock inside this message's own monitor. Expunged messages are rejected
    * before the store.
    */
-  public synchronized void setLabels(final String[] labels, final boolean set) throws r {
+  public synchronized void setLabels(final String[] labels, final boolean set) throws MessagingException {
     synchronized (getMessageCacheLock()) {
       try {
         GmailProtocol p = (GmailProtocol) getProtocol();
@@ -71,9 +71,9 @@ public class GmailMessage extends IMAPMessage {
         p.storeLabels(getSequenceNumber(), labels, set);
       } catch (ConnectionException cex) {
         // Connection loss and protocol errors are rethrown as different exception types.
-        throw new j(folder, cex.getMessage());
+        throw new FolderClosedException(folder, cex.getMessage());
       } catch (ProtocolException pex) {
-        throw new r(pex.getMessage(), pex);
+        throw new MessagingException(pex.getMessage(), pex);
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.sun.mail.gimap;
 
-import e.b.n;
+import javax.mail.Message;
 
 /** Search for a specific Gmail message ID. */
 public final class GmailMsgIdTerm extends LongTerm {
@@ -19,7 +19,7 @@ public final class GmailMsgIdTerm extends LongTerm {
   }
 
   @Override
-  public boolean match(n msg) {
+  public boolean match(Message msg) {
     long id;
     try {
       if (msg instanceof GmailMessage) {

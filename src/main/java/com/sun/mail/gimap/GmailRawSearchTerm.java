@@ -1,9 +1,9 @@
 package com.sun.mail.gimap;
 
-import e.b.n;
-import e.b.n0.v;
+import javax.mail.Message;
+import javax.mail.search.StringTerm;
 
-public final class GmailRawSearchTerm extends v {
+public final class GmailRawSearchTerm extends StringTerm {
   private static final long serialVersionUID = 6284730140424242662L;
 
   public GmailRawSearchTerm(String arg) {
@@ -19,7 +19,7 @@ public final class GmailRawSearchTerm extends v {
   }
 
   @Override
-  public boolean match(n msg) {
+  public boolean match(Message msg) {
     throw new RuntimeException("GmailRawSearchTerm not supported locally");
   }
 }

@@ -1,6 +1,6 @@
 package com.sun.mail.gimap;
 
-import e.b.n;
+import javax.mail.Message;
 
 /** Search for a specific Gmail thread ID. */
 public final class GmailThrIdTerm extends LongTerm {
@@ -19,7 +19,7 @@ public final class GmailThrIdTerm extends LongTerm {
   }
 
   @Override
-  public boolean match(n msg) {
+  public boolean match(Message msg) {
     long id;
     try {
       if (msg instanceof GmailMessage) {

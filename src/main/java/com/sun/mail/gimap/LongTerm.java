@@ -1,9 +1,9 @@
 package com.sun.mail.gimap;
 
-import e.b.n0.s;
+import javax.mail.search.SearchTerm;
 
 /** Base for other terms that search for long values. */
-abstract class LongTerm extends s {
+abstract class LongTerm extends SearchTerm {
   private static final long serialVersionUID = 5285147193246128043L;
   protected long number;
 
