@@ -18,10 +18,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pelverel.email2018.BaseApplication;
-import com.pelverel.email2018.config.remote.AppConfig;
+import com.pelverel.email2018.core.config.AppConfig;
 import com.pelverel.email2018.helper.AdTimeTracker;
 import com.pelverel.email2018.helper.AdUnitIds;
-import com.pelverel.email2018.helper.AppUtils;
+import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.ui.signin.SignInHomeActivity;
 import com.pelverel.email2018.ui.splash.SplashActivity;
 

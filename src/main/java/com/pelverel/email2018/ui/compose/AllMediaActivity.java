@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.pelverel.email2018.mail.model.MediaItem;
+import com.pelverel.email2018.model.entity.MediaItem;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.compose.adapter.MediaAdapter;
 import com.pelverel.email2018.utils.FileUtils;

@@ -21,14 +21,14 @@ public class AllMediaActivity_ViewBinding implements Unbinder {
   public AllMediaActivity_ViewBinding(AllMediaActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.rvMedia = Utils.b(source, R.id.rv_media, "field 'rvMedia'", RecyclerView.class);
-    target.tvQuantitySelect = Utils.b(source, R.id.tv_quantity, "field 'tvQuantitySelect'", TextView.class);
-    target.tvAllSize = Utils.b(source, R.id.tv_all_size, "field 'tvAllSize'", TextView.class);
-    target.lnlInfoSelectFile = Utils.a(source, R.id.lnl_info_select, "field 'lnlInfoSelectFile'");
-    target.viewBannerAds = Utils.b(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
-    target.viewEmpty = Utils.a(source, R.id.ll_empty_view_container, "field 'viewEmpty'");
-    target.emptyAds = Utils.b(source, R.id.fl_ads_container, "field 'emptyAds'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.rvMedia = Utils.findRequiredViewAsType(source, R.id.rv_media, "field 'rvMedia'", RecyclerView.class);
+    target.tvQuantitySelect = Utils.findRequiredViewAsType(source, R.id.tv_quantity, "field 'tvQuantitySelect'", TextView.class);
+    target.tvAllSize = Utils.findRequiredViewAsType(source, R.id.tv_all_size, "field 'tvAllSize'", TextView.class);
+    target.lnlInfoSelectFile = Utils.findRequiredView(source, R.id.lnl_info_select, "field 'lnlInfoSelectFile'");
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.viewEmpty = Utils.findRequiredView(source, R.id.ll_empty_view_container, "field 'viewEmpty'");
+    target.emptyAds = Utils.findRequiredViewAsType(source, R.id.fl_ads_container, "field 'emptyAds'", FrameLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.pelverel.email2018.data.local.ContactLocalSource;
-import com.pelverel.email2018.mail.model.MailRecipient;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.compose.adapter.AllSuggestAccountAdapter;
 import com.pelverel.email2018.ui.compose.customview.SearchViewCustom;

@@ -23,10 +23,10 @@ public class AllSuggessAccountMailActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.rvAllAccounts = Utils.b(source, R.id.rv_all_account, "field 'rvAllAccounts'", RecyclerView.class);
-    target.viewBannerAds = Utils.b(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
-    target.mySearchView = Utils.b(source, R.id.my_search_view, "field 'mySearchView'", SearchViewCustom.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.rvAllAccounts = Utils.findRequiredViewAsType(source, R.id.rv_all_account, "field 'rvAllAccounts'", RecyclerView.class);
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.mySearchView = Utils.findRequiredViewAsType(source, R.id.my_search_view, "field 'mySearchView'", SearchViewCustom.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.pelverel.email2018.ui.compose;
 
+import com.pelverel.email2018.common.prefs.PreferenceStore;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -51,7 +52,7 @@ import com.pelverel.email2018.model.entity.Attachment;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.MailRecipient;
 import com.pelverel.email2018.model.entity.MediaItem;
-import com.pelverel.email2018.model.remote.callback.ApiCallback;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.repository.MailRepository;
 import com.pelverel.email2018.model.repository.MailSessionProvider;
 import com.pelverel.email2018.ui.base.BaseActivity;
@@ -628,7 +629,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       ViewAnimUtils.lastListSendTime = System.currentTimeMillis();
     }
     logEvent("sendMail");
-    MailRepository.getInstance().sendMail(newDraftEmail, currentEmail, fromType, new ApiCallback<Boolean>() {
+    MailRepository.getInstance().sendMail(newDraftEmail, currentEmail, fromType, new ResultCallback<Boolean>() {
       @Override
       public void onSuccess(Boolean response) {
         Logger2.debug("ComposeMailActivity sendEmail onSuccess");
@@ -658,7 +659,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
           logEvent("sendMailError");
         }
       }
-    }, new ApiCallback<Boolean>() {
+    }, new ResultCallback<Boolean>() {
       @Override
       public void onSuccess(Boolean response) {
 
@@ -669,7 +670,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
       }
     });
-    c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     setResult(RESULT_OK);
     finish();
   }
@@ -721,7 +722,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public void openContactPicker(int requestCode) {
-    c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     startActivityForResult(new Intent(this, ContactActivity.class), requestCode);
   }
 
@@ -857,7 +858,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   @Override
   public void onFileSelected() {
-    c.i.b_2.b(ComposeMailActivity.this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(ComposeMailActivity.this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     Intent intent = new Intent(ComposeMailActivity.this, FilesMangerActivity.class);
     startActivityForResult(intent, 106);
   }
@@ -951,7 +952,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     if (attachAdapter != null) {
       attachAdapter.notifyDataSetChanged();
     }
@@ -1144,7 +1145,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   @Override
   public void onBackPressed() {
-    c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     if (autoSaveSubscription != null) {
       autoSaveSubscription.b();
     }
@@ -1281,7 +1282,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   @Override
   public void onImageVideoSelected() {
-    c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     Intent intent1 = new Intent(this, AllMediaActivity.class);
     startActivityForResult(intent1, 102);
   }
@@ -1291,7 +1292,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     final int CAPTURE_IMAGE = 100;
     Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     if (intent1.resolveActivity(getPackageManager()) != null) {
-      c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+      PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
       String imageFilePath = createImageFilePath();
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.TITLE, "ImageFromCamera");
@@ -1330,7 +1331,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   @Override
   public void onOtherAppSelected() {
     try {
-      c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+      PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
       Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
       intent2.addCategory(Intent.CATEGORY_OPENABLE);
       intent2.setType("*/*");
@@ -1380,7 +1381,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   @Override
   public void onFileClick(Attachment attachment) {
-    c.i.b_2.b(ComposeMailActivity.this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(ComposeMailActivity.this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     Intent intent = new Intent(ComposeMailActivity.this, DownloadAttachmentActivity.class);
     Email emailSelected = currentEmail != null ? currentEmail : newDraftEmail;
     intent.putExtra("SELECTED_EMAIL", emailSelected);
@@ -1418,7 +1419,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public static void startCompose(Context context, MailRecipient recipient) {
-    c.i.b_2.b(context, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
+    PreferenceStore.put(context, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     Intent intent = new Intent(context, ComposeMailActivity.class);
     intent.putExtra("contact_mail_pass", recipient);
     context.startActivity(intent);

@@ -18,8 +18,8 @@ import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.ui.detail.attachment.DownloadAttachmentActivity;
 import com.mail.emailapp.easymail2018.R;
 
-import common.prefs.PreferenceStore;
-import core.async.callback.ResultCallback;
+import com.pelverel.email2018.common.prefs.PreferenceStore;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
 
 /**
  * Compose screen for forwarding. The subject, attachments, quote header and quoted body all come

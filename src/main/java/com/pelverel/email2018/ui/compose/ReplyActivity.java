@@ -13,10 +13,10 @@ import com.pelverel.email2018.utils.ViewUtils;
 import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.data.local.AccountManager;
-import com.pelverel.email2018.core.model.Account;
-import com.pelverel.email2018.core.model.AccountEntry;
-import com.pelverel.email2018.core.model.Email;
-import com.pelverel.email2018.core.model.MailRecipient;
+import com.pelverel.email2018.model.entity.Account;
+import com.pelverel.email2018.model.entity.AccountEntry;
+import com.pelverel.email2018.model.entity.Email;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.mail.emailapp.easymail2018.R;
 import d.c.u.d_2;
 

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.model.entity.Account;
-import com.pelverel.email2018.model.service.callback.ResultCallback;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.ui.base.BaseDialogFragment;
 import com.pelverel.email2018.utils.AppUtils;
 import com.mail.emailapp.easymail2018.R;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.data.local.AccountManager;
-import com.pelverel.email2018.model.mail.Account;
-import com.pelverel.email2018.model.mail.Email;
-import com.pelverel.email2018.model.mail.MailRecipient;
+import com.pelverel.email2018.model.entity.Account;
+import com.pelverel.email2018.model.entity.Email;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.pelverel.email2018.ui.detail.MailDetailActivity;
 import com.mail.emailapp.easymail2018.R;
 

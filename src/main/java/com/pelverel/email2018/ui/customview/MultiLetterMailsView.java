@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.pelverel.email2018.Styleable;
-import com.pelverel.email2018.model.mail.Account;
+import com.pelverel.email2018.model.entity.Account;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelverel.email2018.utils.SingleLineTransformation;
 import com.pelverel.email2018.utils.StringUtils;
 import com.pelverel.email2018.utils.ViewUtils;
-import com.pelverel.email2018.model.mail.Account;
+import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.ui.detail.MailDetailActivity;
 import com.mail.emailapp.easymail2018.R;
 

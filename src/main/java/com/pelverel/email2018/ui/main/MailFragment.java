@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import common.prefs.PreferenceStore;
+import com.pelverel.email2018.common.prefs.PreferenceStore;
 
 import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.utils.CollectionUtils;
@@ -28,7 +28,7 @@ import com.pelverel.email2018.utils.ToastUtils;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.common.EndlessScrollListener;
 import com.pelverel.email2018.common.FolderType;
-import com.pelverel.email2018.model.api.callback.ResultCallback;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.ui.base.BaseActivity;
@@ -39,7 +39,7 @@ import com.pelverel.email2018.ui.customview.HorizontalRefreshLayout;
 import com.pelverel.email2018.ui.detail.MailDetailActivity;
 import com.pelverel.email2018.ui.main.adapter.MailAdapter;
 import com.pelverel.email2018.ui.main.customview.MainToolbar;
-import com.pelverel.email2018.ui.main.action.MailActionHelper;
+import com.pelverel.email2018.ui.main.actionmode.MailActionHelper;
 import com.pelverel.email2018.ui.main.viewmodel.ListViewModel;
 import com.pelverel.email2018.ui.main.viewmodel.MailViewModel;
 import com.mail.emailapp.easymail2018.R;

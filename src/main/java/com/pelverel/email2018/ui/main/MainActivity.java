@@ -1,5 +1,6 @@
 package com.pelverel.email2018.ui.main;
 
+import com.pelverel.email2018.common.prefs.PreferenceStore;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,15 +27,15 @@ import butterknife.ButterKnife;
 import com.pelverel.email2018.Utils.Ad.AdManager;
 import com.pelverel.email2018.Utils.Ad.BannerAdHelper;
 import com.pelverel.email2018.data.local.AccountManager;
-import com.pelverel.email2018.helper.AppUtils;
+import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.helper.AutoStartHelper;
-import com.pelverel.email2018.helper.CollectionUtils;
-import com.pelverel.email2018.helper.Connectivity;
-import com.pelverel.email2018.helper.FileUtils;
-import com.pelverel.email2018.helper.Logger2;
-import com.pelverel.email2018.helper.ToastUtils;
-import com.pelverel.email2018.helper.ViewAnimUtils;
-import com.pelverel.email2018.helper.ViewUtils;
+import com.pelverel.email2018.utils.CollectionUtils;
+import com.pelverel.email2018.utils.Connectivity;
+import com.pelverel.email2018.utils.FileUtils;
+import com.pelverel.email2018.utils.Logger2;
+import com.pelverel.email2018.utils.ToastUtils;
+import com.pelverel.email2018.utils.ViewAnimUtils;
+import com.pelverel.email2018.utils.ViewUtils;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.model.entity.Email;
@@ -298,7 +299,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
      */
     public void validateAndRestart() {
         MailListController.reset();
-        c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", true);
+        PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
         openActivityForResult(SignInHomeActivity.class, 111);
     }
 
@@ -357,7 +358,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every returning result stores KEY_APP_IS_UNLOCKED first, whatever the request code.
-        c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", true);
+        PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
         switch (requestCode) {
             // 111 is the sign-in request from validateAndRestart. Any result other than OK closes
             // this activity.
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
     public void onClickComposeMail(View view) {
         // Like the other exits, this stores KEY_APP_IS_UNLOCKED before leaving for compose with
         // request 124.
-        c.i.b_2.b(this, "KEY_APP_IS_UNLOCKED", true);
+        PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
         Intent intent = new Intent(this, ComposeMailActivity.class);
         intent.putExtra("TYPE_FROM", ScreenSource.LIST_MAIL.getValue());
         startActivityForResult(intent, 124);

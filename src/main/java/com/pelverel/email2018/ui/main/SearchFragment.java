@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.pelverel.email2018.helper.AppUtils;
-import com.pelverel.email2018.helper.Connectivity;
-import com.pelverel.email2018.helper.Logger2;
-import com.pelverel.email2018.helper.ToastUtils;
-import com.pelverel.email2018.helper.ViewUtils;
+import com.pelverel.email2018.utils.AppUtils;
+import com.pelverel.email2018.utils.Connectivity;
+import com.pelverel.email2018.utils.Logger2;
+import com.pelverel.email2018.utils.ToastUtils;
+import com.pelverel.email2018.utils.ViewUtils;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.ui.main.customview.SearchView;

@@ -18,7 +18,7 @@ public class SearchFragment_ViewBinding extends MailFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.searchView = Utils.b(source, R.id.search_view, "field 'searchView'", SearchView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.pelverel.email2018.utils.ViewUtils;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.setting.signature.SignatureActivity;
 import com.mail.emailapp.easymail2018.R;
-import common.prefs.PreferenceStore;
+import com.pelverel.email2018.common.prefs.PreferenceStore;
 
 /**
  * Settings screen. Views and clicks are wired by ButterKnife. Every row click reaches onClick
@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseActivity {
         email.putExtra(Intent.EXTRA_TEXT, bodyText);
 
         try {
-            PreferenceStore.save(this, "KEY_APP_IS_UNLOCKED", false);
+            PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", false);
             startActivity(Intent.createChooser(email, BaseApplication.getInstance().getString(R.string.action_report)));
         } catch (ActivityNotFoundException ex) {
             ToastUtils.showToast(R.string.no_email_client_toast3);
@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseActivity {
         if (ViewUtils.isDoubleClick()) return;
 
         try {
-            PreferenceStore.save(this, "KEY_APP_IS_UNLOCKED", false);
+            PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", false);
 
 
             Intent intent = new Intent(Intent.ACTION_SEND);

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.pelverel.email2018.d.AppUtils;
+import com.pelverel.email2018.utils.AppUtils;
 import com.mail.emailapp.easymail2018.R;
 
 import java.util.Objects;

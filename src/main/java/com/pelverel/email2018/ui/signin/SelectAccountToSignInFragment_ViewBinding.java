@@ -32,8 +32,8 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
     View view;
     // tv_pp and tv_homepage_site are both fields and click targets. The six buttons below are
     // click-only, so the fragment holds no reference to them.
-    view = Utils.a(source, R.id.tv_pp, "field 'mTxtPrivacyPolicy' and method 'onClick'");
-    target.mTxtPrivacyPolicy = Utils.a(view, R.id.tv_pp, "field 'mTxtPrivacyPolicy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pp, "field 'mTxtPrivacyPolicy' and method 'onClick'");
+    target.mTxtPrivacyPolicy = Utils.castView(view, R.id.tv_pp, "field 'mTxtPrivacyPolicy'", TextView.class);
     // Each view is kept in its own field here only so unbind() can detach its listener.
     privacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,8 +42,8 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_homepage_site, "field 'tvHomePage' and method 'onClick'");
-    target.tvHomePage = Utils.a(view, R.id.tv_homepage_site, "field 'tvHomePage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_homepage_site, "field 'tvHomePage' and method 'onClick'");
+    target.tvHomePage = Utils.castView(view, R.id.tv_homepage_site, "field 'tvHomePage'", TextView.class);
     homepageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
     });
     // Binding order does not matter, because every target calls the same onClick, which switches
     // on the view id.
-    view = Utils.a(source, R.id.btn_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_google, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_google, "method 'onClick'");
     googleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_other_mail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_other_mail, "method 'onClick'");
     otherMailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_outlook, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_outlook, "method 'onClick'");
     outlookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_hotmail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_hotmail, "method 'onClick'");
     hotmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_yandex, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_yandex, "method 'onClick'");
     yandexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

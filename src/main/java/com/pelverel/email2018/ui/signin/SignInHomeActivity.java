@@ -9,13 +9,13 @@ import androidx.fragment.app.u;
 
 import butterknife.ButterKnife;
 
-import com.pelverel.email2018.core.model.Account;
-import com.pelverel.email2018.core.model.ServerConfig;
+import com.pelverel.email2018.model.entity.Account;
+import com.pelverel.email2018.model.entity.ServerConfig;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.mail.emailapp.easymail2018.R;
 
-import c.i.b_2;
+import com.pelverel.email2018.common.prefs.PreferenceStore;
 
 import io.paperdb.Paper;
 
@@ -25,7 +25,7 @@ public class SignInHomeActivity extends BaseActivity implements SignInFragment.S
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        b_2.b(this, "KEY_APP_IS_UNLOCKED", true);
+        PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in_home);
         ButterKnife.bind(this);
@@ -42,7 +42,7 @@ public class SignInHomeActivity extends BaseActivity implements SignInFragment.S
         // Only request code 4426 is handled; any other result is passed to super and nothing more.
         if (requestCode == 4426) {
 
-            b_2.b(this, "KEY_APP_IS_UNLOCKED", true);
+            PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
 
             // Only RESULT_OK is forwarded to the caller and closes this screen; other result codes
             // keep it open.
@@ -79,7 +79,7 @@ public class SignInHomeActivity extends BaseActivity implements SignInFragment.S
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.b(this, "KEY_APP_IS_UNLOCKED", true);
+        PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
     }
 
     /**

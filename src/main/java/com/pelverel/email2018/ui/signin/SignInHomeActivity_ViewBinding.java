@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.mail.emailapp.easymail2018.R;
 
@@ -17,7 +17,7 @@ public class SignInHomeActivity_ViewBinding implements Unbinder {
     public SignInHomeActivity_ViewBinding(SignInHomeActivity target, View source) {
         this.target = target;
 
-        target.frmContainer = c_2.b(source, R.id.frm_container, "field 'frmContainer'", FrameLayout.class);
+        target.frmContainer = Utils.findRequiredViewAsType(source, R.id.frm_container, "field 'frmContainer'", FrameLayout.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.pelverel.email2018.utils.StringUtils;
 import com.pelverel.email2018.utils.ViewUtils;
-import com.pelverel.email2018.core.model.MailRecipient;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.mail.emailapp.easymail2018.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -22,8 +22,8 @@ import com.pelverel.email2018.utils.FileUtils;
 import com.pelverel.email2018.utils.StringUtils;
 import com.pelverel.email2018.utils.ViewUtils;
 import com.pelverel.email2018.utils.AppUtils;
-import com.pelverel.email2018.core.AttachmentStorage;
-import com.pelverel.email2018.core.model.Attachment;
+import com.pelverel.email2018.data.AttachmentStorage;
+import com.pelverel.email2018.model.entity.Attachment;
 import com.mail.emailapp.easymail2018.R;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.utils.EmailValidator;
 import com.pelverel.email2018.utils.StringUtils;
 import com.pelverel.email2018.utils.ViewUtils;
-import com.pelverel.email2018.model.mail.MailRecipient;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.mail.emailapp.easymail2018.R;
 
 import java.util.List;

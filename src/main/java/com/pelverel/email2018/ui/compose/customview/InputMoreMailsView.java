@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.utils.EmailValidator;
 import com.pelverel.email2018.data.local.ContactLocalSource;
-import com.pelverel.email2018.model.mail.MailRecipient;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.mail.emailapp.easymail2018.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pelverel.email2018.utils.SingleLineTransformation;
 import com.pelverel.email2018.utils.StringUtils;
 import com.pelverel.email2018.utils.ViewUtils;
-import com.pelverel.email2018.model.mail.MailRecipient;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.mail.emailapp.easymail2018.R;
 
 public class ItemInputMailView extends RelativeLayout implements View.OnClickListener {

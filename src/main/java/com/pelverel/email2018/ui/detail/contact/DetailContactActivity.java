@@ -11,10 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import core.prefs.PreferenceStore;
+import com.pelverel.email2018.common.prefs.PreferenceStore;
 
-import com.pelverel.email2018.data.model.Account;
-import com.pelverel.email2018.data.model.MailRecipient;
+import com.pelverel.email2018.model.entity.Account;
+import com.pelverel.email2018.model.entity.MailRecipient;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.compose.ComposeMailActivity;
 import com.pelverel.email2018.ui.detail.contact.model.DetailContactModel;

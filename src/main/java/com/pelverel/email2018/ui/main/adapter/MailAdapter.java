@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.b_2;
 import com.pelverel.email2018.BaseApplication;
-import com.pelverel.email2018.data.model.Email;
+import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.ui.base.BaseRecyclerAdapter;
 import com.pelverel.email2018.utils.BlackContactDao;
 import com.pelverel.email2018.utils.EmailUtils;

@@ -25,17 +25,17 @@ public class ConfigServerLoginDialog_ViewBinding implements Unbinder {
   public ConfigServerLoginDialog_ViewBinding(ConfigServerLoginDialog target, View source) {
     this.target = target;
 
-    target.edtEmail = Utils.b(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
-    target.edtPassword = Utils.b(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
     // IMAP maps to edt_host and edt_port, SMTP to edt_out_host and edt_out_port. The SSL switch is
     // switch_ssl and STARTTLS is switch_out_ssl.
-    target.edtImapHost = Utils.b(source, R.id.edt_host, "field 'edtImapHost'", EditText.class);
-    target.edtImapPort = Utils.b(source, R.id.edt_port, "field 'edtImapPort'", EditText.class);
-    target.edtSmtpHost = Utils.b(source, R.id.edt_out_host, "field 'edtSmtpHost'", EditText.class);
-    target.edtSmtpPort = Utils.b(source, R.id.edt_out_port, "field 'edtSmtpPort'", EditText.class);
-    target.swSsl = Utils.b(source, R.id.switch_ssl, "field 'swSsl'", SwitchCompat.class);
-    target.swStartTls = Utils.b(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
-    target.splashScreenView = Utils.b(source, R.id.splash_screen_view, "field 'splashScreenView'", SplashScreenView.class);
+    target.edtImapHost = Utils.findRequiredViewAsType(source, R.id.edt_host, "field 'edtImapHost'", EditText.class);
+    target.edtImapPort = Utils.findRequiredViewAsType(source, R.id.edt_port, "field 'edtImapPort'", EditText.class);
+    target.edtSmtpHost = Utils.findRequiredViewAsType(source, R.id.edt_out_host, "field 'edtSmtpHost'", EditText.class);
+    target.edtSmtpPort = Utils.findRequiredViewAsType(source, R.id.edt_out_port, "field 'edtSmtpPort'", EditText.class);
+    target.swSsl = Utils.findRequiredViewAsType(source, R.id.switch_ssl, "field 'swSsl'", SwitchCompat.class);
+    target.swStartTls = Utils.findRequiredViewAsType(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
+    target.splashScreenView = Utils.findRequiredViewAsType(source, R.id.splash_screen_view, "field 'splashScreenView'", SplashScreenView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_sign_in, "method 'signIn'");
     signInButton = view;

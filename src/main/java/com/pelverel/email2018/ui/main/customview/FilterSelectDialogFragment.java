@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.pelverel.email2018.d.Logger2;
-import com.pelverel.email2018.d.ViewUtils;
-import com.pelverel.email2018.e.FolderType;
+import com.pelverel.email2018.utils.Logger2;
+import com.pelverel.email2018.utils.ViewUtils;
+import com.pelverel.email2018.common.FolderType;
 import com.pelverel.email2018.ui.base.BaseDialogFragment;
 import com.mail.emailapp.easymail2018.R;
 

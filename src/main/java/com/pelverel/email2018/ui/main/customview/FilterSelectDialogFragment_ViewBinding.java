@@ -31,7 +31,7 @@ public class FilterSelectDialogFragment_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once and serves both as the field and as the click target.
     view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onClick'");
-    target.btnAll = Utils.a(view, R.id.btn_all, "field 'btnAll'", Button.class);
+    target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", Button.class);
     allView = view;
     // Debouncing drops rapid repeat clicks, so one choice is reported once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class FilterSelectDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_unread, "field 'btnUnread' and method 'onClick'");
-    target.btnUnread = Utils.a(view, R.id.btn_unread, "field 'btnUnread'", Button.class);
+    target.btnUnread = Utils.castView(view, R.id.btn_unread, "field 'btnUnread'", Button.class);
     unreadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class FilterSelectDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_flagged, "field 'btnFlagged' and method 'onClick'");
-    target.btnFlagged = Utils.a(view, R.id.btn_flagged, "field 'btnFlagged'", Button.class);
+    target.btnFlagged = Utils.castView(view, R.id.btn_flagged, "field 'btnFlagged'", Button.class);
     flaggedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class FilterSelectDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_attachment, "field 'btnAttachment' and method 'onClick'");
-    target.btnAttachment = Utils.a(view, R.id.btn_attachment, "field 'btnAttachment'", Button.class);
+    target.btnAttachment = Utils.castView(view, R.id.btn_attachment, "field 'btnAttachment'", Button.class);
     attachmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,7 +28,7 @@ public class FirstConditionSearchView_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onViewClicked'");
-    target.btnAll = Utils.a(view, R.id.btn_all, "field 'btnAll'", Button.class);
+    target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", Button.class);
     allView = view;
     // Debouncing drops rapid repeat clicks, so the listener hears one change per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class FirstConditionSearchView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_from, "field 'btnFrom' and method 'onViewClicked'");
-    target.btnFrom = Utils.a(view, R.id.btn_from, "field 'btnFrom'", Button.class);
+    target.btnFrom = Utils.castView(view, R.id.btn_from, "field 'btnFrom'", Button.class);
     fromView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class FirstConditionSearchView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_to, "field 'btnTo' and method 'onViewClicked'");
-    target.btnTo = Utils.a(view, R.id.btn_to, "field 'btnTo'", Button.class);
+    target.btnTo = Utils.castView(view, R.id.btn_to, "field 'btnTo'", Button.class);
     toView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class FirstConditionSearchView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_subject, "field 'btnSubject' and method 'onViewClicked'");
-    target.btnSubject = Utils.a(view, R.id.btn_subject, "field 'btnSubject'", Button.class);
+    target.btnSubject = Utils.castView(view, R.id.btn_subject, "field 'btnSubject'", Button.class);
     subjectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class FirstConditionSearchView_ViewBinding implements Unbinder {
     // The more-condition button is an ImageButton, so its arrow can be swapped through
     // setArrowButtonDrawable.
     view = Utils.findRequiredView(source, R.id.btn_more_condition, "field 'btnMoreCondition' and method 'onViewClicked'");
-    target.btnMoreCondition = Utils.a(view, R.id.btn_more_condition, "field 'btnMoreCondition'", ImageButton.class);
+    target.btnMoreCondition = Utils.castView(view, R.id.btn_more_condition, "field 'btnMoreCondition'", ImageButton.class);
     moreConditionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.pelverel.email2018.core.model.AccountEntry;
+import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.ui.base.BaseDialogFragment;
 import com.mail.emailapp.easymail2018.R;

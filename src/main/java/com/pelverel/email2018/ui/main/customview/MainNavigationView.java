@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.prefs.PreferenceStore;
+import com.pelverel.email2018.common.prefs.PreferenceStore;
 
-import com.pelverel.email2018.core.model.Account;
-import com.pelverel.email2018.core.model.AccountEntry;
-import com.pelverel.email2018.core.task.callback.ResultCallback;
+import com.pelverel.email2018.model.entity.Account;
+import com.pelverel.email2018.model.entity.AccountEntry;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.ui.customview.AllAccountDialog;
 import com.pelverel.email2018.ui.customview.BaseCustomView;
-import com.pelverel.email2018.ui.dialog.ConfirmDialog;
+import com.pelverel.email2018.ui.dialog.ConfirmDialogFragment;
 import com.pelverel.email2018.ui.main.MainActivity;
 import com.pelverel.email2018.ui.setting.SettingsActivity;
 import com.pelverel.email2018.ui.signin.SignInHomeActivity;
@@ -195,7 +195,7 @@ public class MainNavigationView extends BaseCustomView {
     }
 
     public void onClickSignOut(View view) {
-        ConfirmDialog confirmDialog = ConfirmDialog.newInstance();
+        ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance();
         // Removal happens only after the user confirms.
         confirmDialog.setConfirmListener(this::removeCurrentAccount);
         confirmDialog.show(activity.getSupportFragmentManager(), "");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.pelverel.email2018.enums.FolderType;
+import com.pelverel.email2018.common.FolderType;
 import com.pelverel.email2018.ui.customview.BaseCustomView;
 import com.pelverel.email2018.ui.main.MainActivity;
 import com.pelverel.email2018.utils.AppUtils;

@@ -23,11 +23,11 @@ public class BaseDialog_ViewBinding implements Unbinder {
   public BaseDialog_ViewBinding(final BaseDialog target, View source) {
     this.target = target;
 
-    target.tvTile = Utils.b(source, R.id.tv_title, "field 'tvTile'", TextView.class);
-    target.edtContent = Utils.b(source, R.id.edt_content, "field 'edtContent'", EditText.class);
+    target.tvTile = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTile'", TextView.class);
+    target.edtContent = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edtContent'", EditText.class);
     View view;
-    view = Utils.a(source, R.id.btn_left, "field 'btnLeft', method 'onClick', and method 'onClickLeft'");
-    target.btnLeft = Utils.a(view, R.id.btn_left, "field 'btnLeft'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_left, "field 'btnLeft', method 'onClick', and method 'onClickLeft'");
+    target.btnLeft = Utils.castView(view, R.id.btn_left, "field 'btnLeft'", Button.class);
     btnLeftView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap does not fire the
     // handlers twice.
@@ -38,8 +38,8 @@ public class BaseDialog_ViewBinding implements Unbinder {
         target.onClickLeft();
       }
     });
-    view = Utils.a(source, R.id.btn_right, "field 'btnRight' and method 'onClick'");
-    target.btnRight = Utils.a(view, R.id.btn_right, "field 'btnRight'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'onClick'");
+    target.btnRight = Utils.castView(view, R.id.btn_right, "field 'btnRight'", Button.class);
     btnRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import com.pelverel.email2018.d.ViewUtils;
+import com.pelverel.email2018.utils.ViewUtils;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.mail.emailapp.easymail2018.R;

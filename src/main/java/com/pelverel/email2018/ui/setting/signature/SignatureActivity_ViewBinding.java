@@ -24,14 +24,14 @@ public class SignatureActivity_ViewBinding implements Unbinder {
   public SignatureActivity_ViewBinding(final SignatureActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.tvYourMail = Utils.b(source, R.id.tv_your_mail, "field 'tvYourMail'", TextView.class);
-    target.tvYourSignature = Utils.b(source, R.id.tv_your_signature, "field 'tvYourSignature'", TextView.class);
-    target.viewBannerAds = Utils.b(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.tvYourMail = Utils.findRequiredViewAsType(source, R.id.tv_your_mail, "field 'tvYourMail'", TextView.class);
+    target.tvYourSignature = Utils.findRequiredViewAsType(source, R.id.tv_your_signature, "field 'tvYourSignature'", TextView.class);
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     View view;
     // The row is bound for clicks only, so the activity keeps no field for it. The view is held
     // here so unbind() can detach it.
-    view = Utils.a(source, R.id.lnl_signature, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lnl_signature, "method 'onClick'");
     signatureRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

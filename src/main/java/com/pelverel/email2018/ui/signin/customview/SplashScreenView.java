@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelverel.email2018.helper.TimeUtils;
+import com.pelverel.email2018.utils.TimeUtils;
 import com.mail.emailapp.easymail2018.R;
 
 /**

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.pelverel.email2018.AppContainer;
 import com.pelverel.email2018.data.AttachmentStorage;
-import com.pelverel.email2018.data.model.Attachment;
+import com.pelverel.email2018.model.entity.Attachment;
 import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.utils.FileUtils;
 import com.pelverel.email2018.utils.StringUtils;
