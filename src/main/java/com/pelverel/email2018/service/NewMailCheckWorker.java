@@ -127,7 +127,7 @@ public class NewMailCheckWorker extends Worker {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
 
             }
         });

@@ -33,6 +33,10 @@ public class Attachment implements Serializable {
         return sourcePath;
     }
 
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath;
+    }
+
     public long getSize() {
         return size;
     }

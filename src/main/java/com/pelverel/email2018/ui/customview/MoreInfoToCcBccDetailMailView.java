@@ -112,10 +112,10 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
     private List<Account> buildToAccounts(Email mail) {
         List<Account> toAccounts = new ArrayList<>();
         // mail.to and mail.cc must be non-null; only bcc is checked for null.
-        for (MailRecipient recipient : mail.to) {
+        for (MailRecipient recipient : mail.toAddress) {
             Account account = new Account();
             account.setName(recipient.getName());
-            account.setEmail(recipient.email);
+            account.setEmail(recipient.address);
             toAccounts.add(account);
         }
         return toAccounts;
@@ -123,10 +123,10 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
 
     private List<Account> buildCcAccounts(Email mail) {
         List<Account> ccAccounts = new ArrayList<>();
-        for (MailRecipient recipient : mail.cc) {
+        for (MailRecipient recipient : mail.ccAddress) {
             Account account = new Account();
             account.setName(recipient.getName());
-            account.setEmail(recipient.email);
+            account.setEmail(recipient.address);
             ccAccounts.add(account);
         }
         return ccAccounts;
@@ -135,20 +135,20 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
     private List<Account> buildBccAccounts(Email mail) {
         List<Account> bccAccounts = new ArrayList<>();
         // A null bcc list gives an empty result.
-        if (mail.bcc == null) return bccAccounts;
-        for (MailRecipient recipient : mail.bcc) {
+        if (mail.bccAddress == null) return bccAccounts;
+        for (MailRecipient recipient : mail.bccAddress) {
             Account account = new Account();
             // Bcc entries carry the address as their name and set no email.
-            account.setName(recipient.email);
+            account.setName(recipient.address);
             bccAccounts.add(account);
         }
         return bccAccounts;
     }
 
     private boolean isSentByCurrentAccount(Email mail) {
-        // Matches the sender against the current account's name; a null from or no current account
+        // Matches the sender against the current account's address; a null from or no current account
         // throws here.
-        if (mail.from.equals(getCurrentAccount().getName())) return true;
+        if (mail.fromAddress.equals(getCurrentAccount().getEmail())) return true;
         return false;
     }
 

@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
       MailRepository.getInstance().checkAccounts(
               new ResultCallback<Boolean>() {
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                 }
 
                 @Override

@@ -116,31 +116,31 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 		private void loadThumbnail(Attachment attachment) {
 			// An empty path means resolveFilePath found nothing, so only a name-based icon is
 			// shown.
-			if (!TextUtils.isEmpty(attachment.getFilePath())){
-				File file = new File(attachment.getFilePath());
+			if (!TextUtils.isEmpty(attachment.getPath())){
+				File file = new File(attachment.getPath());
 				// The authority must match the app's declared provider. getUriForFile throws
 				// IllegalArgumentException for a file outside that provider's configured paths.
 				Uri uriForFile = FileProvider.getUriForFile(context, "com.mail.emailapp.easymail2018.provider", file);
 				if (uriForFile != null) {
 					attachment.contentUri = uriForFile.toString();
 				}
-				if (FileUtils.isImageFile(attachment.getFilePath())) {
+				if (FileUtils.isImageFile(attachment.getPath())) {
 					// When isAndroidQ is true, the content URI is loaded instead of the raw file
 					// path.
 					if (AppUtils.isAndroidQ()){
 						ViewUtils.loadImage(context, uriForFile, imvThumbnail);
 					} else {
-						ViewUtils.loadImage(context, attachment.getFilePath(), imvThumbnail);
+						ViewUtils.loadImage(context, attachment.getPath(), imvThumbnail);
 					}
 					// set normal image thumbnail
 					return;
-				} else if (FileUtils.isVideoFile(attachment.getFilePath())) {
+				} else if (FileUtils.isVideoFile(attachment.getPath())) {
 					Bitmap bitmapThumbnail = null;
 					if (AppUtils.isAndroidQ()){
 						bitmapThumbnail = FileUtils.getVideoThumbnail(context, uriForFile);
 					} else {
 						// This may return null, which falls through to the name-based icons below.
-						bitmapThumbnail = ThumbnailUtils.createVideoThumbnail(attachment.getFilePath(), MediaStore.Images.Thumbnails.MINI_KIND);
+						bitmapThumbnail = ThumbnailUtils.createVideoThumbnail(attachment.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
 					}
 					if (bitmapThumbnail != null) {
 						// set normal image thumbnail
@@ -212,7 +212,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			// This overwrites the attachment's path, possibly with "". loadThumbnail then reads it
 			// and may also set contentUri.
 			String filePath = resolveFilePath(attachment);
-			attachment.setFilePath(filePath);
+			attachment.setPath(filePath);
 
 			loadThumbnail(attachment);
 		}
