@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google sign-in of Play services (not available here): there is no Google session,
+ * so signing out completes at once with success.
+ */
+package com.google.android.gms.common.api;
+
+public final class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(ResultCallback<? super R> callback) {
+        callback.onResult(result);
+    }
+}
