@@ -119,7 +119,7 @@ public class NewMailCheckWorker extends Worker {
         MailRepository.getInstance().fetchEmails(currentAccount.getEmail(), 0, 15, currentAccount, new ResultCallback<List<Email>>() {
             @Override
             public void onSuccess(List<Email> result) {
-                Logger2.logDetail("NewMailWatcherIntentService onSuccess", result.size());
+                Logger2.log("NewMailWatcherIntentService onSuccess", result.size());
                 // Only the unread mails in the fetched batch go on to the comparison with local
                 // storage.
                 List<Email> unreadEmails = AppUtils.getUnreadEmails(result);

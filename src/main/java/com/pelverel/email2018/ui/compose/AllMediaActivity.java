@@ -68,7 +68,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
      */
     private boolean isOverAttachmentLimit() {
         if (!AttachmentLimits.isWithinLimit(FileUtils.getTotalSize(selectedMedia))) {
-            ToastUtils.show(StringUtils.join(getString(R.string.msg_over_size_attach_files) + " " + AttachmentLimits.getLimitText()));
+            ToastUtils.showToast(StringUtils.join(getString(R.string.msg_over_size_attach_files) + " " + AttachmentLimits.getLimitText()));
             return true;
         }
         return false;

@@ -194,7 +194,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   private void saveDraftAndExit() {
     syncDraftFromViews();
     saveDraftLocally();
-    ToastUtils.showMessage(R.string.msg_save_draft);
+    ToastUtils.showToast(R.string.msg_save_draft);
     finish();
   }
 
@@ -260,13 +260,13 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                   }
                 } catch (Exception ignored) {
                 }
-                ToastUtils.showMessage(R.string.msg_save_draft);
+                ToastUtils.showToast(R.string.msg_save_draft);
                 finish();
               }
             });
       } else {
         saveDraftLocally();
-        ToastUtils.showMessage(R.string.msg_save_draft);
+        ToastUtils.showToast(R.string.msg_save_draft);
         finish();
       }
     } else {
@@ -632,7 +632,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     MailRepository.getInstance().sendMail(newDraftEmail, currentEmail, fromType, new ResultCallback<Boolean>() {
       @Override
       public void onSuccess(Boolean response) {
-        Logger2.debug("ComposeMailActivity sendEmail onSuccess");
+        Logger2.log("ComposeMailActivity sendEmail onSuccess");
         logEvent("sendMailSuccess");
       }
 
@@ -655,7 +655,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
             doSendEmail();
           }
         } else {
-          Logger2.debugAll(new Object[] {"ComposeMailActivity sendEmail onFailure", message});
+          Logger2.log("ComposeMailActivity sendEmail onFailure", message);
           logEvent("sendMailError");
         }
       }
@@ -795,7 +795,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public void showOverSizeMessage(String overSizeMessage) {
-    ToastUtils.showText(StringUtils.concat(new String[] {
+    ToastUtils.showToast(StringUtils.concat(new String[] {
         getString(R.string.msg_over_size_attach_files), overSizeMessage
     }));
   }
@@ -995,7 +995,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         if (resultCode == Activity.RESULT_OK) {
           Attachment attach = new Attachment();
           String filePath = FileUtils.getFileName(getApplicationContext(), cameraImageUri);
-          String uriPath = UriUtils.getImagePath(getApplicationContext(), cameraImageUri);
+          String uriPath = FileUtils.getPath(getApplicationContext(), cameraImageUri);
           attach.name = filePath;
           attach.path = uriPath;
           if (cameraImageUri != null) {
@@ -1082,7 +1082,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   private void downloadFileFromGallery(Intent intent) {
     boolean downloadSuccess = true;
     Uri uri = intent.getData();
-    String fileName = UriUtils.getFileName(getApplicationContext(), uri);
+    String fileName = FileUtils.getFileName(getApplicationContext(), uri);
     File localDirectory = new File(getFilesDir(), "Email Client");
     if(!localDirectory.exists())
       localDirectory.mkdirs();
@@ -1091,7 +1091,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     try {
       if (!destinationFile.getCanonicalPath().startsWith(
           localDirectory.getCanonicalPath() + File.separator)) {
-        ToastUtils.showText(getString(R.string.msg_get_file_not_success));
+        ToastUtils.showToast(getString(R.string.msg_get_file_not_success));
         return;
       }
       if (!destinationFile.getParentFile().exists()) {
@@ -1136,10 +1136,10 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         addAttachmentIfNew(attachCurrent);
         refreshAttachList();
       } else {
-        ToastUtils.showText(getString(R.string.msg_get_file_not_success));
+        ToastUtils.showToast(getString(R.string.msg_get_file_not_success));
       }
     } catch (Exception e) {
-      ToastUtils.showText(getString(R.string.msg_get_file_not_success));
+      ToastUtils.showToast(getString(R.string.msg_get_file_not_success));
     }
   }
 
@@ -1163,7 +1163,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   void onClick(View view) {
-    view.startAnimation(AnimationUtils.clickAnim);
+    view.startAnimation(AnimationUtils.clickAnimation);
     switch (view.getId()) {
       case R.id.img_clip:
         requestPermission();
@@ -1339,7 +1339,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
           getString(com.ironsource.sdk.mediation.R.string.app_name));
       startActivityForResult(chooser, 101);
     } catch (Exception e) {
-      ToastUtils.showText(getString(R.string.msg_error_common));
+      ToastUtils.showToast(getString(R.string.msg_error_common));
     }
   }
 
@@ -1495,7 +1495,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
           attachCurrent.id = "0";
           attachList.add(attachCurrent);
         } else {
-          String mediaPath = UriUtils.getPath(getApplicationContext(),
+          String mediaPath = FileUtils.getPath(getApplicationContext(),
               imageUris.get(j));
           Attachment attachCurrent = new Attachment();
           attachCurrent.path = mediaPath;
@@ -1560,10 +1560,10 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
           addAttachmentIfNew(attachCurrent);
           refreshAttachList();
         } else {
-          ToastUtils.showText(getString(R.string.msg_get_file_not_success));
+          ToastUtils.showToast(getString(R.string.msg_get_file_not_success));
         }
       } else {
-        ToastUtils.showText(getString(R.string.msg_get_file_not_success));
+        ToastUtils.showToast(getString(R.string.msg_get_file_not_success));
       }
     }
   }
@@ -1589,7 +1589,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
           .isWithinLimit(getTotalAttachSize() + attachCurrent.getSize())) {
         attachFiles.add(attachCurrent);
       } else {
-        ToastUtils.showText(StringUtils.concat(new String[] {
+        ToastUtils.showToast(StringUtils.concat(new String[] {
             getString(R.string.msg_over_size_attach_files), AttachmentLimits.getLimitText()
         }));
       }

@@ -70,7 +70,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     private boolean validateAttachSize() {
         // The size is summed over the whole current selection.
         if (!AttachmentLimits.isAllowed(FileUtils.getTotalSize(selectedFiles))) {
-            ToastUtils.show(StringUtils.join(new String[]{getString(R.string.msg_over_size_attach_files) + " " +
+            ToastUtils.showToast(StringUtils.join(new String[]{getString(R.string.msg_over_size_attach_files) + " " +
                     AttachmentLimits.getMaxSizeText()}));
             return true;
         }

@@ -123,7 +123,7 @@ public class AccountMailAdapter extends RecyclerView.Adapter<AccountMailAdapter.
                 // Both branches set the letter view's visibility because holders are recycled.
                 // Skipping it would leave the previous row's state.
                 imvAvatarLetter.setVisibility(View.GONE);
-                ViewUtils.loadAvatar(context, account.getAvatarUrl(), imgAvatar, drawableDefault);
+                ViewUtils.loadImage(context, account.getAvatarUrl(), imgAvatar, drawableDefault);
             } else {
                 imvAvatarLetter.setVisibility(View.VISIBLE);
                 imvAvatarLetter.setImageDrawable(drawableDefault);

@@ -95,7 +95,7 @@ public class MyLetterTextView extends RelativeLayout implements View.OnClickList
         contentText.setText(content);
         // An empty name hides the avatar instead of drawing a letter.
         if (!StringUtils.isEmpty(content))
-            ViewUtils.setLetterImage(letterImage, content);
+            ViewUtils.setLetterAvatar(letterImage, content);
         else letterImage.setVisibility(GONE);
     }
 

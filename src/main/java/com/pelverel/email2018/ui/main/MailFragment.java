@@ -185,7 +185,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
             adapter.closeSwipe();
             mSwipeRefresh.setRefreshing(false);
             if (!Connectivity.isConnected()) {
-                ToastUtils.show(R.string.msg_please_check_internet_connect);
+                ToastUtils.showToast(R.string.msg_please_check_internet_connect);
                 return;
             }
 

@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
 
     @Override
     public void onRemoveAdsClicked() {
-        // The flag makes a later onResume hide the banner once AppUtils.shouldHideAds() returns
+        // The flag makes a later onResume hide the banner once AppUtils.isAdFree() returns
         // true; the flag is cleared at that point.
         this.showBannerOnResume = true;
         updateAdVisibility();
@@ -514,9 +514,9 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         Logger2.log("MainActivity", "onResume: ", appUnlocked);
 
         g.a.a.c_2.a(this, 0);
-        // Runs only after a remove-ads click. showBannerOnResume stays true until shouldHideAds
+        // Runs only after a remove-ads click. showBannerOnResume stays true until isAdFree
         // returns true, so later resumes keep checking.
-        if (showBannerOnResume && AppUtils.shouldHideAds()) {
+        if (showBannerOnResume && AppUtils.isAdFree()) {
             viewBannerAds.setVisibility(View.GONE);
             showBannerOnResume = false;
         }
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         MailFragment fragment = getMailFragment();
         FilterSelectDialogFragment filterSelectDialogFragment = FilterSelectDialogFragment.newInstance(fragment.getFilterType(), "");
         filterSelectDialogFragment.setFilterListener(fragment::applyFilter);
-        ViewUtils.showDialogFragment(this, filterSelectDialogFragment, "FilterSelectDialogFragment");
+        ViewUtils.showDialog(this, filterSelectDialogFragment, "FilterSelectDialogFragment");
     }
 
     @Override

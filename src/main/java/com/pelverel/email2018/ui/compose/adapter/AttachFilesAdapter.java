@@ -104,10 +104,10 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
                 if (FileUtils.isImage(attachment.getPath())) {
                     if (AppUtils.isScopedStorage()) {
                         if (attachment.uri != null) {
-                            ViewUtils.loadImageUri(AttachFilesAdapter.this.context, Uri.parse(attachment.uri), this.imvThumbnail);
+                            ViewUtils.loadImage(AttachFilesAdapter.this.context, Uri.parse(attachment.uri), this.imvThumbnail);
                         }
                     } else {
-                        ViewUtils.loadImagePath(AttachFilesAdapter.this.context, attachment.getPath(), this.imvThumbnail);
+                        ViewUtils.loadImage(AttachFilesAdapter.this.context, attachment.getPath(), this.imvThumbnail);
                     }
                     return;
                 }
@@ -199,14 +199,14 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
         // From API 30 the public Downloads folder is checked through a directory lookup instead of
         // File.exists.
         if (Build.VERSION.SDK_INT >= 30) {
-            if (FileUtils.existsInDirectory(Environment.getExternalStoragePublicDirectory(
+            if (FileUtils.isFileInDir(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS), candidate2)) {
                 return candidate2;
             }
         } else if (new File(candidate2).exists()) {
             return candidate2;
         }
-        String candidate3 = this.storage.getSavedPath(FileUtils.getStorageKey(attachment));
+        String candidate3 = this.storage.getSavedPath(FileUtils.getFileName(attachment));
         File file = new File(candidate3);
         if (!StringUtils.isEmpty(candidate3) && file.exists()) {
             return candidate3;
@@ -232,7 +232,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
         } else {
             stringResourceId = R.string.files;
         }
-        return StringUtils.joinValues(Integer.valueOf(this.attachments.size()), this.context.getString(stringResourceId), FileUtils.formatSize(getTotalSize()));
+        return StringUtils.join(Integer.valueOf(this.attachments.size()), this.context.getString(stringResourceId), FileUtils.formatSize(getTotalSize()));
     }
 
     public AttachFilesAdapter(Context context, ArrayList<Attachment> attachments) {

@@ -99,11 +99,11 @@ public class EmailsCompletionViews extends e_2<MailRecipient> {
                         ImageView imvAvatar = (ImageView) result.findViewById(R.id.imv_avatar_letter);
 
 
-                        ViewUtils.styleTextViews(new TextView[]{tvMail, tvName});
+                        ViewUtils.applyFont(new TextView[]{tvMail, tvName});
                         tvName.setText(mailRecipient.name);
                         tvMail.setText(mailRecipient.address);
                         // The letter avatar falls back to the address when the name is empty.
-                        ViewUtils.showLetterAvatar(imvAvatar, TextUtils.isEmpty(mailRecipient.name) ? mailRecipient.address : mailRecipient.name);
+                        ViewUtils.setLetterAvatar(imvAvatar, TextUtils.isEmpty(mailRecipient.name) ? mailRecipient.address : mailRecipient.name);
 
                         return result;
                     }

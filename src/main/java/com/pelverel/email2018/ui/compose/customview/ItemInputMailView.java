@@ -80,7 +80,7 @@ public class ItemInputMailView extends RelativeLayout implements View.OnClickLis
     private void setText(String content) {
         contentView.setText(content);
         if (!StringUtils.isEmpty(content)) {
-            ViewUtils.showLetterAvatar(letterImage, content);
+            ViewUtils.setLetterAvatar(letterImage, content);
         } else
             letterImage.setVisibility(GONE);
     }

@@ -136,7 +136,7 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
         String displayName = TextUtils.isEmpty(account.name) ? account.address : account.name;
         ViewUtils.setLetterAvatar(imvLetter, displayName);
         tvDisplayName.setText(displayName);
-        ViewUtils.applyTextStyle(tvDisplayName, tvEmailAdress);
+        ViewUtils.applyFont(tvDisplayName, tvEmailAdress);
         tvEmailAdress.setText(account.address);
     }
 

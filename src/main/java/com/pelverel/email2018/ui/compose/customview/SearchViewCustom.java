@@ -179,7 +179,7 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
             edtSearch.requestFocus();
             ViewUtils.showKeyboard(context, edtSearch);
         } else {
-            ViewUtils.hideActivityKeyboard(context);
+            ViewUtils.hideKeyboard(context);
         }
     }
 

@@ -97,7 +97,7 @@ public class DetailContactActivity extends BaseActivity implements DetailContact
 		contact = account;
 
 		tvDisplayName.setText(account.getDisplayName());
-		ViewUtils.setLetterThumbnail(imvThumbnail, account.getDisplayName());
+		ViewUtils.setLetterAvatar(imvThumbnail, account.getDisplayName());
 
 		tvAddressMail.setText(account.getEmail());
 

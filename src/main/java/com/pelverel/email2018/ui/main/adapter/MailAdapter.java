@@ -16,7 +16,7 @@ import com.daimajia.swipe.b_2;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.ui.base.BaseRecyclerAdapter;
-import com.pelverel.email2018.utils.BlackContactDao;
+import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.utils.EmailUtils;
 import com.pelverel.email2018.utils.StringUtils;
 import com.pelverel.email2018.utils.ViewUtils;
@@ -113,7 +113,7 @@ public class MailAdapter
      * list with its contents unchanged. Every item needs a non-null id, or equals throws.
      */
     public void replaceItem(Email emailItem) {
-        List<Email> items = BlackContactDao.copyList(getItems());
+        List<Email> items = AppUtils.copyEmails(getItems());
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).emailId.equals(emailItem.emailId)) {
                 items.set(i, emailItem);
@@ -265,7 +265,7 @@ public class MailAdapter
             } else {
                 swipeLayout.setSwipeEnabled(false);
             }
-            BlackContactDao.setupSwipeViews(position, rltMainContainer, lnlMoreActionView);
+            AppUtils.setupSwipeViews(position, rltMainContainer, lnlMoreActionView);
 
             // Folder type 3 selects the yellow unlike icon, and any other value selects the plain
             // one.
@@ -276,7 +276,7 @@ public class MailAdapter
                     mailItem.isUnRead ? R.drawable.ic_mark_unread : R.drawable.ic_mark_read));
 
             tvMailSender.setText(EmailUtils.getContact(mailItem).getName());
-            tvTime.setText(BlackContactDao.formatTime(BaseApplication.getAppContext(), mailItem.dateLong));
+            tvTime.setText(AppUtils.formatDate(BaseApplication.getAppContext(), mailItem.dateLong));
             tvSubject.setText(!StringUtils.isEmpty(mailItem.subject) ? mailItem.subject :
                     BaseApplication.getAppContext().getString(R.string.msg_no_subject_mail));
 
@@ -290,7 +290,7 @@ public class MailAdapter
             imvFlag.setVisibility(mailItem.isFlagged ? View.VISIBLE : View.GONE);
 
             //set Letter for imvAvatarLetter
-            ViewUtils.setAvatarLetter(imvAvatarLetter, EmailUtils.getContact(mailItem).getName());
+            ViewUtils.setLetterAvatar(imvAvatarLetter, EmailUtils.getContact(mailItem).getName());
             // Reapplied on every bind, so a recycled view shows this mail's checked state and not
             // the previous one's.
             updateCheckState(mailItem.checked);

@@ -51,7 +51,7 @@ public class MainToolbar extends BaseCustomView {
     @Override
     protected void onInitViews() {
         MainActivity activity = (MainActivity) getContext();
-        if (AppUtils.isPurchased()) {
+        if (AppUtils.isAdFree()) {
             // The null check lets layouts without the button work. Once purchased, the button is
             // hidden.
             if (btnRemoveAds != null) btnRemoveAds.setVisibility(GONE);

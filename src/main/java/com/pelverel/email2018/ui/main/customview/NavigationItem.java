@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelverel.email2018.StyleableAttributes;
+import com.pelverel.email2018.Styleable;
 import com.pelverel.email2018.ui.customview.BaseCustomView;
 import com.mail.emailapp.easymail2018.R;
 
@@ -39,9 +39,9 @@ public class NavigationItem extends BaseCustomView {
 
   @Override
   protected void readStyleAttributes(AttributeSet attrs) {
-    TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, StyleableAttributes.NavigationItem, 0, 0);
+    TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, Styleable.NavigationItem, 0, 0);
     try {
-      // Indices 0, 1 and 2 follow the attribute order in StyleableAttributes.NavigationItem, so
+      // Indices 0, 1 and 2 follow the attribute order in Styleable.NavigationItem, so
       // reordering that array breaks these reads. titleText becomes null when the title attribute
       // is absent.
       iconResId = styledAttrs.getResourceId(0, -1);

@@ -79,7 +79,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
         searchSubject.a(1000L, TimeUnit.MILLISECONDS)
                 .b(d.c.z.b_2.b())
                 .a(d.c.r.b.a_2.a()).a(searchString -> {
-            Logger2.logValues("SearchView accept", searchString);
+            Logger2.log("SearchView accept", searchString);
             dispatchSearch(searchString);
         });
     }
@@ -199,8 +199,8 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onViewClicked(View view) {
         // Clicks already pass through DebouncingOnClickListener; this adds the app-wide fast
         // double click check on top.
-        if (ViewUtils.isFastDoubleClick()) {
-            Logger2.logMessage("SearchView onViewClicked ignore because of isFastDoubleClick");
+        if (ViewUtils.isDoubleClick()) {
+            Logger2.log("SearchView onViewClicked ignore because of isDoubleClick");
             return;
         }
         switch (view.getId()) {

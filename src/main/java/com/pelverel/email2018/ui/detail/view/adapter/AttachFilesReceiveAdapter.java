@@ -65,7 +65,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 
 		// An image counts as typeImage only when resolveFilePath finds a file, so this check hits
 		// the file system on each call.
-		if (FileUtils.isImageFile(attachments.get(position).getName())) {
+		if (FileUtils.isImage(attachments.get(position).getName())) {
 
 			String filePath = this.resolveFilePath(attachments.get(position));
 			if (!TextUtils.isEmpty(filePath)) {
@@ -124,20 +124,20 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 				if (uriForFile != null) {
 					attachment.contentUri = uriForFile.toString();
 				}
-				if (FileUtils.isImageFile(attachment.getPath())) {
+				if (FileUtils.isImage(attachment.getPath())) {
 					// When isAndroidQ is true, the content URI is loaded instead of the raw file
 					// path.
-					if (AppUtils.isAndroidQ()){
+					if (AppUtils.isScopedStorage()){
 						ViewUtils.loadImage(context, uriForFile, imvThumbnail);
 					} else {
 						ViewUtils.loadImage(context, attachment.getPath(), imvThumbnail);
 					}
 					// set normal image thumbnail
 					return;
-				} else if (FileUtils.isVideoFile(attachment.getPath())) {
+				} else if (FileUtils.isVideo(attachment.getPath())) {
 					Bitmap bitmapThumbnail = null;
-					if (AppUtils.isAndroidQ()){
-						bitmapThumbnail = FileUtils.getVideoThumbnail(context, uriForFile);
+					if (AppUtils.isScopedStorage()){
+						bitmapThumbnail = FileUtils.createVideoThumbnail(context, uriForFile);
 					} else {
 						// This may return null, which falls through to the name-based icons below.
 						bitmapThumbnail = ThumbnailUtils.createVideoThumbnail(attachment.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
@@ -154,13 +154,13 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			// file icon.
 			if (StringUtils.isEmpty(attachment.getName())) {
 				this.imvThumbnail.setImageResource(R.drawable.ic_attach_file);
-			} else if (FileUtils.isImageFile(attachment.getName())) {
+			} else if (FileUtils.isImage(attachment.getName())) {
 				this.imvThumbnail.setImageResource(R.drawable.ic_attach_image);
 			} else if (attachment.getName().endsWith("apk")) {
 				this.imvThumbnail.setImageResource(R.drawable.ic_attach_apk);
 			} else if (attachment.getName().endsWith("html")) {
 				this.imvThumbnail.setImageResource(R.drawable.ic_attach_html);
-			} else if (FileUtils.isVideoFile(attachment.getName())) {
+			} else if (FileUtils.isVideo(attachment.getName())) {
 				this.imvThumbnail.setImageResource(R.drawable.ic_attach_video);
 			} else if (attachment.getName().endsWith("xls") || attachment.getName().endsWith("xlsx")) {
 				this.imvThumbnail.setImageResource(R.drawable.ic_excel);
@@ -190,7 +190,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			} else {
 				// The name is hidden only when an image file was found, matching the layout chosen
 				// in getItemViewType.
-				if (FileUtils.isImageFile(attachment.getName())) {
+				if (FileUtils.isImage(attachment.getName())) {
 
 					String filePath = resolveFilePath(attachment);
 
@@ -206,7 +206,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			}
 
 
-			String sizeFormatted = FileUtils.formatFileSize(attachment.getSize());
+			String sizeFormatted = FileUtils.formatSize(attachment.getSize());
 			this.tvFileSize.setText(sizeFormatted);
 
 			// This overwrites the attachment's path, possibly with "". loadThumbnail then reads it
@@ -237,13 +237,13 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 	public String resolveFilePath(Attachment attachment) {
 
 		// check exists in attachment dir
-		String filePath = FileUtils.joinPath(FileUtils.getAttachmentDir(), FileUtils.getStoredFileName(attachment));
+		String filePath = FileUtils.buildPath(FileUtils.getAppDirectory(), FileUtils.getFileName(attachment));
 		if (new File(filePath).exists()) {
 			return filePath;
 		}
 
 		// check exists in public downloadDir
-		String filePathDownload = FileUtils.joinPath(FileUtils.getDownloadDir(), FileUtils.getStoredFileName(attachment));
+		String filePathDownload = FileUtils.buildPath(FileUtils.getDownloadDirectory(), FileUtils.getFileName(attachment));
 
 
 
@@ -262,7 +262,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			}
 		}
 
-		String filePathAS = storage.resolvePath(FileUtils.getDownloadFileName(attachment));
+		String filePathAS = storage.resolvePath(FileUtils.getFileName(attachment));
 
 		File file = new File(filePathAS);
 		if (!StringUtils.isEmpty(filePathAS) && (file.exists())) {
