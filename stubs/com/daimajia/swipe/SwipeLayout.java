@@ -5,6 +5,9 @@
  */
 package com.daimajia.swipe;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -25,6 +28,7 @@ public class SwipeLayout extends FrameLayout {
     private float downX;
     private float downY;
     private float startTranslation;
+    private ObjectAnimator animator;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -76,13 +80,36 @@ public class SwipeLayout extends FrameLayout {
 
     private void settle(final float target, boolean smooth) {
         final View surface = getSurfaceView();
-        surface.animate().cancel();
+        cancelAnimation();
         if (smooth && surface.getTranslationX() != target) {
-            surface.animate().translationX(target).setDuration(ANIMATION_DURATION)
-                    .withEndAction(() -> notifySettled(target));
+            animator = ObjectAnimator.ofFloat(surface, View.TRANSLATION_X, target);
+            animator.setDuration(ANIMATION_DURATION);
+            animator.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (!cancelled) {
+                        notifySettled(target);
+                    }
+                }
+            });
+            animator.start();
         } else {
             surface.setTranslationX(target);
             notifySettled(target);
+        }
+    }
+
+    private void cancelAnimation() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
         }
     }
 
@@ -124,7 +151,7 @@ public class SwipeLayout extends FrameLayout {
         dragging = true;
         downX = event.getX();
         startTranslation = getSurfaceView().getTranslationX();
-        getSurfaceView().animate().cancel();
+        cancelAnimation();
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }

@@ -103,13 +103,14 @@ public class AppUtils {
      * date before.
      */
     public static String formatDate(Context context, long time) {
-        if (DateUtils.isToday(time)) {
-            return DateFormat.getTimeFormat(context).format(time);
-        }
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
-        if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
+        boolean sameYear = now.get(Calendar.YEAR) == then.get(Calendar.YEAR);
+        if (sameYear && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return DateFormat.getTimeFormat(context).format(time);
+        }
+        if (sameYear) {
             return DateUtils.formatDateTime(context, time,
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
         }
