@@ -53,17 +53,9 @@ public abstract class EmailDatabase extends RoomDatabase {
         }
     };
 
-    public abstract FolderDao getFolderDao();
+    public abstract AccountDao getAccountDao();
 
     public abstract EmailDao getEmailDao();
 
-    public abstract AttachmentDao getAttachmentDao();
-
     public abstract ContactDao getContactDao();
-
-    public abstract LabelDao getLabelDao();
-
-    public abstract SignatureDao getSignatureDao();
-
-    public abstract RecentSearchDao getRecentSearchDao();
 }

@@ -1,9 +1,13 @@
 package com.pelverel.email2018.data.local;
 
-import androidx.room.g_2;
-import androidx.room.j;
-import androidx.room.l;
-import androidx.room.t.f_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -11,7 +15,7 @@ import java.util.Set;
 
 /**
  * Keeps one lazily built instance per DAO type. The schema created, dropped and checked below
- * covers the same eight tables that d() clears and e() lists.
+ * covers the same eight tables that clearAllTables() clears and createInvalidationTracker() lists.
  */
 public final class EmailDatabase_Impl extends EmailDatabase {
   /**
@@ -20,17 +24,9 @@ public final class EmailDatabase_Impl extends EmailDatabase {
    */
   private volatile AccountDao accountDao;
 
-  private volatile BlackContactDao blackContactDao;
+  private volatile EmailDao emailDao;
 
   private volatile ContactDao contactDao;
-
-  private volatile EmailDeleteDao emailDeleteDao;
-
-  private volatile SignatureDao signatureDao;
-
-  private volatile EmailActionDao emailActionDao;
-
-  private volatile RecentSearchDao recentSearchDao;
 
   /**
    * This is double-checked locking. The unlocked read serves the common case, and the second null
@@ -38,7 +34,7 @@ public final class EmailDatabase_Impl extends EmailDatabase {
    * pattern repeats in every getter below.
    */
   @Override
-  public AccountDao getFolderDao() {
+  public AccountDao getAccountDao() {
     if (accountDao != null) {
       return accountDao;
     } else {
@@ -52,21 +48,21 @@ public final class EmailDatabase_Impl extends EmailDatabase {
   }
 
   @Override
-  public EmailDeleteDao getEmailDao() {
-    if (emailDeleteDao != null) {
-      return emailDeleteDao;
+  public EmailDao getEmailDao() {
+    if (emailDao != null) {
+      return emailDao;
     } else {
       synchronized(this) {
-        if(emailDeleteDao == null) {
-          emailDeleteDao = new EmailDeleteDao_Impl(this);
+        if(emailDao == null) {
+          emailDao = new EmailDao_Impl(this);
         }
-        return emailDeleteDao;
+        return emailDao;
       }
     }
   }
 
   @Override
-  public ContactDao getAttachmentDao() {
+  public ContactDao getContactDao() {
     if (contactDao != null) {
       return contactDao;
     } else {
@@ -79,93 +75,37 @@ public final class EmailDatabase_Impl extends EmailDatabase {
     }
   }
 
-  @Override
-  public EmailActionDao getContactDao() {
-    if (emailActionDao != null) {
-      return emailActionDao;
-    } else {
-      synchronized(this) {
-        if(emailActionDao == null) {
-          emailActionDao = new EmailActionDao_Impl(this);
-        }
-        return emailActionDao;
-      }
-    }
-  }
-
-  @Override
-  public BlackContactDao getLabelDao() {
-    if (blackContactDao != null) {
-      return blackContactDao;
-    } else {
-      synchronized(this) {
-        if(blackContactDao == null) {
-          blackContactDao = new BlackContactDao_Impl(this);
-        }
-        return blackContactDao;
-      }
-    }
-  }
-
-  @Override
-  public SignatureDao getRecentSearchDao() {
-    if (signatureDao != null) {
-      return signatureDao;
-    } else {
-      synchronized(this) {
-        if(signatureDao == null) {
-          signatureDao = new SignatureDao_Impl(this);
-        }
-        return signatureDao;
-      }
-    }
-  }
-
-  @Override
-  public RecentSearchDao getSignatureDao() {
-    if (recentSearchDao != null) {
-      return recentSearchDao;
-    } else {
-      synchronized(this) {
-        if(recentSearchDao == null) {
-          recentSearchDao = new RecentSearchDao_Impl(this);
-        }
-        return recentSearchDao;
-      }
-    }
-  }
-
   /**
-   * Empties all eight tables. The deletes run between super.c() and super.f(), with super.n()
-   * after the last one. f() sits in finally, so it runs even when a DELETE throws, while n() is
-   * then skipped.
+   * Empties all eight tables. The deletes run between beginTransaction() and endTransaction(),
+   * with setTransactionSuccessful() after the last one. endTransaction() sits in finally, so it
+   * runs even when a DELETE throws, while setTransactionSuccessful() is then skipped.
    */
   @Override
-  public void d() {
-    super.a();
-    final b.r.a.b_2 _db = super.i().getWritableDatabase();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.c();
-      // No table declares a foreign key, since every foreign-key set in g() is empty. The order of
+      super.beginTransaction();
+      // No table declares a foreign key, since every foreign-key set in onValidateSchema() is empty. The order of
       // these deletes therefore carries no constraint.
-      _db.a("DELETE FROM `Account`");
-      _db.a("DELETE FROM `Email`");
-      _db.a("DELETE FROM `Contact`");
-      _db.a("DELETE FROM `BlackContact`");
-      _db.a("DELETE FROM `EmailDelete`");
-      _db.a("DELETE FROM `EmailAction`");
-      _db.a("DELETE FROM `Signature`");
-      _db.a("DELETE FROM `RecentSearch`");
-      super.n();
+      _db.execSQL("DELETE FROM `Account`");
+      _db.execSQL("DELETE FROM `Email`");
+      _db.execSQL("DELETE FROM `Contact`");
+      _db.execSQL("DELETE FROM `BlackContact`");
+      _db.execSQL("DELETE FROM `EmailDelete`");
+      _db.execSQL("DELETE FROM `EmailAction`");
+      _db.execSQL("DELETE FROM `Signature`");
+      _db.execSQL("DELETE FROM `RecentSearch`");
+      super.setTransactionSuccessful();
     } finally {
-      super.f();
+      super.endTransaction();
       // Runs SQLite's FULL WAL checkpoint after the block, whether or not a delete failed. The
       // returned result is closed at once because only the side effect is used.
-      _db.c("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM rebuilds the database file to reclaim the space freed by the deletes. It runs only
-      // when _db.n() returns false.
-      if (!_db.n()) {
-        _db.a("VACUUM");
+      // when _db.inTransaction() returns false.
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -175,252 +115,253 @@ public final class EmailDatabase_Impl extends EmailDatabase {
    * tables created in the open helper below.
    */
   @Override
-  protected g_2 e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new g_2(this, _shadowTablesMap, _viewTables, "Account","Email","Contact","BlackContact","EmailDelete","EmailAction","Signature","RecentSearch");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Account","Email","Contact","BlackContact","EmailDelete","EmailAction","Signature","RecentSearch");
   }
 
   /**
-   * Builds the open helper. l receives the schema callbacks and two hash strings, and the finished
-   * configuration is handed to config.a.a(...).
+   * Builds the open helper. RoomOpenHelper receives the schema callbacks and two hash strings, and the finished
+   * configuration is handed to config.sqliteOpenHelperFactory.create(...).
    */
   @Override
-  protected b.r.a.c_2 a(androidx.room.a_2 config) {
-    final l _openHelper = new l(config, new l.a_2(3) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(b.r.a.b_2 _db) {
-        // Column names, types and NOT NULL flags here must agree with the descriptions in g(). Any
-        // difference makes g() report a mismatch for that table.
-        _db.a("CREATE TABLE IF NOT EXISTS `Account` (`accountEmail` TEXT NOT NULL, `accountType` INTEGER NOT NULL, `signedInTime` INTEGER NOT NULL, `fullName` TEXT, `firstName` TEXT, `lastName` TEXT, `thumbnailUrl` TEXT, `password` TEXT, `signature` TEXT, `folderNameInbox` TEXT, `folderNameSent` TEXT, `folderNameDraft` TEXT, `folderNameSpam` TEXT, `folderNameTrash` TEXT, `isStartTls` INTEGER NOT NULL, `listAnotherFolder` TEXT, PRIMARY KEY(`accountEmail`))");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Column names, types and NOT NULL flags here must agree with the descriptions in onValidateSchema(). Any
+        // difference makes onValidateSchema() report a mismatch for that table.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Account` (`accountEmail` TEXT NOT NULL, `accountType` INTEGER NOT NULL, `signedInTime` INTEGER NOT NULL, `fullName` TEXT, `firstName` TEXT, `lastName` TEXT, `thumbnailUrl` TEXT, `password` TEXT, `signature` TEXT, `folderNameInbox` TEXT, `folderNameSent` TEXT, `folderNameDraft` TEXT, `folderNameSpam` TEXT, `folderNameTrash` TEXT, `isStartTls` INTEGER NOT NULL, `listAnotherFolder` TEXT, PRIMARY KEY(`accountEmail`))");
         // The key is the pair (emailId, folderName), so one emailId can appear once in each
         // folder. Both key columns are NOT NULL.
-        _db.a("CREATE TABLE IF NOT EXISTS `Email` (`emailId` TEXT NOT NULL, `isUnRead` INTEGER NOT NULL, `isFlagged` INTEGER NOT NULL, `isContainAttachment` INTEGER NOT NULL, `dateLong` INTEGER NOT NULL, `snippet` TEXT, `subject` TEXT, `accountEmail` TEXT, `body` TEXT, `date` TEXT, `fromAddress` TEXT, `fromName` TEXT, `subjectRemoveAccent` TEXT, `fromNameRemoveAccent` TEXT, `snippetRemoveAccent` TEXT, `folderName` TEXT NOT NULL, `type` INTEGER NOT NULL, `toAddress` TEXT, `ccAddress` TEXT, `bccAddress` TEXT, `attachFiles` TEXT, `emailServerId` TEXT, `syncWithServerState` INTEGER NOT NULL, PRIMARY KEY(`emailId`, `folderName`))");
-        _db.a("CREATE TABLE IF NOT EXISTS `Contact` (`email` TEXT NOT NULL, `name` TEXT, PRIMARY KEY(`email`))");
-        _db.a("CREATE TABLE IF NOT EXISTS `BlackContact` (`primaryKey` TEXT NOT NULL, `blackEmail` TEXT, `accountEmail` TEXT, `dateLong` INTEGER NOT NULL, PRIMARY KEY(`primaryKey`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Email` (`emailId` TEXT NOT NULL, `isUnRead` INTEGER NOT NULL, `isFlagged` INTEGER NOT NULL, `isContainAttachment` INTEGER NOT NULL, `dateLong` INTEGER NOT NULL, `snippet` TEXT, `subject` TEXT, `accountEmail` TEXT, `body` TEXT, `date` TEXT, `fromAddress` TEXT, `fromName` TEXT, `subjectRemoveAccent` TEXT, `fromNameRemoveAccent` TEXT, `snippetRemoveAccent` TEXT, `folderName` TEXT NOT NULL, `type` INTEGER NOT NULL, `toAddress` TEXT, `ccAddress` TEXT, `bccAddress` TEXT, `attachFiles` TEXT, `emailServerId` TEXT, `syncWithServerState` INTEGER NOT NULL, PRIMARY KEY(`emailId`, `folderName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Contact` (`email` TEXT NOT NULL, `name` TEXT, PRIMARY KEY(`email`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `BlackContact` (`primaryKey` TEXT NOT NULL, `blackEmail` TEXT, `accountEmail` TEXT, `dateLong` INTEGER NOT NULL, PRIMARY KEY(`primaryKey`))");
         // With AUTOINCREMENT, SQLite does not reuse an emailDeleteID. Ids keep growing even after
-        // d() empties the table with DELETE.
-        _db.a("CREATE TABLE IF NOT EXISTS `EmailDelete` (`emailDeleteID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `emailId` TEXT, `accountEmail` TEXT, `apiFolder` TEXT, `deleteTime` INTEGER NOT NULL)");
-        _db.a("CREATE TABLE IF NOT EXISTS `EmailAction` (`emailActionID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `emailId` TEXT NOT NULL, `action` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, `isFlagged` INTEGER NOT NULL, `fromFolder` TEXT, `toFolder` TEXT, `createTime` INTEGER NOT NULL, `accountEmail` TEXT)");
-        _db.a("CREATE TABLE IF NOT EXISTS `Signature` (`accountEmail` TEXT NOT NULL, `signature` TEXT, PRIMARY KEY(`accountEmail`))");
-        _db.a("CREATE TABLE IF NOT EXISTS `RecentSearch` (`searchString` TEXT NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`searchString`))");
-        _db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // clearAllTables() empties the table with DELETE.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `EmailDelete` (`emailDeleteID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `emailId` TEXT, `accountEmail` TEXT, `apiFolder` TEXT, `deleteTime` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `EmailAction` (`emailActionID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `emailId` TEXT NOT NULL, `action` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, `isFlagged` INTEGER NOT NULL, `fromFolder` TEXT, `toFolder` TEXT, `createTime` INTEGER NOT NULL, `accountEmail` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Signature` (`accountEmail` TEXT NOT NULL, `signature` TEXT, PRIMARY KEY(`accountEmail`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `RecentSearch` (`searchString` TEXT NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`searchString`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps room_master_table at one row however often
-        // this runs. The hash string must stay equal to the first string passed to l below.
-        _db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '92b25c008fb1a862915f613edb8425b4')");
+        // this runs. The hash string must stay equal to the first string passed to RoomOpenHelper below.
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '92b25c008fb1a862915f613edb8425b4')");
       }
 
-      // Drops every table, then calls b(_db) on each entry in h. This list must stay in step with
+      // Drops every table, then calls onDestructiveMigration(_db) on each entry in mCallbacks. This list must stay in step with
       // the CREATE statements.
       @Override
-      public void b(b.r.a.b_2 _db) {
-        _db.a("DROP TABLE IF EXISTS `Account`");
-        _db.a("DROP TABLE IF EXISTS `Email`");
-        _db.a("DROP TABLE IF EXISTS `Contact`");
-        _db.a("DROP TABLE IF EXISTS `BlackContact`");
-        _db.a("DROP TABLE IF EXISTS `EmailDelete`");
-        _db.a("DROP TABLE IF EXISTS `EmailAction`");
-        _db.a("DROP TABLE IF EXISTS `Signature`");
-        _db.a("DROP TABLE IF EXISTS `RecentSearch`");
-        // h may be null, so each loop checks it first. The size is read once, before iterating.
-        if (EmailDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = EmailDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((j.b_2) EmailDatabase_Impl.this.h.get(_i)).b(_db);
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `Account`");
+        _db.execSQL("DROP TABLE IF EXISTS `Email`");
+        _db.execSQL("DROP TABLE IF EXISTS `Contact`");
+        _db.execSQL("DROP TABLE IF EXISTS `BlackContact`");
+        _db.execSQL("DROP TABLE IF EXISTS `EmailDelete`");
+        _db.execSQL("DROP TABLE IF EXISTS `EmailAction`");
+        _db.execSQL("DROP TABLE IF EXISTS `Signature`");
+        _db.execSQL("DROP TABLE IF EXISTS `RecentSearch`");
+        // mCallbacks may be null, so each loop checks it first. The size is read once, before iterating.
+        if (EmailDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EmailDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) EmailDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(b.r.a.b_2 _db) {
-        if (EmailDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = EmailDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((j.b_2) EmailDatabase_Impl.this.h.get(_i)).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (EmailDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EmailDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) EmailDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
-      // Field a is assigned before a(_db) runs and before the entries in h receive c(_db).
+      // mDatabase is assigned before internalInitInvalidationTracker(_db) runs and before the
+      // entries in mCallbacks receive onOpen(_db).
       @Override
-      public void d(b.r.a.b_2 _db) {
-        EmailDatabase_Impl.this.a = _db;
-        EmailDatabase_Impl.this.a(_db);
-        if (EmailDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = EmailDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((j.b_2) EmailDatabase_Impl.this.h.get(_i)).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        EmailDatabase_Impl.this.mDatabase = _db;
+        EmailDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (EmailDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EmailDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) EmailDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(b.r.a.b_2 _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(b.r.a.b_2 _db) {
-        androidx.room.t.c_2.a(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
-      // Builds the expected description of each table and compares it with the result of f_2.a for
+      // Builds the expected description of each table and compares it with the result of TableInfo.read for
       // the same name. The first table that differs returns false with an Expected/Found message,
       // so later tables are never checked.
       @Override
-      protected l.b_2 g(b.r.a.b_2 _db) {
-        final HashMap<String, f_2.a_2> _columnsAccount = new HashMap<String, f_2.a_2>(16);
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsAccount = new HashMap<String, TableInfo.Column>(16);
         // The boolean matches each column's NOT NULL flag. The next number matches the column's
         // place in the primary key, with 0 outside it, so accountEmail is key column 1.
-        _columnsAccount.put("accountEmail", new f_2.a_2("accountEmail", "TEXT", true, 1, null, 1));
-        _columnsAccount.put("accountType", new f_2.a_2("accountType", "INTEGER", true, 0, null, 1));
-        _columnsAccount.put("signedInTime", new f_2.a_2("signedInTime", "INTEGER", true, 0, null, 1));
-        _columnsAccount.put("fullName", new f_2.a_2("fullName", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("firstName", new f_2.a_2("firstName", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("lastName", new f_2.a_2("lastName", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("thumbnailUrl", new f_2.a_2("thumbnailUrl", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("password", new f_2.a_2("password", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("signature", new f_2.a_2("signature", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("folderNameInbox", new f_2.a_2("folderNameInbox", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("folderNameSent", new f_2.a_2("folderNameSent", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("folderNameDraft", new f_2.a_2("folderNameDraft", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("folderNameSpam", new f_2.a_2("folderNameSpam", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("folderNameTrash", new f_2.a_2("folderNameTrash", "TEXT", false, 0, null, 1));
-        _columnsAccount.put("isStartTls", new f_2.a_2("isStartTls", "INTEGER", true, 0, null, 1));
-        _columnsAccount.put("listAnotherFolder", new f_2.a_2("listAnotherFolder", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysAccount = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesAccount = new HashSet<f_2.d_2>(0);
-        final f_2 _infoAccount = new f_2("Account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
-        final f_2 _existingAccount = f_2.a(_db, "Account");
+        _columnsAccount.put("accountEmail", new TableInfo.Column("accountEmail", "TEXT", true, 1, null, 1));
+        _columnsAccount.put("accountType", new TableInfo.Column("accountType", "INTEGER", true, 0, null, 1));
+        _columnsAccount.put("signedInTime", new TableInfo.Column("signedInTime", "INTEGER", true, 0, null, 1));
+        _columnsAccount.put("fullName", new TableInfo.Column("fullName", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("firstName", new TableInfo.Column("firstName", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("lastName", new TableInfo.Column("lastName", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("thumbnailUrl", new TableInfo.Column("thumbnailUrl", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("password", new TableInfo.Column("password", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("signature", new TableInfo.Column("signature", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("folderNameInbox", new TableInfo.Column("folderNameInbox", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("folderNameSent", new TableInfo.Column("folderNameSent", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("folderNameDraft", new TableInfo.Column("folderNameDraft", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("folderNameSpam", new TableInfo.Column("folderNameSpam", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("folderNameTrash", new TableInfo.Column("folderNameTrash", "TEXT", false, 0, null, 1));
+        _columnsAccount.put("isStartTls", new TableInfo.Column("isStartTls", "INTEGER", true, 0, null, 1));
+        _columnsAccount.put("listAnotherFolder", new TableInfo.Column("listAnotherFolder", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAccount = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAccount = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAccount = new TableInfo("Account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
+        final TableInfo _existingAccount = TableInfo.read(_db, "Account");
         if (! _infoAccount.equals(_existingAccount)) {
-          return new l.b_2(false, "Account(com.pelverel.email2018.data.entity.Account).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Account(com.pelverel.email2018.data.entity.Account).\n"
                   + " Expected:\n" + _infoAccount + "\n"
                   + " Found:\n" + _existingAccount);
         }
-        final HashMap<String, f_2.a_2> _columnsEmail = new HashMap<String, f_2.a_2>(23);
-        _columnsEmail.put("emailId", new f_2.a_2("emailId", "TEXT", true, 1, null, 1));
-        _columnsEmail.put("isUnRead", new f_2.a_2("isUnRead", "INTEGER", true, 0, null, 1));
-        _columnsEmail.put("isFlagged", new f_2.a_2("isFlagged", "INTEGER", true, 0, null, 1));
-        _columnsEmail.put("isContainAttachment", new f_2.a_2("isContainAttachment", "INTEGER", true, 0, null, 1));
-        _columnsEmail.put("dateLong", new f_2.a_2("dateLong", "INTEGER", true, 0, null, 1));
-        _columnsEmail.put("snippet", new f_2.a_2("snippet", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("subject", new f_2.a_2("subject", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("accountEmail", new f_2.a_2("accountEmail", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("body", new f_2.a_2("body", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("date", new f_2.a_2("date", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("fromAddress", new f_2.a_2("fromAddress", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("fromName", new f_2.a_2("fromName", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("subjectRemoveAccent", new f_2.a_2("subjectRemoveAccent", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("fromNameRemoveAccent", new f_2.a_2("fromNameRemoveAccent", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("snippetRemoveAccent", new f_2.a_2("snippetRemoveAccent", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsEmail = new HashMap<String, TableInfo.Column>(23);
+        _columnsEmail.put("emailId", new TableInfo.Column("emailId", "TEXT", true, 1, null, 1));
+        _columnsEmail.put("isUnRead", new TableInfo.Column("isUnRead", "INTEGER", true, 0, null, 1));
+        _columnsEmail.put("isFlagged", new TableInfo.Column("isFlagged", "INTEGER", true, 0, null, 1));
+        _columnsEmail.put("isContainAttachment", new TableInfo.Column("isContainAttachment", "INTEGER", true, 0, null, 1));
+        _columnsEmail.put("dateLong", new TableInfo.Column("dateLong", "INTEGER", true, 0, null, 1));
+        _columnsEmail.put("snippet", new TableInfo.Column("snippet", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("subject", new TableInfo.Column("subject", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("accountEmail", new TableInfo.Column("accountEmail", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("body", new TableInfo.Column("body", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("fromAddress", new TableInfo.Column("fromAddress", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("fromName", new TableInfo.Column("fromName", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("subjectRemoveAccent", new TableInfo.Column("subjectRemoveAccent", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("fromNameRemoveAccent", new TableInfo.Column("fromNameRemoveAccent", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("snippetRemoveAccent", new TableInfo.Column("snippetRemoveAccent", "TEXT", false, 0, null, 1));
         // folderName gets 2 because it is the second column of PRIMARY KEY(emailId, folderName).
         // Swapping the key order in the CREATE statement without changing these numbers makes this
         // check fail.
-        _columnsEmail.put("folderName", new f_2.a_2("folderName", "TEXT", true, 2, null, 1));
-        _columnsEmail.put("type", new f_2.a_2("type", "INTEGER", true, 0, null, 1));
-        _columnsEmail.put("toAddress", new f_2.a_2("toAddress", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("ccAddress", new f_2.a_2("ccAddress", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("bccAddress", new f_2.a_2("bccAddress", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("attachFiles", new f_2.a_2("attachFiles", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("emailServerId", new f_2.a_2("emailServerId", "TEXT", false, 0, null, 1));
-        _columnsEmail.put("syncWithServerState", new f_2.a_2("syncWithServerState", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysEmail = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesEmail = new HashSet<f_2.d_2>(0);
-        final f_2 _infoEmail = new f_2("Email", _columnsEmail, _foreignKeysEmail, _indicesEmail);
-        final f_2 _existingEmail = f_2.a(_db, "Email");
+        _columnsEmail.put("folderName", new TableInfo.Column("folderName", "TEXT", true, 2, null, 1));
+        _columnsEmail.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsEmail.put("toAddress", new TableInfo.Column("toAddress", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("ccAddress", new TableInfo.Column("ccAddress", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("bccAddress", new TableInfo.Column("bccAddress", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("attachFiles", new TableInfo.Column("attachFiles", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("emailServerId", new TableInfo.Column("emailServerId", "TEXT", false, 0, null, 1));
+        _columnsEmail.put("syncWithServerState", new TableInfo.Column("syncWithServerState", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEmail = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEmail = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEmail = new TableInfo("Email", _columnsEmail, _foreignKeysEmail, _indicesEmail);
+        final TableInfo _existingEmail = TableInfo.read(_db, "Email");
         if (! _infoEmail.equals(_existingEmail)) {
-          return new l.b_2(false, "Email(com.pelverel.email2018.data.entity.Email).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Email(com.pelverel.email2018.data.entity.Email).\n"
                   + " Expected:\n" + _infoEmail + "\n"
                   + " Found:\n" + _existingEmail);
         }
-        final HashMap<String, f_2.a_2> _columnsContact = new HashMap<String, f_2.a_2>(2);
-        _columnsContact.put("email", new f_2.a_2("email", "TEXT", true, 1, null, 1));
-        _columnsContact.put("name", new f_2.a_2("name", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysContact = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesContact = new HashSet<f_2.d_2>(0);
-        final f_2 _infoContact = new f_2("Contact", _columnsContact, _foreignKeysContact, _indicesContact);
-        final f_2 _existingContact = f_2.a(_db, "Contact");
+        final HashMap<String, TableInfo.Column> _columnsContact = new HashMap<String, TableInfo.Column>(2);
+        _columnsContact.put("email", new TableInfo.Column("email", "TEXT", true, 1, null, 1));
+        _columnsContact.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysContact = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesContact = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoContact = new TableInfo("Contact", _columnsContact, _foreignKeysContact, _indicesContact);
+        final TableInfo _existingContact = TableInfo.read(_db, "Contact");
         if (! _infoContact.equals(_existingContact)) {
-          return new l.b_2(false, "Contact(com.pelverel.email2018.data.entity.Contact).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Contact(com.pelverel.email2018.data.entity.Contact).\n"
                   + " Expected:\n" + _infoContact + "\n"
                   + " Found:\n" + _existingContact);
         }
-        final HashMap<String, f_2.a_2> _columnsBlackContact = new HashMap<String, f_2.a_2>(4);
-        _columnsBlackContact.put("primaryKey", new f_2.a_2("primaryKey", "TEXT", true, 1, null, 1));
-        _columnsBlackContact.put("blackEmail", new f_2.a_2("blackEmail", "TEXT", false, 0, null, 1));
-        _columnsBlackContact.put("accountEmail", new f_2.a_2("accountEmail", "TEXT", false, 0, null, 1));
-        _columnsBlackContact.put("dateLong", new f_2.a_2("dateLong", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysBlackContact = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesBlackContact = new HashSet<f_2.d_2>(0);
-        final f_2 _infoBlackContact = new f_2("BlackContact", _columnsBlackContact, _foreignKeysBlackContact, _indicesBlackContact);
-        final f_2 _existingBlackContact = f_2.a(_db, "BlackContact");
+        final HashMap<String, TableInfo.Column> _columnsBlackContact = new HashMap<String, TableInfo.Column>(4);
+        _columnsBlackContact.put("primaryKey", new TableInfo.Column("primaryKey", "TEXT", true, 1, null, 1));
+        _columnsBlackContact.put("blackEmail", new TableInfo.Column("blackEmail", "TEXT", false, 0, null, 1));
+        _columnsBlackContact.put("accountEmail", new TableInfo.Column("accountEmail", "TEXT", false, 0, null, 1));
+        _columnsBlackContact.put("dateLong", new TableInfo.Column("dateLong", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBlackContact = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesBlackContact = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoBlackContact = new TableInfo("BlackContact", _columnsBlackContact, _foreignKeysBlackContact, _indicesBlackContact);
+        final TableInfo _existingBlackContact = TableInfo.read(_db, "BlackContact");
         if (! _infoBlackContact.equals(_existingBlackContact)) {
-          return new l.b_2(false, "BlackContact(com.pelverel.email2018.data.entity.BlackContact).\n"
+          return new RoomOpenHelper.ValidationResult(false, "BlackContact(com.pelverel.email2018.data.entity.BlackContact).\n"
                   + " Expected:\n" + _infoBlackContact + "\n"
                   + " Found:\n" + _existingBlackContact);
         }
-        final HashMap<String, f_2.a_2> _columnsEmailDelete = new HashMap<String, f_2.a_2>(5);
-        _columnsEmailDelete.put("emailDeleteID", new f_2.a_2("emailDeleteID", "INTEGER", true, 1, null, 1));
-        _columnsEmailDelete.put("emailId", new f_2.a_2("emailId", "TEXT", false, 0, null, 1));
-        _columnsEmailDelete.put("accountEmail", new f_2.a_2("accountEmail", "TEXT", false, 0, null, 1));
-        _columnsEmailDelete.put("apiFolder", new f_2.a_2("apiFolder", "TEXT", false, 0, null, 1));
-        _columnsEmailDelete.put("deleteTime", new f_2.a_2("deleteTime", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysEmailDelete = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesEmailDelete = new HashSet<f_2.d_2>(0);
-        final f_2 _infoEmailDelete = new f_2("EmailDelete", _columnsEmailDelete, _foreignKeysEmailDelete, _indicesEmailDelete);
-        final f_2 _existingEmailDelete = f_2.a(_db, "EmailDelete");
+        final HashMap<String, TableInfo.Column> _columnsEmailDelete = new HashMap<String, TableInfo.Column>(5);
+        _columnsEmailDelete.put("emailDeleteID", new TableInfo.Column("emailDeleteID", "INTEGER", true, 1, null, 1));
+        _columnsEmailDelete.put("emailId", new TableInfo.Column("emailId", "TEXT", false, 0, null, 1));
+        _columnsEmailDelete.put("accountEmail", new TableInfo.Column("accountEmail", "TEXT", false, 0, null, 1));
+        _columnsEmailDelete.put("apiFolder", new TableInfo.Column("apiFolder", "TEXT", false, 0, null, 1));
+        _columnsEmailDelete.put("deleteTime", new TableInfo.Column("deleteTime", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEmailDelete = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEmailDelete = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEmailDelete = new TableInfo("EmailDelete", _columnsEmailDelete, _foreignKeysEmailDelete, _indicesEmailDelete);
+        final TableInfo _existingEmailDelete = TableInfo.read(_db, "EmailDelete");
         if (! _infoEmailDelete.equals(_existingEmailDelete)) {
-          return new l.b_2(false, "EmailDelete(com.pelverel.email2018.data.entity.EmailDelete).\n"
+          return new RoomOpenHelper.ValidationResult(false, "EmailDelete(com.pelverel.email2018.data.entity.EmailDelete).\n"
                   + " Expected:\n" + _infoEmailDelete + "\n"
                   + " Found:\n" + _existingEmailDelete);
         }
-        final HashMap<String, f_2.a_2> _columnsEmailAction = new HashMap<String, f_2.a_2>(9);
-        _columnsEmailAction.put("emailActionID", new f_2.a_2("emailActionID", "INTEGER", true, 1, null, 1));
-        _columnsEmailAction.put("emailId", new f_2.a_2("emailId", "TEXT", true, 0, null, 1));
-        _columnsEmailAction.put("action", new f_2.a_2("action", "INTEGER", true, 0, null, 1));
-        _columnsEmailAction.put("isRead", new f_2.a_2("isRead", "INTEGER", true, 0, null, 1));
-        _columnsEmailAction.put("isFlagged", new f_2.a_2("isFlagged", "INTEGER", true, 0, null, 1));
-        _columnsEmailAction.put("fromFolder", new f_2.a_2("fromFolder", "TEXT", false, 0, null, 1));
-        _columnsEmailAction.put("toFolder", new f_2.a_2("toFolder", "TEXT", false, 0, null, 1));
-        _columnsEmailAction.put("createTime", new f_2.a_2("createTime", "INTEGER", true, 0, null, 1));
-        _columnsEmailAction.put("accountEmail", new f_2.a_2("accountEmail", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysEmailAction = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesEmailAction = new HashSet<f_2.d_2>(0);
-        final f_2 _infoEmailAction = new f_2("EmailAction", _columnsEmailAction, _foreignKeysEmailAction, _indicesEmailAction);
-        final f_2 _existingEmailAction = f_2.a(_db, "EmailAction");
+        final HashMap<String, TableInfo.Column> _columnsEmailAction = new HashMap<String, TableInfo.Column>(9);
+        _columnsEmailAction.put("emailActionID", new TableInfo.Column("emailActionID", "INTEGER", true, 1, null, 1));
+        _columnsEmailAction.put("emailId", new TableInfo.Column("emailId", "TEXT", true, 0, null, 1));
+        _columnsEmailAction.put("action", new TableInfo.Column("action", "INTEGER", true, 0, null, 1));
+        _columnsEmailAction.put("isRead", new TableInfo.Column("isRead", "INTEGER", true, 0, null, 1));
+        _columnsEmailAction.put("isFlagged", new TableInfo.Column("isFlagged", "INTEGER", true, 0, null, 1));
+        _columnsEmailAction.put("fromFolder", new TableInfo.Column("fromFolder", "TEXT", false, 0, null, 1));
+        _columnsEmailAction.put("toFolder", new TableInfo.Column("toFolder", "TEXT", false, 0, null, 1));
+        _columnsEmailAction.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsEmailAction.put("accountEmail", new TableInfo.Column("accountEmail", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysEmailAction = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesEmailAction = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoEmailAction = new TableInfo("EmailAction", _columnsEmailAction, _foreignKeysEmailAction, _indicesEmailAction);
+        final TableInfo _existingEmailAction = TableInfo.read(_db, "EmailAction");
         if (! _infoEmailAction.equals(_existingEmailAction)) {
-          return new l.b_2(false, "EmailAction(com.pelverel.email2018.data.entity.EmailAction).\n"
+          return new RoomOpenHelper.ValidationResult(false, "EmailAction(com.pelverel.email2018.data.entity.EmailAction).\n"
                   + " Expected:\n" + _infoEmailAction + "\n"
                   + " Found:\n" + _existingEmailAction);
         }
-        final HashMap<String, f_2.a_2> _columnsSignature = new HashMap<String, f_2.a_2>(2);
-        _columnsSignature.put("accountEmail", new f_2.a_2("accountEmail", "TEXT", true, 1, null, 1));
-        _columnsSignature.put("signature", new f_2.a_2("signature", "TEXT", false, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysSignature = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesSignature = new HashSet<f_2.d_2>(0);
-        final f_2 _infoSignature = new f_2("Signature", _columnsSignature, _foreignKeysSignature, _indicesSignature);
-        final f_2 _existingSignature = f_2.a(_db, "Signature");
+        final HashMap<String, TableInfo.Column> _columnsSignature = new HashMap<String, TableInfo.Column>(2);
+        _columnsSignature.put("accountEmail", new TableInfo.Column("accountEmail", "TEXT", true, 1, null, 1));
+        _columnsSignature.put("signature", new TableInfo.Column("signature", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSignature = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSignature = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSignature = new TableInfo("Signature", _columnsSignature, _foreignKeysSignature, _indicesSignature);
+        final TableInfo _existingSignature = TableInfo.read(_db, "Signature");
         if (! _infoSignature.equals(_existingSignature)) {
-          return new l.b_2(false, "Signature(com.pelverel.email2018.data.entity.Signature).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Signature(com.pelverel.email2018.data.entity.Signature).\n"
                   + " Expected:\n" + _infoSignature + "\n"
                   + " Found:\n" + _existingSignature);
         }
-        final HashMap<String, f_2.a_2> _columnsRecentSearch = new HashMap<String, f_2.a_2>(2);
-        _columnsRecentSearch.put("searchString", new f_2.a_2("searchString", "TEXT", true, 1, null, 1));
-        _columnsRecentSearch.put("time", new f_2.a_2("time", "INTEGER", true, 0, null, 1));
-        final HashSet<f_2.b_2> _foreignKeysRecentSearch = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesRecentSearch = new HashSet<f_2.d_2>(0);
-        final f_2 _infoRecentSearch = new f_2("RecentSearch", _columnsRecentSearch, _foreignKeysRecentSearch, _indicesRecentSearch);
-        final f_2 _existingRecentSearch = f_2.a(_db, "RecentSearch");
+        final HashMap<String, TableInfo.Column> _columnsRecentSearch = new HashMap<String, TableInfo.Column>(2);
+        _columnsRecentSearch.put("searchString", new TableInfo.Column("searchString", "TEXT", true, 1, null, 1));
+        _columnsRecentSearch.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRecentSearch = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRecentSearch = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRecentSearch = new TableInfo("RecentSearch", _columnsRecentSearch, _foreignKeysRecentSearch, _indicesRecentSearch);
+        final TableInfo _existingRecentSearch = TableInfo.read(_db, "RecentSearch");
         if (! _infoRecentSearch.equals(_existingRecentSearch)) {
-          return new l.b_2(false, "RecentSearch(com.pelverel.email2018.data.entity.RecentSearch).\n"
+          return new RoomOpenHelper.ValidationResult(false, "RecentSearch(com.pelverel.email2018.data.entity.RecentSearch).\n"
                   + " Expected:\n" + _infoRecentSearch + "\n"
                   + " Found:\n" + _existingRecentSearch);
         }
         // Every table matched its expected description.
-        return new l.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "92b25c008fb1a862915f613edb8425b4", "d8c3fe750dcf67fe94dd3295332b188c");
-    final b.r.a.c_2.b_2.a_2 _sqliteConfig = b.r.a.c_2.b_2.a(config.b);
-    _sqliteConfig.a(config.c);
-    _sqliteConfig.a(_openHelper);
-    final b.r.a.c_2 _helper = config.a.a(_sqliteConfig.a());
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfig.name(config.name);
+    _sqliteConfig.callback(_openHelper);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig.build());
     return _helper;
   }
 }

@@ -262,7 +262,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			}
 		}
 
-		String filePathAS = storage.resolvePath(FileUtils.getDownloadFileName(attachment));
+		String filePathAS = storage.getSavedPath(FileUtils.getDownloadFileName(attachment));
 
 		File file = new File(filePathAS);
 		if (!StringUtils.isEmpty(filePathAS) && (file.exists())) {
