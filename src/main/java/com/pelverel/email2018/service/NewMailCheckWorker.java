@@ -60,7 +60,7 @@ public class NewMailCheckWorker extends Worker {
             Logger2.log("NewMailCheckWorker", "doWork: isAppRunning");
             return Result.c();
         }
-        if (!AppUtils.isNotifyNewEmailEnabled()) {
+        if (!AppUtils.isNotifyNewMailEnabled()) {
             Logger2.log("NewMailCheckWorker", "doWork: isEnableNotifyNewEmail = false");
             return Result.c();
         }
@@ -139,8 +139,8 @@ public class NewMailCheckWorker extends Worker {
      */
     private void checkForNewEmails(Account account, List<Email> unreadMails) {
         Logger2.log("NewMailWatcherIntentService checkForNewEmails, unreadEmails: ", unreadMails.size());
-        // Load the mails stored locally.
-        ContactLocalSource.getInstance().loadEmails(account.getEmail(), account.getType(),
+        // Load the inbox mails stored locally.
+        ContactLocalSource.getInstance().loadEmails(account.getEmail(), 1,
                 emails -> {
                     // Keep only the mails that were not stored before.
                     List<Email> newMails = EmailDiffUtils.findNewEmails(unreadMails, emails);

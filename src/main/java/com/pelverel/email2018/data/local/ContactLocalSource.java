@@ -2,12 +2,10 @@ package com.pelverel.email2018.data.local;
 
 import android.text.TextUtils;
 
-import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.MailRecipient;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,18 +55,10 @@ public class ContactLocalSource {
     }
 
     /**
-     * The stored mails of the account's folder of the given type (1 inbox, 2 sent, ...); an empty
-     * list when the account or the folder is unknown.
+     * The stored mails of the account in its folders of the given type (1 inbox, 2 sent, ...).
      */
-    public void loadEmails(final String accountEmail, final int folderType, Consumer<List<Email>> callback) {
-        run(() -> {
-            Account account = database.getAccountDao().findById(accountEmail);
-            String folderName = AccountManager.resolveFolderName(account, folderType, null);
-            if (folderName == null) {
-                return Collections.<Email>emptyList();
-            }
-            return database.getEmailDao().getByFolder(accountEmail, folderName);
-        }, callback);
+    public void loadEmails(final String accountEmail, final int type, Consumer<List<Email>> callback) {
+        run(() -> database.getEmailDao().getByType(accountEmail, type), callback);
     }
 
     public void loadContacts(Consumer<List<MailRecipient>> callback) {

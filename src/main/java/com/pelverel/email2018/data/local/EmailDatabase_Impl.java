@@ -230,7 +230,7 @@ public final class EmailDatabase_Impl extends EmailDatabase {
         final TableInfo _infoAccount = new TableInfo("Account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
         final TableInfo _existingAccount = TableInfo.read(_db, "Account");
         if (! _infoAccount.equals(_existingAccount)) {
-          return new RoomOpenHelper.ValidationResult(false, "Account(com.pelverel.email2018.data.entity.Account).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Account(com.pelverel.email2018.model.entity.Account).\n"
                   + " Expected:\n" + _infoAccount + "\n"
                   + " Found:\n" + _existingAccount);
         }
@@ -266,7 +266,7 @@ public final class EmailDatabase_Impl extends EmailDatabase {
         final TableInfo _infoEmail = new TableInfo("Email", _columnsEmail, _foreignKeysEmail, _indicesEmail);
         final TableInfo _existingEmail = TableInfo.read(_db, "Email");
         if (! _infoEmail.equals(_existingEmail)) {
-          return new RoomOpenHelper.ValidationResult(false, "Email(com.pelverel.email2018.data.entity.Email).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Email(com.pelverel.email2018.model.entity.Email).\n"
                   + " Expected:\n" + _infoEmail + "\n"
                   + " Found:\n" + _existingEmail);
         }

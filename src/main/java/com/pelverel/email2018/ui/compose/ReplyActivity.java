@@ -69,7 +69,7 @@ public class ReplyActivity extends ComposeMailActivity {
         if (originalEmail == null) {
             String passEmailId = intent.getStringExtra("pass_email_id");
             String passEmailFolderName = intent.getStringExtra("pass_email_folder_name");
-            ContactLocalSource.getInstance().loadEmail(passEmailId, passEmailFolderName, new d_2<Email>() {
+            ContactLocalSource.getInstance().findMail(passEmailId, passEmailFolderName, new d_2<Email>() {
                 @Override
                 public void a(Email result) {
                     originalEmail = result;

@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         Account account = AccountManager.getCurrentAccount();
         Logger2.log("MainActivity validateAccount", account);
 
-        if (AccountManager.isInvalidAccount(account)) {
+        if (AccountManager.isInvalid(account)) {
 
             validateAndRestart();
         } else if (!Connectivity.isConnected()) {
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
      */
     public void onAccountChanged(Account account) {
 
-        if (AccountManager.isInvalidAccount(account)) {
+        if (AccountManager.isInvalid(account)) {
             Logger2.log("MainActivity onAccountChanged : invalid");
             return;
         }

@@ -20,7 +20,7 @@ public class RequestRenewAuthenGmailActivity extends SignInGoogleWithFixedAccoun
 
     @Override
     public String getAccountEmail() {
-        return AccountManager.getCurrentAccountEmail();
+        return AccountManager.getCurrentEmail();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
         m.a((p<Object>) emitter -> {
           try {
             Account currentAccount =
-                    ContactLocalSource.getInstance().database.accountDao().findById(accountId);
+                    ContactLocalSource.getInstance().database.getAccountDao().findById(accountId);
             AccountManager.setCurrentAccount(currentAccount);
           } catch (Exception e) {
             logEvent("GetCurrentAccError");
