@@ -8,16 +8,20 @@ import com.pelverel.email2018.model.entity.MailRecipient;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The stored mails and contacts. Each call runs on the io scheduler and answers on the main
- * thread.
+ * The stored mails and contacts. Each call runs on one database thread, in the order of the calls,
+ * and answers on the main thread.
  */
 public class ContactLocalSource {
+    private static final Scheduler DATABASE_THREAD = Schedulers.from(Executors.newSingleThreadExecutor());
+
     private static ContactLocalSource instance;
 
     public final EmailDatabase database;
@@ -82,7 +86,7 @@ public class ContactLocalSource {
     }
 
     static <T> void run(final Callable<T> task, final Consumer<T> callback) {
-        Schedulers.io().scheduleDirect(() -> {
+        DATABASE_THREAD.scheduleDirect(() -> {
             final T result;
             try {
                 result = task.call();
