@@ -20,7 +20,7 @@ public class EmailJobService extends JobService {
             Logger2.log("EmailJobService", "onStartJob: isAppRunning");
             return false;
         }
-        if (!AppUtils.isNotifyNewMailEnabled())
+        if (!AppUtils.isNotifyNewEmailEnabled())
             return true;
         mailTask = new MailCheckTask();
 

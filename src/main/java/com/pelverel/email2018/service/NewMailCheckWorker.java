@@ -60,7 +60,7 @@ public class NewMailCheckWorker extends Worker {
             Logger2.log("NewMailCheckWorker", "doWork: isAppRunning");
             return Result.c();
         }
-        if (!AppUtils.isNotifyNewMailEnabled()) {
+        if (!AppUtils.isNotifyNewEmailEnabled()) {
             Logger2.log("NewMailCheckWorker", "doWork: isEnableNotifyNewEmail = false");
             return Result.c();
         }

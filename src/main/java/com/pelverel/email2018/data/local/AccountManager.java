@@ -6,6 +6,7 @@ import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.repository.MailRepository;
+import com.pelverel.email2018.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,8 @@ import io.paperdb.Paper;
  * Account table.
  */
 public class AccountManager {
-    static final String KEY_CURRENT_ACCOUNT = "Account";
+    /** The key AppUtils.loadObject(Account.class) reads. */
+    static final String KEY_CURRENT_ACCOUNT = Account.class.getSimpleName();
 
     private static final AccountManager instance = new AccountManager();
 
@@ -42,7 +44,7 @@ public class AccountManager {
 
     public static synchronized Account getCurrentAccount() {
         if (currentAccount == null) {
-            setCachedAccount(Paper.book().<Account>read(KEY_CURRENT_ACCOUNT));
+            setCachedAccount(AppUtils.loadObject(Account.class));
         }
         return currentAccount;
     }

@@ -44,7 +44,7 @@ public class SettingsActivity extends BaseActivity {
         // The label is the resource string followed directly by the fixed text, with no separator
         // added here.
         this.tvCurrVersion.setText(StringUtils.concat(new String[]{getString(R.string.mgs_version_app), "150124"}));
-        this.switchNotifyNewMail.setChecked(AppUtils.isNotifyNewMailEnabled());
+        this.switchNotifyNewMail.setChecked(AppUtils.isNotifyNewEmailEnabled());
     }
 
     public void openSignature() {

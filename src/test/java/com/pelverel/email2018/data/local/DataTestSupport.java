@@ -9,12 +9,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.paperdb.Paper;
 import io.reactivex.functions.Consumer;
 
-import org.robolectric.RuntimeEnvironment;
 
-/** A fresh database and Paper book for each test, and a wait for answers on the main thread. */
+/** A fresh database and no current account for each test, and a wait for answers on the main thread. */
 final class DataTestSupport {
     private DataTestSupport() {
     }
@@ -25,7 +23,6 @@ final class DataTestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
-        Paper.init(RuntimeEnvironment.getApplication());
         AccountManager.clearCurrentAccount();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.model.entity.Attachment;
@@ -22,8 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class StoredDataTest {
 
     @Before
