@@ -139,8 +139,8 @@ public class NewMailCheckWorker extends Worker {
      */
     private void checkForNewEmails(Account account, List<Email> unreadMails) {
         Logger2.log("NewMailWatcherIntentService checkForNewEmails, unreadEmails: ", unreadMails.size());
-        // Load the mails stored locally.
-        ContactLocalSource.getInstance().loadEmails(account.getEmail(), account.getType(),
+        // Load the inbox mails stored locally.
+        ContactLocalSource.getInstance().loadEmails(account.getEmail(), 1,
                 emails -> {
                     // Keep only the mails that were not stored before.
                     List<Email> newMails = EmailDiffUtils.findNewEmails(unreadMails, emails);
