@@ -16,7 +16,6 @@ import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
-import com.pelverel.email2018.mail.repository.AppSetup;
 import com.pelverel.email2018.model.repository.MailRepository;
 import com.pelverel.email2018.service.helper.EmailDiffUtils;
 import com.pelverel.email2018.service.helper.NotificationHelper;
@@ -28,9 +27,12 @@ import io.paperdb.Paper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class NewMailCheckWorker extends Worker {
+    private final CountDownLatch checkDone = new CountDownLatch(1);
+
     public NewMailCheckWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -47,6 +49,7 @@ public class NewMailCheckWorker extends Worker {
             NotificationHelper.showNewEmailNotification(BaseApplication.getAppContext(), newMails);
 
         }
+        checkDone.countDown();
         Logger2.log("handleNewMailsReceived checkNewMailFinishByAsyncTask");
     }
 
@@ -54,18 +57,22 @@ public class NewMailCheckWorker extends Worker {
     public Result doWork() {
         Logger2.log("NewMailCheckWorker doWork2");
         FirebaseCrashlytics.getInstance().recordException(new Throwable("NewMailCheckWorker doWork"));
-        // checkForNewMail only starts asynchronous fetches. doWork returns before any of them
-        // report back.
+        // checkForNewMail only starts asynchronous fetches; doWork waits until the check ends.
         if (BaseApplication.isAppRunning) {
             Logger2.log("NewMailCheckWorker", "doWork: isAppRunning");
-            return Result.c();
+            return Result.success();
         }
         if (!AppUtils.isNotifyNewEmailEnabled()) {
             Logger2.log("NewMailCheckWorker", "doWork: isEnableNotifyNewEmail = false");
-            return Result.c();
+            return Result.success();
         }
         checkForNewMail();
-        return Result.c();
+        try {
+            checkDone.await();
+        } catch (InterruptedException e) {
+            Logger2.log("NewMailCheckWorker", "doWork: interrupted");
+        }
+        return Result.success();
     }
 
     /**
@@ -76,8 +83,8 @@ public class NewMailCheckWorker extends Worker {
     public static void scheduleMailChecks(Context context) {
         for (int i = 0; i < 10; i++) {
             PeriodicWorkRequest mailCheckWork = new PeriodicWorkRequest.Builder(NewMailCheckWorker.class, 20, TimeUnit.MINUTES)
-                    .a((i*2), TimeUnit.MINUTES)
-                    .a();
+                    .setInitialDelay((i*2), TimeUnit.MINUTES)
+                    .build();
             WorkManager.getInstance(context).enqueueUniquePeriodicWork("work"+i
                     , ExistingPeriodicWorkPolicy.REPLACE, mailCheckWork);
         }
@@ -91,6 +98,7 @@ public class NewMailCheckWorker extends Worker {
         if (!Connectivity.isConnected()) {
             // fail by not internet
             Logger2.log("NewMailWatcherIntentService onHandleWork no internet");
+            checkDone.countDown();
             return;
         }
 
@@ -98,6 +106,7 @@ public class NewMailCheckWorker extends Worker {
         if (AccountManager.isInvalid(account)) {
             // check no account
             Logger2.log("NewMailWatcherIntentService invalid account");
+            checkDone.countDown();
             return;
         }
 
@@ -110,6 +119,11 @@ public class NewMailCheckWorker extends Worker {
                 @Override
                 public void onSuccess(Account result) {
                     fetchUnreadEmails(result);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    checkDone.countDown();
                 }
             });
         }
@@ -128,7 +142,7 @@ public class NewMailCheckWorker extends Worker {
 
             @Override
             public void onFailure(String error) {
-
+                checkDone.countDown();
             }
         });
     }
@@ -159,6 +173,8 @@ public class NewMailCheckWorker extends Worker {
             }
         }
 
-        AppSetup.forAccount(currentAccount.getEmail()).save(linkMails);
+        for (Email email : linkMails) {
+            ContactLocalSource.getInstance().insertMail(email, null);
+        }
     }
 }
