@@ -57,7 +57,8 @@ public class NewMailCheckWorker extends Worker {
     public Result doWork() {
         Logger2.log("NewMailCheckWorker doWork2");
         FirebaseCrashlytics.getInstance().recordException(new Throwable("NewMailCheckWorker doWork"));
-        // checkForNewMail only starts asynchronous fetches; doWork waits until the check ends.
+        // checkForNewMail only starts asynchronous fetches; doWork waits until the check ends, at
+        // most as long as WorkManager lets a work run.
         if (BaseApplication.isAppRunning) {
             Logger2.log("NewMailCheckWorker", "doWork: isAppRunning");
             return Result.success();
@@ -68,7 +69,7 @@ public class NewMailCheckWorker extends Worker {
         }
         checkForNewMail();
         try {
-            checkDone.await();
+            checkDone.await(10, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
             Logger2.log("NewMailCheckWorker", "doWork: interrupted");
         }
