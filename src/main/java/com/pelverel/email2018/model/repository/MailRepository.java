@@ -50,7 +50,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import javax.mail.Address;
 import javax.mail.FetchProfile;
@@ -84,17 +83,16 @@ import io.paperdb.Paper;
  * The app's mail over IMAP and SMTP, kept in the database as it goes. Each call works on a
  * background thread and answers on the main thread; an error answers onFailure with its message.
  * A folder argument is the folder's name on the server; empty or the account's address means the
- * inbox. Mail actions: 1 read, 2 move, 3 flag, 4 spam, 5 delete.
+ * inbox. Mail actions as EmailAction keeps them: 1 read, 2 move, 3 flag, 5 delete.
  */
 public class MailRepository {
-    public static final int PAGE_SIZE = 15;
+    private static final int PAGE_SIZE = 15;
     private static final int SEARCH_LIMIT = 50;
     private static final String[] DEFAULT_FOLDERS = {null, "INBOX", "Sent", "Spam", "Drafts", "Trash"};
 
     private static MailRepository instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private Future<?> upload;
 
     public static synchronized MailRepository getInstance() {
         if (instance == null) {
@@ -103,8 +101,8 @@ public class MailRepository {
         return instance;
     }
 
-    private <T> Future<?> run(final Callable<T> work, final ResultCallback<T> callback) {
-        return executor.submit(() -> {
+    private <T> void run(final Callable<T> work, final ResultCallback<T> callback) {
+        executor.execute(() -> {
             try {
                 final T result = work.call();
                 post(() -> {
@@ -112,7 +110,6 @@ public class MailRepository {
                 });
             } catch (Exception e) {
                 Logger2.log("MailRepository", e);
-                if (Thread.currentThread().isInterrupted()) return;
                 final String message = e.getMessage() == null ? e.toString() : e.getMessage();
                 post(() -> {
                     if (callback != null) callback.onFailure(message);
@@ -239,11 +236,6 @@ public class MailRepository {
         run(() -> store(fetchEmailsNow(folder, 0, Math.max(listed, PAGE_SIZE), account)), callback);
     }
 
-    /** The page after the first offset mails, stored. */
-    public void loadMore(String folder, int offset, Account account, ResultCallback<List<Email>> callback) {
-        run(() -> store(fetchEmailsNow(folder, offset, PAGE_SIZE, account)), callback);
-    }
-
     /** The folder's unread, flagged or with-attachment mails (ALL: the first page), stored. */
     public void loadByFilter(FolderType filter, String folderName, Account account, ResultCallback<List<Email>> callback) {
         run(() -> {
@@ -260,8 +252,7 @@ public class MailRepository {
      * or flagged mails. Gmail gets the query in its own search syntax.
      */
     public void searchEmails(String text, int searchType, boolean unread, boolean flagged, String folder,
-                             ResultCallback<List<Email>> callback) {
-        final Account account = AccountManager.getCurrentAccount();
+                             Account account, ResultCallback<List<Email>> callback) {
         run(() -> {
             SearchTerm term;
             if (account.getType() == 1) {
@@ -537,21 +528,10 @@ public class MailRepository {
         storeDraft(draft, callback, localCallback);
     }
 
-    /** Puts the draft with its attachments on the server; cancelUpload stops it. */
-    public void uploadAttachments(Email draft, ResultCallback<Email> callback) {
-        cancelUpload();
-        upload = storeDraft(draft, callback, null);
-    }
-
-    public void cancelUpload() {
-        if (upload != null) upload.cancel(true);
-        upload = null;
-    }
-
-    private Future<?> storeDraft(final Email draft, ResultCallback<Email> callback,
-                                 final ResultCallback<Boolean> localCallback) {
+    private void storeDraft(final Email draft, ResultCallback<Email> callback,
+                            final ResultCallback<Boolean> localCallback) {
         final Account account = AccountManager.getCurrentAccount();
-        return run(() -> {
+        run(() -> {
             if (TextUtils.isEmpty(draft.folderName)) draft.folderName = account.folderNameDraft;
             draft.accountEmail = account.getEmail();
             draft.fromAddress = account.getEmail();
@@ -633,24 +613,20 @@ public class MailRepository {
 
     // Actions
 
-    public void markAsRead(List<Email> emails, boolean read, ResultCallback<List<Email>> callback) {
+    public void markRead(List<Email> emails, boolean read, ResultCallback<List<Email>> callback) {
         perform(1, emails, read, null, callback);
     }
 
-    public void setFlagged(List<Email> emails, boolean flagged, ResultCallback<List<Email>> callback) {
+    public void markFlagged(List<Email> emails, boolean flagged, ResultCallback<List<Email>> callback) {
         perform(3, emails, flagged, null, callback);
     }
 
-    public void moveToFolder(List<Email> emails, String toFolder, ResultCallback<List<Email>> callback) {
+    public void moveEmails(List<Email> emails, String toFolder, ResultCallback<List<Email>> callback) {
         perform(2, emails, true, toFolder, callback);
     }
 
-    public void moveToSpam(List<Email> emails, ResultCallback<List<Email>> callback) {
-        perform(4, emails, true, AccountManager.getCurrentAccount().folderNameSpam, callback);
-    }
-
     /** Into Trash; from Trash, for good. */
-    public void delete(List<Email> emails, ResultCallback<List<Email>> callback) {
+    public void deleteEmails(List<Email> emails, ResultCallback<List<Email>> callback) {
         perform(5, emails, true, null, callback);
     }
 

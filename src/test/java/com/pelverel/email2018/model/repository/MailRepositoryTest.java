@@ -141,25 +141,25 @@ public class MailRepositoryTest {
         assertEquals("Mail 20", first.get(0).subject);
         assertEquals("Body of Mail 20", first.get(0).snippet);
         assertTrue(first.get(0).isUnRead);
-        List<Email> more = await(cb -> repository.loadMore(ME, 15, account, cb));
+        List<Email> more = await(cb -> repository.fetchEmails(ME, 15, 15, account, cb));
         assertEquals(5, more.size());
         assertEquals("Mail 1", more.get(4).subject);
-        assertEquals(20, onIo(() -> ContactLocalSource.getInstance().database.getEmailDao().getByType(ME, 1)).size());
+        assertEquals(15, onIo(() -> ContactLocalSource.getInstance().database.getEmailDao().getByType(ME, 1)).size());
 
-        await(cb -> repository.markAsRead(Collections.singletonList(first.get(0)), true, cb));
-        await(cb -> repository.setFlagged(Collections.singletonList(first.get(1)), true, cb));
+        await(cb -> repository.markRead(Collections.singletonList(first.get(0)), true, cb));
+        await(cb -> repository.markFlagged(Collections.singletonList(first.get(1)), true, cb));
         assertEquals(19, MailTestServer.<List<Email>>await(cb -> repository.loadByFilter(FolderType.UN_READ, "", account, cb)).size());
         List<Email> flagged = await(cb -> repository.loadByFilter(FolderType.FLAGGED, "", account, cb));
         assertEquals("Mail 19", flagged.get(0).subject);
         assertEquals(1, flagged.size());
 
-        List<Email> found = await(cb -> repository.searchEmails("boss@example.test", 1, false, false, "", cb));
+        List<Email> found = await(cb -> repository.searchEmails("boss@example.test", 1, false, false, "", account, cb));
         assertEquals("Quarterly report", found.get(0).subject);
-        assertEquals(1, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("Quarterly", 3, false, false, "", cb)).size());
-        assertEquals(20, MailTestServer.<List<Email>>await(cb -> repository.searchEmails(ME, 2, false, false, "", cb)).size());
-        assertEquals(18, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("a@example.test", 1, true, false, "", cb)).size());
-        assertEquals(1, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("Mail", 0, false, true, "", cb)).size());
-        assertEquals(0, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("Mail", 0, false, false, "Sent", cb)).size());
+        assertEquals(1, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("Quarterly", 3, false, false, "", account, cb)).size());
+        assertEquals(20, MailTestServer.<List<Email>>await(cb -> repository.searchEmails(ME, 2, false, false, "", account, cb)).size());
+        assertEquals(18, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("a@example.test", 1, true, false, "", account, cb)).size());
+        assertEquals(1, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("Mail", 0, false, true, "", account, cb)).size());
+        assertEquals(0, MailTestServer.<List<Email>>await(cb -> repository.searchEmails("Mail", 0, false, false, "Sent", account, cb)).size());
     }
 
     @Test
@@ -193,11 +193,11 @@ public class MailRepositoryTest {
     public void actionsReachTheServerAndPendingOnesAreReplayed() throws Exception {
         deliver(5);
         List<Email> mails = await(cb -> repository.syncEmails("", 0, account, cb));
-        await(cb -> repository.markAsRead(mails.subList(0, 1), true, cb));
-        await(cb -> repository.setFlagged(mails.subList(1, 2), true, cb));
-        await(cb -> repository.moveToFolder(mails.subList(2, 3), "Sent", cb));
-        await(cb -> repository.moveToSpam(mails.subList(3, 4), cb));
-        await(cb -> repository.delete(mails.subList(4, 5), cb));
+        await(cb -> repository.markRead(mails.subList(0, 1), true, cb));
+        await(cb -> repository.markFlagged(mails.subList(1, 2), true, cb));
+        await(cb -> repository.moveEmails(mails.subList(2, 3), "Sent", cb));
+        await(cb -> repository.moveEmails(mails.subList(3, 4), account.folderNameSpam, cb));
+        await(cb -> repository.deleteEmails(mails.subList(4, 5), cb));
         List<StoredMessage> inbox = onServer("INBOX");
         assertEquals(2, inbox.size());
         assertTrue(inbox.get(1).isSet(Flags.Flag.SEEN));
@@ -208,13 +208,13 @@ public class MailRepositoryTest {
         assertEquals("Mail 1", subject(onServer("Trash").get(0)));
         assertEquals(null, onIo(() -> ContactLocalSource.getInstance().database.getEmailDao().findById(mails.get(4).emailId, "INBOX")));
         List<Email> trash = await(cb -> repository.fetchEmails(account.folderNameTrash, 0, 15, account, cb));
-        await(cb -> repository.delete(trash, cb));
+        await(cb -> repository.deleteEmails(trash, cb));
         assertEquals(0, onServer("Trash").size());
 
         // The server refuses the login for a while: the action waits in EmailAction.
         server.greenMail.getManagers().getUserManager().getUserByEmail(ME).setPassword("changed");
         MailSessionProvider.Cache.clear();
-        await(cb -> repository.markAsRead(mails.subList(1, 2), true, cb));
+        await(cb -> repository.markRead(mails.subList(1, 2), true, cb));
         assertFalse(onServer("INBOX").get(0).isSet(Flags.Flag.SEEN));
         server.greenMail.getManagers().getUserManager().getUserByEmail(ME).setPassword("secret");
         await(cb -> repository.syncPendingMail(cb));
