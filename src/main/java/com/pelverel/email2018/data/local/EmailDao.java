@@ -14,4 +14,7 @@ public interface EmailDao {
     void insert(Email email);
 
     void update(Email email);
+
+    /** Removes the stored mail with the same id and folder. */
+    void delete(Email email);
 }

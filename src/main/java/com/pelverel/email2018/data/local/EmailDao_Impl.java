@@ -32,6 +32,8 @@ public final class EmailDao_Impl implements EmailDao {
 
   private final EntityDeletionOrUpdateAdapter<Email> __updateAdapterOfEmail;
 
+  private final EntityDeletionOrUpdateAdapter<Email> __deletionAdapterOfEmail;
+
   public EmailDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfEmail = new EntityInsertionAdapter<Email>(__db) {
@@ -56,6 +58,18 @@ public final class EmailDao_Impl implements EmailDao {
         bindEmail(stmt, value);
         stmt.bindString(24, value.emailId);
         stmt.bindString(25, value.folderName);
+      }
+    };
+    this.__deletionAdapterOfEmail = new EntityDeletionOrUpdateAdapter<Email>(__db) {
+      @Override
+      protected String createQuery() {
+        return "DELETE FROM `Email` WHERE `emailId` = ? AND `folderName` = ?";
+      }
+
+      @Override
+      protected void bind(SupportSQLiteStatement stmt, Email value) {
+        stmt.bindString(1, value.emailId);
+        stmt.bindString(2, value.folderName);
       }
     };
   }
@@ -121,6 +135,18 @@ public final class EmailDao_Impl implements EmailDao {
     __db.beginTransaction();
     try {
       __updateAdapterOfEmail.handle(email);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(Email email) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfEmail.handle(email);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -58,4 +58,8 @@ public abstract class EmailDatabase extends RoomDatabase {
     public abstract EmailDao getEmailDao();
 
     public abstract ContactDao getContactDao();
+
+    public abstract EmailActionDao getEmailActionDao();
+
+    public abstract EmailDeleteDao getEmailDeleteDao();
 }

@@ -28,6 +28,10 @@ public final class EmailDatabase_Impl extends EmailDatabase {
 
   private volatile ContactDao contactDao;
 
+  private volatile EmailActionDao emailActionDao;
+
+  private volatile EmailDeleteDao emailDeleteDao;
+
   /**
    * This is double-checked locking. The unlocked read serves the common case, and the second null
    * check under the lock stops two racing threads from each creating an AccountDao_Impl. The same
@@ -71,6 +75,34 @@ public final class EmailDatabase_Impl extends EmailDatabase {
           contactDao = new ContactDao_Impl(this);
         }
         return contactDao;
+      }
+    }
+  }
+
+  @Override
+  public EmailActionDao getEmailActionDao() {
+    if (emailActionDao != null) {
+      return emailActionDao;
+    } else {
+      synchronized(this) {
+        if(emailActionDao == null) {
+          emailActionDao = new EmailActionDao_Impl(this);
+        }
+        return emailActionDao;
+      }
+    }
+  }
+
+  @Override
+  public EmailDeleteDao getEmailDeleteDao() {
+    if (emailDeleteDao != null) {
+      return emailDeleteDao;
+    } else {
+      synchronized(this) {
+        if(emailDeleteDao == null) {
+          emailDeleteDao = new EmailDeleteDao_Impl(this);
+        }
+        return emailDeleteDao;
       }
     }
   }

@@ -1,17 +1,16 @@
 package com.pelverel.email2018.model.repository;
 
-import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-
-import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.common.FolderType;
 import com.pelverel.email2018.core.config.AppConfig;
+import com.pelverel.email2018.data.entity.EmailAction;
+import com.pelverel.email2018.data.entity.EmailDelete;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.data.local.EmailDao;
@@ -507,7 +506,7 @@ public class MailRepository {
 
     private void deleteDraft(final Account account, final Email draft, ResultCallback<Boolean> callback) {
         run(() -> {
-            deleteRow(draft.emailId, draft.folderName);
+            database().getEmailDao().delete(draft);
             if (!TextUtils.isEmpty(draft.emailServerId)) {
                 applyOnServer(account, 5, draft.folderName, new String[]{draft.emailServerId}, true, null);
             }
@@ -545,7 +544,7 @@ public class MailRepository {
             if (!TextUtils.isEmpty(draft.emailServerId)) {
                 applyOnServer(account, 5, draft.folderName, new String[]{draft.emailServerId}, true, null);
             }
-            deleteRow(draft.emailId, draft.folderName);
+            database().getEmailDao().delete(draft);
             draft.emailId = draft.emailServerId = String.valueOf(uid);
             database().getEmailDao().insert(draft);
             return draft;
@@ -645,7 +644,7 @@ public class MailRepository {
                     else email.isFlagged = on;
                     database().getEmailDao().update(email);
                 } else {
-                    deleteRow(email.emailId, email.folderName);
+                    database().getEmailDao().delete(email);
                 }
                 if (TextUtils.isEmpty(email.emailServerId)) continue;
                 if (!byFolder.containsKey(email.folderName)) byFolder.put(email.folderName, new ArrayList<>());
@@ -690,27 +689,28 @@ public class MailRepository {
         }
     }
 
-    private static SupportSQLiteDatabase writableDatabase() {
-        return database().getOpenHelper().getWritableDatabase();
-    }
-
-    private static void deleteRow(String emailId, String folderName) {
-        writableDatabase().execSQL("DELETE FROM Email WHERE emailId = ? AND folderName = ?",
-                new Object[]{emailId, folderName});
-    }
-
     private static void keepPending(Account account, int action, String folderName, String[] ids, boolean on,
                                     String toFolder) {
         long now = System.currentTimeMillis();
         for (String id : ids) {
             if (action == 5) {
-                writableDatabase().execSQL("INSERT INTO EmailDelete (emailId, accountEmail, apiFolder, deleteTime)"
-                        + " VALUES (?, ?, ?, ?)", new Object[]{id, account.getEmail(), folderName, now});
+                EmailDelete delete = new EmailDelete();
+                delete.emailId = id;
+                delete.accountEmail = account.getEmail();
+                delete.apiFolder = folderName;
+                delete.deleteTime = now;
+                database().getEmailDeleteDao().insert(delete);
             } else {
-                writableDatabase().execSQL("INSERT INTO EmailAction (emailId, action, isRead, isFlagged, fromFolder,"
-                                + " toFolder, createTime, accountEmail) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
-                        new Object[]{id, action, action == 1 && on ? 1 : 0, action == 3 && on ? 1 : 0, folderName,
-                                toFolder, now, account.getEmail()});
+                EmailAction pending = new EmailAction();
+                pending.emailId = id;
+                pending.action = action;
+                pending.isRead = action == 1 && on;
+                pending.isFlagged = action == 3 && on;
+                pending.fromFolder = folderName;
+                pending.toFolder = toFolder;
+                pending.createTime = now;
+                pending.accountEmail = account.getEmail();
+                database().getEmailActionDao().insert(pending);
             }
         }
     }
@@ -718,23 +718,16 @@ public class MailRepository {
     /** Replays the kept actions and deletes on the server; each one done (or whose account is gone) is dropped. */
     public void syncPendingMail(ResultCallback<Boolean> callback) {
         run(() -> {
-            SupportSQLiteDatabase db = writableDatabase();
-            try (Cursor cursor = db.query("SELECT emailActionID, emailId, action, isRead, isFlagged, fromFolder,"
-                    + " toFolder, accountEmail FROM EmailAction ORDER BY emailActionID")) {
-                while (cursor.moveToNext()) {
-                    int action = cursor.getInt(2);
-                    boolean on = action == 1 ? cursor.getInt(3) == 1 : action != 3 || cursor.getInt(4) == 1;
-                    if (replay(cursor.getString(7), action, cursor.getString(5), cursor.getString(1), on, cursor.getString(6))) {
-                        db.execSQL("DELETE FROM EmailAction WHERE emailActionID = ?", new Object[]{cursor.getLong(0)});
-                    }
+            for (EmailAction pending : database().getEmailActionDao().getAll()) {
+                int action = pending.action;
+                boolean on = action == 1 ? pending.isRead : action != 3 || pending.isFlagged;
+                if (replay(pending.accountEmail, action, pending.fromFolder, pending.emailId, on, pending.toFolder)) {
+                    database().getEmailActionDao().delete(pending);
                 }
             }
-            try (Cursor cursor = db.query("SELECT emailDeleteID, emailId, accountEmail, apiFolder FROM EmailDelete"
-                    + " ORDER BY emailDeleteID")) {
-                while (cursor.moveToNext()) {
-                    if (replay(cursor.getString(2), 5, cursor.getString(3), cursor.getString(1), true, null)) {
-                        db.execSQL("DELETE FROM EmailDelete WHERE emailDeleteID = ?", new Object[]{cursor.getLong(0)});
-                    }
+            for (EmailDelete delete : database().getEmailDeleteDao().getAll()) {
+                if (replay(delete.accountEmail, 5, delete.apiFolder, delete.emailId, true, null)) {
+                    database().getEmailDeleteDao().delete(delete);
                 }
             }
             return true;

@@ -211,13 +211,17 @@ public class MailRepositoryTest {
         await(cb -> repository.deleteEmails(trash, cb));
         assertEquals(0, onServer("Trash").size());
 
-        // The server refuses the login for a while: the action waits in EmailAction.
+        // The server refuses the login for a while: the read waits in EmailAction, the delete in EmailDelete.
         server.greenMail.getManagers().getUserManager().getUserByEmail(ME).setPassword("changed");
         MailSessionProvider.Cache.clear();
         await(cb -> repository.markRead(mails.subList(1, 2), true, cb));
+        await(cb -> repository.deleteEmails(mails.subList(0, 1), cb));
         assertFalse(onServer("INBOX").get(0).isSet(Flags.Flag.SEEN));
+        assertEquals(2, onServer("INBOX").size());
         server.greenMail.getManagers().getUserManager().getUserByEmail(ME).setPassword("secret");
         await(cb -> repository.syncPendingMail(cb));
         assertTrue(onServer("INBOX").get(0).isSet(Flags.Flag.SEEN));
+        assertEquals(1, onServer("INBOX").size());
+        assertEquals("Mail 5", subject(onServer("Trash").get(0)));
     }
 }
