@@ -52,7 +52,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
         Bundle args = new Bundle();
         args.putString("CURRENT_EMAIL_ACCOUNT", currentEmail);
         AllAccountDialog fragment = new AllAccountDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,13 +68,13 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDetach() {
+        super.onDetach();
         // onDismiss must fire before the listener is cleared on the next line.
         if (listener != null)
             listener.onDismiss();
@@ -82,23 +82,23 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (n() != null) {
-            currentEmail = n().getString("CURRENT_EMAIL_ACCOUNT");
+        if (getArguments() != null) {
+            currentEmail = getArguments().getString("CURRENT_EMAIL_ACCOUNT");
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         // A NullPointerException anywhere in this block, including inside refresh, is logged and
         // swallowed, and the list is then not refreshed.
         try {
             DisplayMetrics metrics = new DisplayMetrics();
-            i().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            r0().getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            requireDialog().getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             refresh();
         } catch (NullPointerException e) {
             Log.d("AllAccountDialog", "onResume NullPointerException");
@@ -110,7 +110,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
             if (listener != null) {
                 listener.onAddAccount();
                 // q0 runs only when a listener is set.
-                q0();
+                dismiss();
             }
         }
     }
@@ -132,7 +132,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
         if (adapter == null || adapter.getItemCount() <= 3) {
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            lp.height = (int) A().getDimension(R.dimen.max_height_rv_account_dialog);
+            lp.height = (int) getResources().getDimension(R.dimen.max_height_rv_account_dialog);
         }
         rvAllAccounts.setLayoutParams(lp);
     }
@@ -141,11 +141,11 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
     public void onAccountClick(Account account) {
         // Choosing the account already in use only calls q0, with no reload and no listener calls.
         if (currentEmail.equals(account.getEmail())) {
-            q0();
+            dismiss();
             return;
         }
 
-        AppUtils.showProgressDialog(getContext(), c(R.string.status_please_waiting));
+        AppUtils.showProgressDialog(getContext(), getString(R.string.status_please_waiting));
         // The steps below run without waiting for this callback.
         AccountManager.loadAccount(account, new ResultCallback<Account>() {
             @Override
@@ -163,7 +163,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
         }
 
         AppUtils.hideProgressDialog();
-        q0();
+        dismiss();
     }
 
     @Override
@@ -172,9 +172,9 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 new ContextThemeWrapper(getContext(), R.style.AlertDialogDanger)
         );
-        builder.b(c(R.string.title_warning));
-        builder.a(c(R.string.msg_delete_this_account));
-        builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.title_warning));
+        builder.setMessage(getString(R.string.msg_delete_this_account));
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -213,25 +213,25 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
 
                 // The adapter shares accountList, so this refresh shows the removal.
                 adapter.notifyDataSetChanged();
-                q0();
+                dismiss();
             }
         });
 
-        builder.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Requested before inflation, because window features must precede content.
-        r0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        r0().setCanceledOnTouchOutside(true);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.all_account_dialog, container, false);
         bindViews(view);
@@ -252,8 +252,8 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws if it runs twice.
         unbinder.unbind();
     }

@@ -30,8 +30,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is assigned in onCreateView. Calling unbind a second time on the same binding
         // throws IllegalStateException.
         this.unbinder.unbind();
@@ -39,7 +39,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r0().setCanceledOnTouchOutside(true);
+        requireDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.dialog_confirm, container, false);
         this.unbinder = ButterKnife.bind(this, view);
 
@@ -55,21 +55,21 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (n() != null) {
-            this.title = n().getString("BUNDLE_KEY_TITLE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.title = getArguments().getString("BUNDLE_KEY_TITLE");
         }
     }
 
     public void onTvCancelClicked() {
-        q0();
+        dismiss();
     }
 
     public void onTvOkClicked() {
         // A null listener is allowed, and the dialog still closes.
         if (okListener != null) okListener.onConfirm();
-        q0();
+        dismiss();
     }
 
     public void showConfirmCheckBox() {

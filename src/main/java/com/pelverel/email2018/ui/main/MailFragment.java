@@ -41,7 +41,7 @@ import com.pelverel.email2018.ui.main.adapter.MailAdapter;
 import com.pelverel.email2018.ui.main.customview.MainToolbar;
 import com.pelverel.email2018.ui.main.actionmode.MailActionHelper;
 import com.pelverel.email2018.ui.main.viewmodel.ListViewModel;
-import com.pelverel.email2018.ui.main.viewmodel.MailViewModel;
+import com.pelverel.email2018.ui.main.viewmodel.MainViewModel;
 import com.mail.emailapp.easymail2018.R;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
     CustomRecyclerView recyclerView;
     HorizontalRefreshLayout horizontalRefreshView;
     protected MailAdapter adapter;
-    public MailViewModel accountViewModel;
+    public MainViewModel accountViewModel;
     private ListViewModel listViewModel;
     public ResultCallback<List<Email>> listCallback;
     private ResultCallback<List<Email>> refreshCallback;
@@ -81,10 +81,10 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
     }
 
     /**
-     * Casts i() to MainActivity. Any other host type throws ClassCastException.
+     * Casts getActivity() to MainActivity. Any other host type throws ClassCastException.
      */
     private MainToolbar getToolbar() {
-        MainActivity activity = (MainActivity) i();
+        MainActivity activity = (MainActivity) getActivity();
         return activity.toolBar;
     }
 
@@ -124,8 +124,8 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind, recyclerView, horizontalRefreshView and mSwipeRefresh are null, which is
         // why the helpers check them before use.
         this.unbinder.unbind();
@@ -221,22 +221,22 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Obtained from i(), not from this fragment, unlike listViewModel below. getAccountEmail
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Obtained from getActivity(), not from this fragment, unlike listViewModel below. getAccountEmail
         // reads it, so it must be assigned before setupViewModels.
-        accountViewModel = ViewModelProviders.of(i()).get(MailViewModel.class);
+        accountViewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         setupViewModels();
     }
 
     protected void setupViewModels() {
         // The account email and list type are fixed when the view model is first created for this
         // fragment.
-        ListViewModel.Factory factory = new ListViewModel.Factory(i().getApplication(), getAccountEmail(), getListType());
+        ListViewModel.Factory factory = new ListViewModel.Factory(getActivity().getApplication(), getAccountEmail(), getListType());
         listViewModel = ViewModelProviders.of(this, factory).get(ListViewModel.class);
-        listViewModel.getEmails().a(I(), this::onEmailListChanged);
-        accountViewModel.getAccount().a(I(), account -> onAccountChanged(account));
-        listViewModel.filterType.a(I(), filterType -> {
+        listViewModel.getEmails().observe(getViewLifecycleOwner(), this::onEmailListChanged);
+        accountViewModel.getAccountLiveData().observe(getViewLifecycleOwner(), account -> onAccountChanged(account));
+        listViewModel.filterType.observe(getViewLifecycleOwner(), filterType -> {
             Logger2.log("MailFragment onChanged filterType", filterType);
             // The flag makes the list jump to the top again once the filtered items arrive, as
             // well as right now. ALL loads nothing here. For ALL, loading relies on firstLoad in
@@ -253,7 +253,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
                 adapter.closeSwipeWithoutAnimation();
             }
         });
-        accountViewModel.selectedEmails.a(I(), this::onSelectedEmailsChanged);
+        accountViewModel.selectedEmails.observe(getViewLifecycleOwner(), this::onSelectedEmailsChanged);
     }
 
     private void onAccountChanged(Account account) {
@@ -296,7 +296,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
                 }
                 // lastVisibleItem holds the scroll listener's current page and is passed to
                 // loadMore as the page.
-                int itemCount = MailFragment.this.scrollListener.getLayoutManager().j();
+                int itemCount = MailFragment.this.scrollListener.getLayoutManager().getItemCount();
                 int lastVisibleItem = MailFragment.this.scrollListener.getCurrentPage();
                 if (itemCount >= 12) {
                     loadMore(lastVisibleItem, itemCount);
@@ -306,7 +306,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
 
         CustomRecyclerView customRecyclerView = this.recyclerView;
         customRecyclerView.setAdapter(adapter);
-        customRecyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        customRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list stays in the loading state until data or a sync changes it.
         customRecyclerView.setState(CustomRecyclerView.State.LOADING);
 
@@ -322,7 +322,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
     @Override
     public void onMailClick(Email email) {
         Logger2.log("MailFragment onItemClick");
-        if (this.adapter == null || this.adapter.a() == 0) return;
+        if (this.adapter == null || this.adapter.getItemCount() == 0) return;
 
         adapter.closeSwipeWithoutAnimation();
         clearSelection();
@@ -334,7 +334,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
         // The action runs on a copy of the email. Only action codes 3 and 1 replace the row in
         // place.
         List<Email> list = Collections.singletonList(email);
-        MailActionHelper.performAction(i(), o(), mSwipeRefresh, action, AppUtils.copyEmails(list),
+        MailActionHelper.performAction(getActivity(), getFragmentManager(), mSwipeRefresh, action, AppUtils.copyEmails(list),
                 new MailActionHelper.ActionCallback() {
                     @Override
                     public void onCompleted(List<Email> list) {
@@ -348,54 +348,54 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
     }
 
     public void performBulkAction(int action) {
-        HashMap<String, Email> selectedMails = accountViewModel.selectedEmails.a();
+        HashMap<String, Email> selectedMails = accountViewModel.selectedEmails.getValue();
         List<Email> emailList = new ArrayList<>();
         // The order follows HashMap iteration, not the order on screen.
         emailList.addAll(selectedMails.values());
-        MailActionHelper.performAction(i(),
-                o(),
+        MailActionHelper.performAction(getActivity(),
+                getFragmentManager(),
                 mSwipeRefresh,
                 action,
                 AppUtils.copyEmails(emailList),
                 new MailActionHelper.ActionCallback() {
                     @Override
                     public void onCompleted(List<Email> list) {
-                        ((MainActivity) i()).onBulkActionDone();
+                        ((MainActivity) getActivity()).finishActionMode();
                     }
                 });
     }
 
     protected void clearSelection() {
-        accountViewModel.selectedEmails.b(new HashMap());
+        accountViewModel.selectedEmails.setValue(new HashMap());
     }
 
     protected void openMailDetail(Email email) {
         Logger2.log("MailFragment", "showDetailMails 471: ");
-        PreferenceStore.put(i(), "KEY_APP_IS_UNLOCKED", true);
-        Intent intent = new Intent(i(), MailDetailActivity.class);
+        PreferenceStore.put(getActivity(), "KEY_APP_IS_UNLOCKED", true);
+        Intent intent = new Intent(getActivity(), MailDetailActivity.class);
         int position = AppUtils.indexOf(this.adapter, email);
         // The detail screen receives the ids taken from the adapter at the clicked position. Its
         // result comes back under request code 1002.
         intent.putExtra("LIST_MAILS_ID", AppUtils.getMailIds(this.adapter, position));
         intent.putExtra("PASS_EMAIL_ID_IN_REALM", email.id);
         intent.putExtra("pass_email_folder_name", email.folderName);
-        ((BaseActivity) i()).startActivityForResult(intent, 1002);
+        ((BaseActivity) getActivity()).startActivityForResult(intent, 1002);
     }
 
-    public MailViewModel getAccountViewModel() {
+    public MainViewModel getAccountViewModel() {
         return accountViewModel;
     }
 
 
     public FolderType getFilterType() {
-        FolderType folderType = listViewModel.filterType.a();
+        FolderType folderType = listViewModel.filterType.getValue();
         Logger2.log("MailFragment getFilterType", folderType);
         // Until a filter is set, the fragment behaves as ALL.
         return folderType == null ? FolderType.ALL : folderType;
     }
 
     public String getAccountEmail() {
-        return getAccountViewModel().accountEmail.a();
+        return getAccountViewModel().accountEmail.getValue();
     }
 
     public void showHorizontalRefresh() {
@@ -422,7 +422,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
     }
 
     public void applyFilter(FolderType type) {
-        listViewModel.filterType.b(type);
+        listViewModel.filterType.setValue(type);
     }
 
     protected void loadMore(int page, int totalItemsCount) {
@@ -436,7 +436,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
             // Round the offset down to a whole page of 15 emails.
             int offset = totalItemsCount - (totalItemsCount % 15);
             MailDataHelper.loadMore(getAccountEmail(), offset,
-                    getAccountViewModel().getAccount().a(), listCallback);
+                    getAccountViewModel().getAccountLiveData().getValue(), listCallback);
         }
     }
 
@@ -462,7 +462,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
 
     private void handleMultiSelect(Email email) {
         Logger2.log("MailFragment handleSelectingMultiEmails");
-        accountViewModel.selectedEmails.b(adapter.getSelectedEmails());
+        accountViewModel.selectedEmails.setValue(adapter.getSelectedItems());
     }
 
     @Override
@@ -484,7 +484,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
             Logger2.log("MailFragment onListEmailsChanged", emails.size());
 
         // Only update the list while no email is selected.
-        if (CollectionUtils.isEmpty(accountViewModel.selectedEmails.a())) {
+        if (CollectionUtils.isEmpty(accountViewModel.selectedEmails.getValue())) {
             // The adapter gets its own copy of the emitted list.
             adapter.setItems(new ArrayList(emails));
 
@@ -504,7 +504,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
             }
 
             if (refreshPending) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 refreshPending = false;
             }
             Log.d("AppDebug", "Display" + emails.size());
@@ -523,10 +523,10 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
         // An emptied selection re-enables swipe and clears any selection the adapter still holds.
         if (CollectionUtils.isEmpty(resultList)) {
             adapter.setSwipeEnabled(true);
-            if (!CollectionUtils.isEmpty(adapter.getSelectedEmails())) {
+            if (!CollectionUtils.isEmpty(adapter.getSelectedItems())) {
                 adapter.clearSelection();
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else if (resultList.size() == 1) {
             adapter.closeSwipeWithoutAnimation();
             adapter.setSwipeEnabled(false);
@@ -534,7 +534,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
             new Handler().postDelayed(() -> {
                 RecyclerView.Adapter adapter = this.adapter;
                 if (adapter != null) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }, 300L);
         }
@@ -551,7 +551,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
         }
         Logger2.log("MailFragment syncEmails", getAccountEmail());
         // Show loading layout
-        if (adapter != null && adapter.a() == 0 && recyclerView != null) {
+        if (adapter != null && adapter.getItemCount() == 0 && recyclerView != null) {
             recyclerView.setState(CustomRecyclerView.State.LOADING);
         } else {
             showHorizontalRefresh();
@@ -562,13 +562,13 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
             scrollListener.resetState();
         }
         MailDataHelper.sync(getAccountEmail(),
-                adapter.a(),
+                adapter.getItemCount(),
                 account,
                 refreshCallback);
     }
 
     protected void scrollToTop() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.f(0, 0);
+        layoutManager.scrollToPositionWithOffset(0, 0);
     }
 }

@@ -66,10 +66,12 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -109,7 +111,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
      * method never returns it.
      */
     private MailFragment getMailFragment() {
-        Fragment frmContainer = getSupportFragmentManager().a(R.id.frm_container);
+        Fragment frmContainer = getSupportFragmentManager().findFragmentById(R.id.frm_container);
         if (frmContainer instanceof MailFragment) {
             return (MailFragment) frmContainer;
         }
@@ -120,7 +122,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
      * Null when the search container is empty or holds a fragment of another type.
      */
     private SearchFragment getSearchFragment() {
-        Fragment frmContainer = getSupportFragmentManager().a(R.id.fl_search_container);
+        Fragment frmContainer = getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
         if (frmContainer != null) {
             if (frmContainer instanceof SearchFragment) {
                 return (SearchFragment) frmContainer;
@@ -137,13 +139,13 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolBar.getToolBar(),
                 R.string.open_drawer, R.string.close_drawer);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.b();
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
     }
 
     private void setupListeners() {
         toolBar.setToolBarListener(this);
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
             @Override
             public void onDrawerStateChanged(int state) {
@@ -253,7 +255,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
     }
 
     public void closeDrawer() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -275,7 +277,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
      */
     public void finishActionMode() {
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             actionMode = null;
         }
     }
@@ -317,11 +319,11 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
 
         Logger2.log("MainActivity onAccountChanged", account.getEmail());
 
-        if (!TextUtils.equals(viewModel.currentAccountName, account.getEmail())) {
+        if (!TextUtils.equals(viewModel.currentAccountEmail, account.getEmail())) {
             handleAccountSwitch(account);
         }
 
-        navigationView.bindAccount(account);
+        navigationView.setAccount(account);
         navigationView.highlightFolder(viewModel.folderLiveData.getValue());
 
         // The overlay fades out only when it is visible, and it is set to GONE once the animation
@@ -397,13 +399,13 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         // The checks run in this order. An open drawer is closed first, and an empty back stack
         // finishes the activity. Otherwise, if a search fragment is present, it refreshes the main
         // list before the default back handling runs.
-        if (drawerLayout.e(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
             SearchFragment searchFragment = getSearchFragment();
-            if (searchFragment != null && searchFragment.S()) {
+            if (searchFragment != null && searchFragment.isAdded()) {
                 searchFragment.getToolbar();
             }
             super.onBackPressed();
@@ -446,13 +448,13 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         // is kept so onStop can act on it.
         if (AutoStartHelper.shouldRequestAutoStart(this, true)) {
             logEvent("requestAutoStart");
-            autoStartTimer = d.c.a_2.b()
-                    .a(7, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> {
+            autoStartTimer = Completable.complete()
+                    .delay(7, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> {
                         AutoStartHelper.requestAutoStart(this);
                     })
-                    .a();
+                    .subscribe();
         }
         getIntent().getBooleanExtra("extra_start_from_mail_detail", false);
         appUnlocked = false;
@@ -513,7 +515,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         super.onResume();
         Logger2.log("MainActivity", "onResume: ", appUnlocked);
 
-        g.a.a.c_2.a(this, 0);
+        ShortcutBadger.applyCount(this, 0);
         // Runs only after a remove-ads click. showBannerOnResume stays true until shouldHideAds
         // returns true, so later resumes keep checking.
         if (showBannerOnResume && AppUtils.shouldHideAds()) {
@@ -536,16 +538,16 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // autoStartTimer is null when no auto-start request was scheduled.
         if (autoStartTimer != null) {
-            autoStartTimer.b();
+            autoStartTimer.dispose();
         }
     }
 
@@ -574,9 +576,9 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
                 android.R.anim.fade_out);
 
         SearchFragment searchFragment = new SearchFragment();
-        fragmentTransaction.a(R.id.fl_search_container, searchFragment);
-        fragmentTransaction.a("");
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fl_search_container, searchFragment);
+        fragmentTransaction.addToBackStack("");
+        fragmentTransaction.commit();
 
     }
 
@@ -643,7 +645,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
     public void startActionMode(Email email) {
         // An open mode keeps the email it was started with.
         if (actionMode == null) {
-            actionMode = b(new ActionModeCallback(email.getId(), email.messageId, email.accountId, this));
+            actionMode = startSupportActionMode(new ActionModeCallback(email.getId(), email.messageId, email.accountId, this));
         }
     }
 }

@@ -32,7 +32,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
      */
     private void performSearch(String searchText, int type, boolean isUnread, boolean isFlagged, String folder) {
         if (TextUtils.isEmpty(searchText)) {
-            ToastUtils.showToast(c(R.string.plz_input_text_to_search));
+            ToastUtils.showToast(getString(R.string.plz_input_text_to_search));
             return;
         }
         if (!Connectivity.isConnected()) {
@@ -42,7 +42,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         showHorizontalRefresh();
         MailListController.searchEmails(searchText, type, isUnread, isFlagged, folder, listCallback);
         searchView.hideSecondCondition();
-        ViewUtils.hideKeyboard(i());
+        ViewUtils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     protected void setupViewModels() {
         // searchView follows the main folder as it changes, and the current value is also pushed
         // at once. getAccountEmail returns the folder LiveData value here.
-        getMainViewModel().folderLiveData.observe(this, (folder) -> searchView.setFolder(folder));
+        getAccountViewModel().folderLiveData.observe(this, (folder) -> searchView.setFolder(folder));
 
         searchView.setFolder(getAccountEmail());
 
@@ -76,18 +76,18 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
      * press, and the cast assumes MainActivity is the host.
      */
     public boolean getToolbar() {
-        ((MainActivity) i()).refreshMailFragment();
+        ((MainActivity) getActivity()).refreshMailFragment();
         return false;
     }
 
     public void markAdapterError() {
-        AppUtils.markAdapterError(i());
+        AppUtils.markAdapterError(getActivity());
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        ViewUtils.hideKeyboard(i());
+    public void onPause() {
+        super.onPause();
+        ViewUtils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -108,12 +108,12 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
     @Override
     public String getAccountEmail() {
-        return getMainViewModel().folderLiveData.getValue();
+        return getAccountViewModel().folderLiveData.getValue();
     }
 
     @Override
     protected int getListType() {
-        return getMainViewModel().folderType;
+        return getAccountViewModel().folderType;
     }
 
     @Override
@@ -128,9 +128,9 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         listCallback = new ResultCallback<List<Email>>() {
             @Override
             public void onSuccess(List<Email> result) {
-                // Results are stored only when S() returns true, and only then is the refresh
+                // Results are stored only when isAdded() returns true, and only then is the refresh
                 // stopped on success.
-                if (S()) {
+                if (isAdded()) {
                     Logger2.log("MailFragment getListMails onSuccess ", result.size(), getAccountEmail());
                     MailListController.setEmails(searchView.getFolder(), result, false);
                     stopRefreshing();
@@ -168,8 +168,8 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
     @Override
     public void onClearRequested() {
-        i().onBackPressed();
-        ViewUtils.hideKeyboard(i());
+        getActivity().onBackPressed();
+        ViewUtils.hideKeyboard(getActivity());
     }
 
     @Override

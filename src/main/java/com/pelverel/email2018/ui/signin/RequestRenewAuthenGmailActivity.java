@@ -1,5 +1,6 @@
 package com.pelverel.email2018.ui.signin;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.pelverel.email2018.data.local.AccountManager;
@@ -14,7 +15,7 @@ public class RequestRenewAuthenGmailActivity extends SignInGoogleWithFixedAccoun
     @Override
     public void requestGmailAuthRenewal() {
         // Sign out of the current Google session first, then sign in again
-        com.google.android.gms.auth.d.a_2.b.b(googleApiClient)
+        Auth.GoogleSignInApi.signOut(googleApiClient)
                 .setResultCallback((ResultCallback<Status>) status -> startSignIn());
     }
 

@@ -29,8 +29,8 @@ public class SelectAccountToSignInFragment extends Fragment {
     Unbinder unbinder;
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is assigned only in onCreateView. Unbinding before that, or twice, throws.
         unbinder.unbind();
     }
@@ -48,12 +48,12 @@ public class SelectAccountToSignInFragment extends Fragment {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_google:
-                Intent intListGoogleAccount = new Intent(i(), SignInGoogleActivity.class);
-                if (i() != null) {
+                Intent intListGoogleAccount = new Intent(getActivity(), SignInGoogleActivity.class);
+                if (getActivity() != null) {
                     // The result goes to the activity, not this fragment, so the activity's
                     // onActivityResult must match request code 4426.
-                    i().startActivityForResult(intListGoogleAccount, 4426);
-                    i().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    getActivity().startActivityForResult(intListGoogleAccount, 4426);
+                    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;
             case R.id.btn_hotmail:
@@ -71,8 +71,8 @@ public class SelectAccountToSignInFragment extends Fragment {
                 startSignInWithType(4);
                 break;
             case R.id.btn_back:
-                if (i() != null)
-                    i().onBackPressed();
+                if (getActivity() != null)
+                    getActivity().onBackPressed();
                 break;
             case R.id.tv_homepage_site:
                 AppUtils.openUrl(getContext(), "https://developer.example");
@@ -88,11 +88,11 @@ public class SelectAccountToSignInFragment extends Fragment {
      * NullPointerException from requireNonNull.
      */
     private void startSignInWithType(int accountType) {
-        ((SignInHomeActivity) Objects.requireNonNull(i())).showSignInStep(accountType, false);
+        ((SignInHomeActivity) Objects.requireNonNull(getActivity())).showSignInFragment(accountType, false);
     }
 
     private void startSignIn(int accountType, boolean autoSignInToSwin) {
-        ((SignInHomeActivity) Objects.requireNonNull(i())).showSignInStep(accountType, autoSignInToSwin);
+        ((SignInHomeActivity) Objects.requireNonNull(getActivity())).showSignInFragment(accountType, autoSignInToSwin);
     }
 
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -62,11 +62,11 @@ public class SignInHomeActivity extends BaseActivity implements SignInFragment.S
      */
     @Override
     public void replaceFragment(int containerId, Fragment fragment) {
-        u transaction = w().b();
-        transaction.a(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.b(containerId, fragment);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(containerId, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override

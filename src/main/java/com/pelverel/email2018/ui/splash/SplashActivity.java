@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import b.g.j.d_2;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.Utils.Ad.AppOpenManager;
@@ -26,10 +26,12 @@ import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.main.MainActivity;
 import com.mail.emailapp.easymail2018.R;
 
-import d.c.m;
-import d.c.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import g.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class SplashActivity extends BaseActivity {
 
@@ -91,7 +93,7 @@ public class SplashActivity extends BaseActivity {
       final String accountId = AccountManager.getCurrentAccountId();
       // An empty id skips the lookup entirely.
       if (!TextUtils.isEmpty(accountId)) {
-        m.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
           try {
             Account currentAccount =
                     ContactLocalSource.getInstance().database.accountDao().findById(accountId);
@@ -101,7 +103,7 @@ public class SplashActivity extends BaseActivity {
             e.printStackTrace();
             AccountManager.clearCurrentAccount();
           }
-        }).b(d.c.z.b_2.b()).a(d.c.r.b.a_2.a()).a();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
       }
     }
   }
@@ -155,7 +157,7 @@ public class SplashActivity extends BaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    d_2 splashScreen = d_2.a(this);
+    SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
     super.onCreate(savedInstanceState);
 
     // Launched from the launcher while the task already has other activities: finish instead of
@@ -173,14 +175,14 @@ public class SplashActivity extends BaseActivity {
 
     // On Android 12 (S) and above no layout is set here; older versions show activity_splash.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-      splashScreen.a(() -> {
+      splashScreen.setKeepOnScreenCondition(() -> {
         return true;
       });
     } else {
       setContentView(R.layout.activity_splash);
     }
 
-    c_2.a(this, 0);
+    ShortcutBadger.applyCount(this, 0);
 
     AppConfig.getInstance().load();
     checkSignedInAccount();

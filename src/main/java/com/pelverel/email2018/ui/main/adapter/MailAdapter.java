@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.b_2;
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.ui.base.BaseRecyclerAdapter;
@@ -181,13 +181,13 @@ public class MailAdapter
 
     public void closeSwipe() {
         if (openSwipeLayout != null) {
-            openSwipeLayout.a();
+            openSwipeLayout.close();
         }
     }
 
     public void closeSwipeWithoutAnimation() {
         if (openSwipeLayout != null) {
-            openSwipeLayout.a(false);
+            openSwipeLayout.close(false);
         }
     }
 
@@ -238,18 +238,18 @@ public class MailAdapter
             ViewUtils.applyFont(new TextView[]{
                     tvMailSender, tvTime, tvSubject, tvShortMailContent
             });
-            // Every row's layout reports to the single openSwipeLayout. Callback c records this
-            // row there, and callback a calls closeSwipe on whatever row is currently stored.
-            swipeLayout.a(new b_2() {
+            // Every row's layout reports to the single openSwipeLayout. onOpen records this
+            // row there, and onStartOpen calls closeSwipe on whatever row is currently stored.
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
-                    super.a(layout);
+                public void onStartOpen(SwipeLayout layout) {
+                    super.onStartOpen(layout);
                     closeSwipe();
                 }
 
                 @Override
-                public void c(SwipeLayout layout) {
-                    super.c(layout);
+                public void onOpen(SwipeLayout layout) {
+                    super.onOpen(layout);
                     openSwipeLayout = swipeLayout;
                 }
             });
@@ -338,23 +338,23 @@ public class MailAdapter
                     break;
                 case R.id.btn_read:
                     listener.onMenuAction(1, mailItem);
-                    swipeLayout.a(false);
+                    swipeLayout.close(false);
                     break;
                 case R.id.btn_spam:
                     listener.onMenuAction(4, mailItem);
-                    swipeLayout.a(true);
+                    swipeLayout.close(true);
                     break;
                 case R.id.btn_move:
                     listener.onMenuAction(2, mailItem);
-                    swipeLayout.a(true);
+                    swipeLayout.close(true);
                     break;
                 case R.id.btn_flag:
                     listener.onMenuAction(3, mailItem);
-                    swipeLayout.a(false);
+                    swipeLayout.close(false);
                     break;
                 case R.id.btn_delete:
                     listener.onMenuAction(5, mailItem);
-                    swipeLayout.a(true);
+                    swipeLayout.close(true);
                     break;
             }
         }

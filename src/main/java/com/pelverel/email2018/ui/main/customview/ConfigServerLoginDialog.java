@@ -50,43 +50,43 @@ public class ConfigServerLoginDialog extends BaseDialogFragment {
 	private Unbinder unbinder;
 
 	@Override
-	public void U() {
-		super.U();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void W() {
-		super.W();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// unbinder is assigned in bindViews during onCreateView. The binding throws if it is
 		// unbound a second time.
 		unbinder.unbind();
 	}
 
-	@Override public void X() {
-		super.X();
+	@Override public void onDetach() {
+		super.onDetach();
 		// Later sign-in results then skip the listener call, because onSignInSuccess checks it for
 		// null.
 		signInListener = null;
 	}
 
-	@Override public void Z() {
-		super.Z();
+	@Override public void onResume() {
+		super.onResume();
 	}
 
-	@Override public void a0() {
-		super.a0();
+	@Override public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Material themes exist only from Lollipop on. Older releases fall back to the device
 		// default light theme without an action bar.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			a(
+			setStyle(
 					STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
 		} else {
-			a(
+			setStyle(
 					STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
 		}
 	}
@@ -102,7 +102,7 @@ public class ConfigServerLoginDialog extends BaseDialogFragment {
 
 	void onClick(View view) {
 		if (view.getId() == R.id.btn_back) {
-			q0();
+			dismiss();
 		}
 	}
 
@@ -118,13 +118,13 @@ public class ConfigServerLoginDialog extends BaseDialogFragment {
 		try {
 			imapPort = Integer.parseInt(edtImapPort.getText().toString());
 		} catch (Exception e) {
-			edtImapPort.setError(c(R.string.please_try_again));
+			edtImapPort.setError(getString(R.string.please_try_again));
 			return;
 		}
 		try {
 			smtpPort = Integer.parseInt(edtSmtpPort.getText().toString());
 		} catch (Exception e) {
-			edtSmtpPort.setError(c(R.string.please_try_again));
+			edtSmtpPort.setError(getString(R.string.please_try_again));
 			return;
 		}
 		// The splash is shown only after both ports parse, and both callbacks hide it again.
@@ -167,10 +167,10 @@ public class ConfigServerLoginDialog extends BaseDialogFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// requestFeature has to run before content is added to the window.
-		r0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Taps outside the dialog do not dismiss it, so a sign-in in progress is left only through
 		// the back button.
-		r0().setCanceledOnTouchOutside(false);
+		requireDialog().setCanceledOnTouchOutside(false);
 		View view = inflater.inflate(R.layout.config_server_mail_login_dialog, container, false);
 		bindViews(view);
 		return view;
@@ -180,9 +180,9 @@ public class ConfigServerLoginDialog extends BaseDialogFragment {
 		unbinder = ButterKnife.bind(this, view);
 		// Arguments are present when the dialog is created through newInstance. Otherwise every
 		// field starts empty.
-		if (n() != null) {
-			String email = n().getString("BUNDLE_KEY_EMAIL");
-			String password = n().getString("BUNDLE_KEY_PASSWORD");
+		if (getArguments() != null) {
+			String email = getArguments().getString("BUNDLE_KEY_EMAIL");
+			String password = getArguments().getString("BUNDLE_KEY_PASSWORD");
 			edtEmail.setText(email);
 			edtPassword.setText(password);
 			String domain = EmailUtils.getDomain(email);
@@ -219,7 +219,7 @@ public class ConfigServerLoginDialog extends BaseDialogFragment {
 		Bundle bundle = new Bundle();
 		bundle.putString("BUNDLE_KEY_EMAIL", email);
 		bundle.putString("BUNDLE_KEY_PASSWORD", password);
-		dialog.m(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 

@@ -85,21 +85,21 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void W() {
-		super.W();
+	public void onDestroyView() {
+		super.onDestroyView();
 		unbinder.unbind();
 	}
 
-	@Override public void X() {
-		super.X();
+	@Override public void onDetach() {
+		super.onDetach();
 		filterListener = null;
 	}
 
-	@Override public void Z() {
-		super.Z();
+	@Override public void onResume() {
+		super.onResume();
 		DisplayMetrics metrics = new DisplayMetrics();
-		i().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		Window window = r0().getWindow();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		Window window = requireDialog().getWindow();
 		// Wraps the content and pins the window to the top centre of the screen.
 		window.setLayout(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -107,13 +107,13 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		if (n() != null) {
-			filterType = (FolderType) n().getSerializable(KEY_FILTER_TYPE);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			filterType = (FolderType) getArguments().getSerializable(KEY_FILTER_TYPE);
 			// currentScreen was stored with putSerializable, so it is read back the same way. When
 			// it is absent it is null, and isDraftMode returns false.
-			currentScreen = (String) n().getSerializable(KEY_CURRENT_SCREEN);
+			currentScreen = (String) getArguments().getSerializable(KEY_CURRENT_SCREEN);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 				}
 				break;
 		}
-		q0();
+		dismiss();
 	}
 
 	public boolean isDraftMode() {
@@ -152,9 +152,9 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		r0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Unlike the login dialog, tapping outside dismisses this one.
-		r0().setCanceledOnTouchOutside(true);
+		requireDialog().setCanceledOnTouchOutside(true);
 		View view = inflater.inflate(R.layout.all_type_mail_dialog, container, false);
 		bindViews(view);
 		// This must follow bindViews, because it reads the bound buttons and drawables.
@@ -177,7 +177,7 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(KEY_FILTER_TYPE, type);
 		bundle.putSerializable(KEY_CURRENT_SCREEN, currentScreen);
-		dialog.m(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
@@ -198,9 +198,9 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 
 	public void setButtonActive(Button b, boolean isActive) {
 		if (isActive) {
-			b.setTextColor(ContextCompat.getColor(i(), R.color.colorPrimary));
+			b.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 		} else {
-			b.setTextColor(ContextCompat.getColor(i(), R.color.black_tex_3));
+			b.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_tex_3));
 		}
 	}
 }

@@ -96,7 +96,7 @@ public class MainNavigationView extends BaseCustomView {
         dialog.setAccounts(getListAccounts());
         dialog.setListener(new AllAccountDialog.AllAccountDialogListener() {
             @Override
-            public void onAddAccountClick() {
+            public void onAddAccount() {
                 PreferenceStore.put(activity, "KEY_APP_IS_UNLOCKED", true);
                 Intent intent = new Intent(activity, SignInHomeActivity.class);
                 intent.putExtra("ADD_NEW_ACCOUNT", true);
@@ -106,17 +106,17 @@ public class MainNavigationView extends BaseCustomView {
             }
 
             @Override
-            public void onAllAccountsRemoved() {
-                activity.showSignIn();
+            public void onAccountsEmpty() {
+                activity.validateAndRestart();
             }
 
             @Override
-            public void onAccountAdded(final Account newAccount) {
+            public void onAccountSelected(final Account newAccount) {
                 activity.onNewAccountSignedIn();
             }
 
             @Override
-            public void onAccountSwitched(final Account newAccount) {
+            public void onCurrentAccountChanged(final Account newAccount) {
                 scheduleReload();
             }
 
@@ -147,7 +147,7 @@ public class MainNavigationView extends BaseCustomView {
                 break;
             }
         }
-        Account currentAccount = (Account) activity.viewModel.getSelectedAccount().getValue();
+        Account currentAccount = (Account) activity.viewModel.getAccountLiveData().getValue();
         // The account removed is the view model's selected account, which is not necessarily the
         // one matched by email above.
         accounts.remove(currentAccount);
@@ -170,7 +170,7 @@ public class MainNavigationView extends BaseCustomView {
                 }
             }
         } else {
-            activity.showSignIn();
+            activity.validateAndRestart();
         }
     }
 
@@ -197,7 +197,7 @@ public class MainNavigationView extends BaseCustomView {
     public void onClickSignOut(View view) {
         ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance();
         // Removal happens only after the user confirms.
-        confirmDialog.setConfirmListener(this::removeCurrentAccount);
+        confirmDialog.setOkListener(this::removeCurrentAccount);
         confirmDialog.show(activity.getSupportFragmentManager(), "");
     }
 
@@ -250,7 +250,7 @@ public class MainNavigationView extends BaseCustomView {
                 navigationItem.setTag(accountEntry);
                 navigationItem.setOnClickListener((View view) -> {
                     AccountEntry entry = (AccountEntry) view.getTag();
-                    activity.onFolderClicked(entry);
+                    activity.switchMailFolder(entry);
                     scheduleReload();
                 });
                 navItems.add(navigationItem);

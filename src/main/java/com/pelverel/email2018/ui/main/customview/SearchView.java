@@ -22,6 +22,10 @@ import com.mail.emailapp.easymail2018.R;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Search bar made of a text field with contact suggestions, a search-type row and an expandable
  * row of unread, flagged and folder filters. It forwards every change to SearchListener.
@@ -32,7 +36,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     FirstConditionSearchView firstConditionSearch;
     SecondConditionSearchView secondConditionSearch;
 
-    d.c.y.b_2<String> searchSubject;
+    PublishSubject<String> searchSubject;
     private EmailSuggestAdapter suggestionAdapter;
 
     public interface SearchListener {
@@ -73,12 +77,12 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
      * so no text change may happen between those two calls in initView.
      */
     private void setupSearchDebounce() {
-        searchSubject = d.c.y.b_2.c();
+        searchSubject = PublishSubject.create();
         // Each value that passes this chain is logged and handed to dispatchSearch, which calls
         // listener.onSearchChanged with the current filters.
-        searchSubject.a(1000L, TimeUnit.MILLISECONDS)
-                .b(d.c.z.b_2.b())
-                .a(d.c.r.b.a_2.a()).a(searchString -> {
+        searchSubject.debounce(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(searchString -> {
             Logger2.logValues("SearchView accept", searchString);
             dispatchSearch(searchString);
         });
@@ -104,7 +108,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                searchSubject.a(mEdtSearch.getText().toString());
+                searchSubject.onNext(mEdtSearch.getText().toString());
             }
 
             @Override

@@ -79,7 +79,7 @@ public class SecondConditionSearchView extends BaseCustomView {
    * listener.
    */
   public void onViewClicked() {
-    FolderSelector folderSelector = FolderSelectorFactory.newInstance(folder);
+    FolderSelector folderSelector = FolderSelector.newInstance(folder);
     ViewUtils.showDialog(getContext(), folderSelector, "SearchFolderSelector");
     folderSelector.setListener((folder) -> {
       setFolder(folder);

@@ -1,0 +1,10 @@
+package com.pelverel.email2018.ui.main.folder;
+
+import com.pelverel.email2018.ui.main.MailFragment;
+
+public class FolderListFragment1 extends MailFragment {
+    @Override
+    protected int getListType() {
+        return 1;
+    }
+}
