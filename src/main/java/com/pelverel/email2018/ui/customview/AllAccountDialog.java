@@ -149,7 +149,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
         // The steps below run without waiting for this callback.
         AccountManager.loadAccount(account, new ResultCallback<Account>() {
             @Override
-            public void onResult(Account result) {
+            public void onSuccess(Account result) {
                 if (listener != null) {
                     listener.onAccountSelected(result);
                 }
@@ -198,7 +198,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
 
                         AccountManager.loadAccount(account, new ResultCallback<Account>() {
                             @Override
-                            public void onResult(Account result) {
+                            public void onSuccess(Account result) {
                                 if (listener != null) {
                                     listener.onAccountSelected(result);
                                 }

@@ -377,7 +377,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
         // The detail screen receives the ids taken from the adapter at the clicked position. Its
         // result comes back under request code 1002.
         intent.putExtra("LIST_MAILS_ID", AppUtils.getMailIds(this.adapter, position));
-        intent.putExtra("PASS_EMAIL_ID_IN_REALM", email.id);
+        intent.putExtra("PASS_EMAIL_ID_IN_REALM", email.emailId);
         intent.putExtra("pass_email_folder_name", email.folderName);
         ((BaseActivity) getActivity()).startActivityForResult(intent, 1002);
     }

@@ -596,12 +596,12 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
      * Folder, title and type are written to the view model before the fragment is replaced.
      */
     public void switchMailFolder(AccountEntry accountEntry) {
-        Logger2.log("MainActivity switchMailFolder", accountEntry.folderName);
+        Logger2.log("MainActivity switchMailFolder", accountEntry.name);
         MailActionHelper.dismiss();
 
         Account account = viewModel.getAccountLiveData().getValue();
 
-        viewModel.folderLiveData.setValue(accountEntry.folderName);
+        viewModel.folderLiveData.setValue(accountEntry.name);
         viewModel.titleLiveData.setValue(accountEntry.title);
 
         int type = accountEntry.type;
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
     public void startActionMode(Email email) {
         // An open mode keeps the email it was started with.
         if (actionMode == null) {
-            actionMode = startSupportActionMode(new ActionModeCallback(email.getId(), email.messageId, email.accountId, this));
+            actionMode = startSupportActionMode(new ActionModeCallback(email.emailId, email.emailServerId, email.accountEmail, this));
         }
     }
 }

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
       MailRepository.getInstance().checkAccounts(
               new ResultCallback<Boolean>() {
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                 }
 
                 @Override

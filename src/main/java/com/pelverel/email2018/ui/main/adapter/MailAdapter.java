@@ -115,7 +115,7 @@ public class MailAdapter
     public void replaceItem(Email emailItem) {
         List<Email> items = BlackContactDao.copyList(getItems());
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id.equals(emailItem.id)) {
+            if (items.get(i).emailId.equals(emailItem.emailId)) {
                 items.set(i, emailItem);
                 break;
             }
@@ -144,7 +144,7 @@ public class MailAdapter
         HashMap<String, Email> emails = new HashMap<>();
         for (Email mailItem : getItems()) {
             if (mailItem.checked) {
-                emails.put(mailItem.id, new Email(mailItem));
+                emails.put(mailItem.emailId, new Email(mailItem));
             }
         }
 
@@ -168,7 +168,7 @@ public class MailAdapter
     private void setItemChecked(Email mailItem, boolean checked) {
         mailItem.checked = checked;
         for (Email item : getItems()) {
-            if (item.id.equals(mailItem.id)) {
+            if (item.emailId.equals(mailItem.emailId)) {
                 item.checked = checked;
                 break;
             }
@@ -198,7 +198,7 @@ public class MailAdapter
         // A null mail returns early and leaves the text views untouched. Unread mail is bold, read
         // mail is normal.
         if (mailItem == null) return;
-        int mFontStyle = mailItem.unread ? Typeface.BOLD : Typeface.NORMAL;
+        int mFontStyle = mailItem.isUnRead ? Typeface.BOLD : Typeface.NORMAL;
         for (TextView textView : textViews) {
             textView.setTypeface(null, mFontStyle);
         }
@@ -270,10 +270,10 @@ public class MailAdapter
             // Folder type 3 selects the yellow unlike icon, and any other value selects the plain
             // one.
             btnMarkSpam.setImageDrawable(ContextCompat.getDrawable(BaseApplication.getAppContext(),
-                    mailItem.getFolderType() == 3 ? R.drawable.ic_unlike_yellow : R.drawable.ic_unlike));
+                    mailItem.type == 3 ? R.drawable.ic_unlike_yellow : R.drawable.ic_unlike));
 
             btnMarkRead.setImageDrawable(ContextCompat.getDrawable(BaseApplication.getAppContext(),
-                    mailItem.unread ? R.drawable.ic_mark_unread : R.drawable.ic_mark_read));
+                    mailItem.isUnRead ? R.drawable.ic_mark_unread : R.drawable.ic_mark_read));
 
             tvMailSender.setText(EmailUtils.getContact(mailItem).getName());
             tvTime.setText(BlackContactDao.formatTime(BaseApplication.getAppContext(), mailItem.date));
@@ -283,11 +283,11 @@ public class MailAdapter
             // Mark font style by checking mark read or unread status
             applyFontStyle(mailItem, tvTime, tvSubject, tvMailSender);
             tvShortMailContent.setText(!StringUtils.isEmpty(mailItem.snippet) ? mailItem.snippet : "");
-            imvStatus.setVisibility(mailItem.unread ? View.VISIBLE : View.GONE);
+            imvStatus.setVisibility(mailItem.isUnRead ? View.VISIBLE : View.GONE);
             // INVISIBLE keeps the clip icon's space reserved, while status and flag use GONE and
             // collapse.
-            imvClip.setVisibility(mailItem.hasAttachment ? View.VISIBLE : View.INVISIBLE);
-            imvFlag.setVisibility(mailItem.flagged ? View.VISIBLE : View.GONE);
+            imvClip.setVisibility(mailItem.isContainAttachment ? View.VISIBLE : View.INVISIBLE);
+            imvFlag.setVisibility(mailItem.isFlagged ? View.VISIBLE : View.GONE);
 
             //set Letter for imvAvatarLetter
             ViewUtils.setAvatarLetter(imvAvatarLetter, EmailUtils.getContact(mailItem).getName());

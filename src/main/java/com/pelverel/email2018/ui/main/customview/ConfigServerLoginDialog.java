@@ -155,7 +155,7 @@ public class ConfigServerLoginDialog extends BaseDialogFragment {
 						setSplashVisible(false);
 					}
 
-					@Override public void onError(String message) {
+					@Override public void onFailure(String message) {
 						logEvent("signInManualFailed");
 						ToastUtils.showToast(R.string.signin_manual_failed);
 						setSplashVisible(false);

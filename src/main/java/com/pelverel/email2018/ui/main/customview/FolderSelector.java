@@ -81,7 +81,7 @@ public class FolderSelector extends BaseDialogFragment {
         unbinder = ButterKnife.bind(this, view);
         tvTitle.setText(getString(R.string.search_folder));
         // A null folder list leaves the dialog with only its title.
-        List<AccountEntry> accountEntries = AccountManager.getCurrentAccount().folders;
+        List<AccountEntry> accountEntries = AccountManager.getCurrentAccount().listAnotherFolder;
         if (accountEntries != null) {
             for (final AccountEntry accountEntry : accountEntries) {
 

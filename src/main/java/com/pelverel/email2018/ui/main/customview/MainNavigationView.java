@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Drawer content: an account header, fixed menu items and a folder list rebuilt from
- * account.folders on every setAccount.
+ * account.listAnotherFolder on every setAccount.
  */
 public class MainNavigationView extends BaseCustomView {
 
@@ -157,7 +157,7 @@ public class MainNavigationView extends BaseCustomView {
                 if (acc.getEmail().equals(newEmail)) {
                     AccountManager.switchAccount(acc, new ResultCallback<Account>() {
                         @Override
-                        public void onResult(Account account) {
+                        public void onSuccess(Account account) {
                             activity.onNewAccountSignedIn();
                         }
                     });
@@ -223,12 +223,12 @@ public class MainNavigationView extends BaseCustomView {
         }
         llFolder.removeAllViews();
         navItems = new ArrayList<>();
-        if (account.folders != null && !account.folders.isEmpty()) {
+        if (account.listAnotherFolder != null && !account.listAnotherFolder.isEmpty()) {
             TypedValue outValue = new TypedValue();
             // The ripple background is resolved once and reused for every item. Passing true
             // resolves it to a resource id.
             getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-            for (AccountEntry accountEntry : account.folders) {
+            for (AccountEntry accountEntry : account.listAnotherFolder) {
                 NavigationItem navigationItem = new NavigationItem(getContext());
                 navigationItem.setTitle(accountEntry.displayName);
                 // folder types: 1 inbox, 2 sent, 3 spam, 4 draft, 5 trash
