@@ -276,7 +276,7 @@ public class MailAdapter
                     mailItem.isUnRead ? R.drawable.ic_mark_unread : R.drawable.ic_mark_read));
 
             tvMailSender.setText(EmailUtils.getContact(mailItem).getName());
-            tvTime.setText(BlackContactDao.formatTime(BaseApplication.getAppContext(), mailItem.date));
+            tvTime.setText(BlackContactDao.formatTime(BaseApplication.getAppContext(), mailItem.dateLong));
             tvSubject.setText(!StringUtils.isEmpty(mailItem.subject) ? mailItem.subject :
                     BaseApplication.getAppContext().getString(R.string.msg_no_subject_mail));
 
