@@ -43,7 +43,6 @@ public class MoveToFolderDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_sent, "field 'btnSent' and method 'onClick'");
@@ -53,7 +52,6 @@ public class MoveToFolderDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_draft, "field 'btnDraft' and method 'onClick'");
@@ -63,7 +61,6 @@ public class MoveToFolderDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_spam, "field 'btnSpam' and method 'onClick'");
@@ -73,7 +70,6 @@ public class MoveToFolderDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_trash, "field 'btnTrash' and method 'onClick'");
@@ -83,7 +79,6 @@ public class MoveToFolderDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     // Dividers are bound as plain View with no type check and get no listener, so unbind only
