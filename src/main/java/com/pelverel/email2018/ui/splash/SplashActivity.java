@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
           try {
             Account currentAccount =
-                    ContactLocalSource.getInstance().database.accountDao().findById(accountId);
+                    ContactLocalSource.getInstance().database.getAccountDao().findById(accountId);
             AccountManager.setCurrentAccount(currentAccount);
           } catch (Exception e) {
             logEvent("GetCurrentAccError");
