@@ -25,6 +25,10 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     private OkListener okListener;
     private String title = "";
 
+    public static ConfirmDialogFragment newInstance() {
+        return new ConfirmDialogFragment();
+    }
+
     public interface OkListener {
         void onConfirm();
     }

@@ -68,7 +68,13 @@ public class MailListController {
             return;
         }
         Schedulers.io().scheduleDirect(() -> {
-            List<Email> stored = ContactLocalSource.getInstance().database.getEmailDao().getByFolder(email, folderName);
+            List<Email> stored = new ArrayList<>();
+            for (Email mail : ContactLocalSource.getInstance().database.getEmailDao()
+                    .getByType(email, AccountManager.getFolderType(folderName))) {
+                if (folderName.equals(mail.folderName)) {
+                    stored.add(mail);
+                }
+            }
             if (current == generation) {
                 emails.postValue(sorted(stored));
             }

@@ -268,6 +268,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
 
     public void onNewAccountSignedIn() {
         Logger2.log("MainActivity handleOnNewAccountSignedIn");
+        viewModel.loadAccount();
         closeDrawer();
     }
 
