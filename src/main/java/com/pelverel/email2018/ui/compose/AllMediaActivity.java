@@ -78,7 +78,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
         // Out-of-range indexes are ignored, and exceptions from the adapter call are swallowed.
         if (index >= 0 && index < allMedia.size()) {
             try {
-                mediaAdapter.e(index);
+                mediaAdapter.notifyItemInserted(index);
             } catch (Exception ex) {
             }
         }
@@ -127,7 +127,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
         tvQuantitySelect.setText(getString(R.string.msg_select) + " " + selectedMedia.size() + ", ");
         tvAllSize.setText(FileUtils.formatTotalSize(selectedMedia));
 
-        mediaAdapter.c();
+        mediaAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
         // Sorting uses MediaItem's own natural ordering and happens before the empty or list view
         // is chosen.
         Collections.sort(allMedia);
-        mediaAdapter.c();
+        mediaAdapter.notifyDataSetChanged();
         if (allMedia != null && allMedia.size() > 0) {
             viewEmpty.setVisibility(View.GONE);
             rvMedia.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
                 onBackPressed();
             }
         });
-        B().a(getString(R.string.title_all_media));
+        getSupportActionBar().setTitle(getString(R.string.title_all_media));
         setupMediaList();
     }
 
@@ -221,7 +221,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
         // Every resume reloads the media from scratch. selectedMedia is kept, but allMedia is
         // rebuilt.
         allMedia.clear();
-        mediaAdapter.c();
+        mediaAdapter.notifyDataSetChanged();
         startMediaLoad();
     }
 }

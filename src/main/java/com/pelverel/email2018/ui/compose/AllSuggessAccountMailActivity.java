@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Lists the saved contacts and filters them with the search view. A click returns the chosen
  * address and full name as the result.
@@ -56,9 +58,9 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
         allAccounts = new ArrayList<>();
         sourceAccounts = new ArrayList<>();
         // Load the saved recipients
-        ContactLocalSource.getInstance().loadContacts(new d.c.u.d_2<List<MailRecipient>>() {
+        ContactLocalSource.getInstance().loadContacts(new Consumer<List<MailRecipient>>() {
             @Override
-            public void a(List<MailRecipient> mailRecipients) {
+            public void accept(List<MailRecipient> mailRecipients) {
                 // Both lists get the same recipients. Only allAccounts is sorted and shown.
                 allAccounts.clear();
                 allAccounts.addAll(mailRecipients);
@@ -73,7 +75,7 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
                     accountAdapter = new AllSuggestAccountAdapter(AllSuggessAccountMailActivity.this, allAccounts);
                     accountAdapter.setClickListener(AllSuggessAccountMailActivity.this);
                 } else {
-                    accountAdapter.setAccounts(allAccounts);
+                    accountAdapter.setAccount(allAccounts);
                 }
             }
         });
@@ -100,7 +102,7 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
     }
 
     @Override
-    public void onSearchTextChanged(String query) {
+    public void onQueryChanged(String query) {
 
         // lastQuery holds the normalized lowercase form, so a raw query is skipped only when it
         // already equals that form.
@@ -130,17 +132,17 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
         sortAccounts();
         // Letter headers are reset because the sorted list underneath has changed.
         accountAdapter.resetLetterHeader();
-        accountAdapter.c();
+        accountAdapter.notifyDataSetChanged();
         lastQuery = finalQuery;
     }
 
     @Override
-    public void onSuggestionClicked(int position) {
+    public void onSearchSubmit(int position) {
 
     }
 
     @Override
-    public void onSearchDismissed(boolean changeTitle) {
+    public void onSearchClosed(boolean changeTitle) {
         setSearchMode(false);
     }
 
@@ -157,7 +159,7 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
                 onBackPressed();
             }
         });
-        B().a(getString(R.string.title_contacts));
+        getSupportActionBar().setTitle(getString(R.string.title_contacts));
         setupAccountList();
 
     }

@@ -37,6 +37,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.jsoup.Jsoup;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -145,7 +152,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   protected int fromType;
   private Email currentEmail;
   protected ProgressDialog progressDialog;
-  protected d.c.s.b_2 autoSaveSubscription;
+  protected Disposable autoSaveSubscription;
   String titelDateFwd;
   String titleSubjectFwd;
   String titleFwd0;
@@ -173,9 +180,9 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     final String message = getString(
         isOnline ? R.string.mgs_confirm_save_draft : R.string.msg_confirm_save_draft_offline);
     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
-        new b.a.o.d_2(ComposeMailActivity.this, R.style.AlertDialogDanger));
-    builder.a(message);
-    builder.b(R.string.action_ok, (dialog, which) -> {
+        new ContextThemeWrapper(ComposeMailActivity.this, R.style.AlertDialogDanger));
+    builder.setMessage(message);
+    builder.setPositiveButton(R.string.action_ok, (dialog, which) -> {
       dialog.cancel();
       if (isOnline) {
         saveDraftWithUpload();
@@ -183,12 +190,12 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         discardAndExit();
       }
     });
-    builder.a(R.string.action_cancel, (dialog, which) -> {
+    builder.setNegativeButton(R.string.action_cancel, (dialog, which) -> {
       dialog.cancel();
       finish();
     });
-    builder.a(true);
-    currentDialog = builder.c();
+    builder.setCancelable(true);
+    currentDialog = builder.show();
   }
 
   private void saveDraftAndExit() {
@@ -330,10 +337,10 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public void startAutoSave() {
-    autoSaveSubscription = d.c.g_2.a(30000L, 30000L, TimeUnit.MILLISECONDS)
-        .b(d.c.z.b_2.b())
-        .a(d.c.r.b.a_2.a())
-        .a((d.c.u.d_2<Long>) l -> {
+    autoSaveSubscription = Flowable.interval(30000L, 30000L, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe((Consumer<Long>) l -> {
           if (getAutoSaveAction() == 1) {
             autoSaveDraft();
           }
@@ -424,14 +431,14 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   protected String getDraftId() {
     if (currentEmail != null) {
-      return currentEmail.folderName;
+      return currentEmail.uid;
     }
     return "";
   }
 
   protected String getDraftFolder() {
     if (currentEmail != null) {
-      return currentEmail.uid;
+      return currentEmail.folderName;
     }
     return "";
   }
@@ -604,7 +611,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   public void refreshAttachList() {
     attachAdapter.notifyDataSetChanged();
-    tvAllSize.setText(attachAdapter.getTotalSizeText());
+    tvAllSize.setText(attachAdapter.getSummary());
     lnlAttachFiles.setVisibility(attachFiles.isEmpty() ? View.GONE : View.VISIBLE);
   }
 
@@ -616,8 +623,8 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     newDraftEmail.subject = subject;
     newDraftEmail.content = fullBody;
     newDraftEmail.attachments = attachFiles;
-    newDraftEmail.folderName = getDraftId();
-    newDraftEmail.id = getDraftFolder();
+    newDraftEmail.folderName = getDraftFolder();
+    newDraftEmail.id = getDraftId();
     doSendEmail();
   }
 
@@ -717,7 +724,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   public void refreshAccountInfo() {
     Account account = AccountManager.getCurrentAccount();
     if (account != null) {
-      getSupportActionBar().a(AccountManager.getCurrentAccount().getEmail());
+      getSupportActionBar().setTitle(AccountManager.getCurrentAccount().getEmail());
     }
   }
 
@@ -1147,7 +1154,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   public void onBackPressed() {
     PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
     if (autoSaveSubscription != null) {
-      autoSaveSubscription.b();
+      autoSaveSubscription.dispose();
     }
     switch (getBackAction()) {
       case 2:
@@ -1249,7 +1256,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     try {
       attachAdapter.setListener((AttachFilesAdapter.OnAttachFileListener) null);
       if (autoSaveSubscription != null) {
-        autoSaveSubscription.b();
+        autoSaveSubscription.dispose();
       }
       MailListHelper.cancelUpload();
     } catch (Exception ignored) {
@@ -1336,7 +1343,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       intent2.addCategory(Intent.CATEGORY_OPENABLE);
       intent2.setType("*/*");
       Intent chooser = Intent.createChooser(intent2,
-          getString(com.ironsource.sdk.mediation.R.string.app_name));
+          getString(R.string.app_name));
       startActivityForResult(chooser, 101);
     } catch (Exception e) {
       ToastUtils.showText(getString(R.string.msg_error_common));
@@ -1367,9 +1374,9 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       if (email == null) {
         String emailID = intent.getStringExtra("pass_email_id");
         String emailFolderName = intent.getStringExtra("pass_email_folder_name");
-        ContactLocalSource.getInstance().findMail(emailID, emailFolderName, new d.c.u.d_2<Email>() {
+        ContactLocalSource.getInstance().findMail(emailID, emailFolderName, new Consumer<Email>() {
           @Override
-          public void a(Email response) {
+          public void accept(Email response) {
             loadEmail(response);
           }
         });

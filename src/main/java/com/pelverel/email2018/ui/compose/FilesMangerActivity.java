@@ -69,9 +69,9 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     // Shows a message and returns true when the selection exceeds the attachment size limit
     private boolean validateAttachSize() {
         // The size is summed over the whole current selection.
-        if (!AttachmentLimits.isAllowed(FileUtils.getTotalSize(selectedFiles))) {
+        if (!AttachmentLimits.isWithinLimit(FileUtils.getTotalSize(selectedFiles))) {
             ToastUtils.show(StringUtils.join(new String[]{getString(R.string.msg_over_size_attach_files) + " " +
-                    AttachmentLimits.getMaxSizeText()}));
+                    AttachmentLimits.getLimitText()}));
             return true;
         }
         return false;

@@ -207,17 +207,17 @@ public class ForwardActivity extends ComposeMailActivity {
             return;
         }
         String newPrefix = prefix + "[";
-        // This handles an existing prefix + "[n]:" form by raising n by one. Only a single digit
-        // after "[" is read.
+        // This handles an existing prefix + "[n]:" form by raising n by one.
         if (preSubject.startsWith(newPrefix) && preSubject.contains("]:")) {
             try {
-                String strIndex = "" + (Integer.parseInt(preSubject.charAt(newPrefix.length()) + "") + 1);
-                // Only the counter digit right after the prefix is replaced
+                int end = preSubject.indexOf("]", newPrefix.length());
+                String strIndex = "" + (Integer.parseInt(preSubject.substring(newPrefix.length(), end)) + 1);
+                // Only the counter right after the prefix is replaced
                 edtSubject.setText(preSubject.substring(0, newPrefix.length()) + strIndex
-                        + preSubject.substring(newPrefix.length() + 1));
+                        + preSubject.substring(end));
                 return;
             } catch (Exception e) {
-                // A non-digit after "[" makes parseInt throw, and the subject is kept unchanged.
+                // A counter that is not a number makes parseInt throw, and the subject is kept unchanged.
                 edtSubject.setText(preSubject);
                 return;
             }

@@ -18,10 +18,11 @@ import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.MailRecipient;
 import com.mail.emailapp.easymail2018.R;
-import d.c.u.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Reply screen built on the compose screen. The body is the new text, then the signature, then a
@@ -69,9 +70,9 @@ public class ReplyActivity extends ComposeMailActivity {
         if (originalEmail == null) {
             String passEmailId = intent.getStringExtra("pass_email_id");
             String passEmailFolderName = intent.getStringExtra("pass_email_folder_name");
-            ContactLocalSource.getInstance().loadEmail(passEmailId, passEmailFolderName, new d_2<Email>() {
+            ContactLocalSource.getInstance().loadEmail(passEmailId, passEmailFolderName, new Consumer<Email>() {
                 @Override
-                public void a(Email result) {
+                public void accept(Email result) {
                     originalEmail = result;
                     populateFields();
                     buildReplyHeader();
@@ -209,14 +210,14 @@ public class ReplyActivity extends ComposeMailActivity {
                     inputToMailsView.addMailWithName(AccountManager.getInstance().getCurrentAddress(), AccountManager.getInstance().getCurrentName());
                 }
                 // Cc drops entries already present in the original To list.
-                inputCcMailsView.addMailsExcept(getCcRecipientsExceptSelf(), originalEmail.toList);
+                inputCcMailsView.addMailsIfAbsent(getCcRecipientsExceptSelf(), originalEmail.toList);
             } else {
                 inputToMailsView.addMailWithName(originalEmail.fromAddress, originalEmail.fromName);
                 MailRecipient mail = new MailRecipient(originalEmail.fromAddress);
                 mail.name = originalEmail.fromName;
                 // The sender is already in To, so it is kept out of Cc.
-                inputCcMailsView.addMailsExcluding(getToRecipientsExceptSelf(), mail);
-                inputCcMailsView.addMailsExcluding(getCcRecipientsExceptSelf(), mail);
+                inputCcMailsView.addMailsExcept(getToRecipientsExceptSelf(), mail);
+                inputCcMailsView.addMailsExcept(getCcRecipientsExceptSelf(), mail);
             }
             inputCcMailsView.requestFocus();
         }
@@ -248,14 +249,15 @@ public class ReplyActivity extends ComposeMailActivity {
         }
 
         String prefixPrevious = strReplay0 + "[";
-        // An existing counter is raised by one, reading only the single character after "[". If
-        // that character is not a digit, the subject is kept unchanged and no prefix is added.
+        // An existing counter is raised by one, reading the number between "[" and "]". If it
+        // is not a number, the subject is kept unchanged and no prefix is added.
         if (strSubject.startsWith(prefixPrevious) && strSubject.contains("]:")) {
             try {
-                String strSubjectTemp = "" + (Integer.parseInt("" + strSubject.charAt(prefixPrevious.length())) + 1);
+                int end = strSubject.indexOf("]", prefixPrevious.length());
+                String strSubjectTemp = "" + (Integer.parseInt(strSubject.substring(prefixPrevious.length(), end)) + 1);
                 // Only the counter right after the prefix is increased
                 edtSubject.setText(strSubject.substring(0, prefixPrevious.length()) + strSubjectTemp
-                        + strSubject.substring(prefixPrevious.length() + 1));
+                        + strSubject.substring(end));
             } catch (Exception e) {
                 edtSubject.setText(strSubject);
             }

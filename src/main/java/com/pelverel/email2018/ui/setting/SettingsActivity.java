@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(com.ironsource.sdk.mediation.R.string.app_name));
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             String sAux = "\n" + getString(R.string.msg_share_app) + "\n\n";
             sAux = sAux + "https://play.google.com/store/apps/details?id=com.mail.emailapp.easymail2018\n\n";
             intent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);

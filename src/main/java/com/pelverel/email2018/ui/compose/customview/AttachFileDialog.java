@@ -22,29 +22,29 @@ public class AttachFileDialog extends BaseDialogFragment {
 
     // releases the view bindings
     @Override
-    public void W() {
+    public void onDestroyView() {
         // unbind() throws if the bindings were already cleared, so this path must run only once
         // per bindViews.
-        super.W();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDetach() {
+        super.onDetach();
         // The listener is dropped here so clicks after this point reach no host.
         listener = null;
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         // Sizes the dialog to its content and pins it to the right edge. A NullPointerException in
         // this chain is only logged, and the dialog keeps its default layout.
         try {
             DisplayMetrics metrics = new DisplayMetrics();
-            i().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            Window dialogWindow = r0().getWindow();
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            Window dialogWindow = requireDialog().getWindow();
             dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.RIGHT);
         } catch (NullPointerException e) {
@@ -55,29 +55,29 @@ public class AttachFileDialog extends BaseDialogFragment {
     public static AttachFileDialog newInstance() {
         AttachFileDialog dialog = new AttachFileDialog();
         // Always attaches an empty argument Bundle.
-        dialog.m(new Bundle());
+        dialog.setArguments(new Bundle());
         return dialog;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature is requested before the layout is inflated, because
         // Window.requestFeature fails once content has been added.
-        r0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        r0().setCanceledOnTouchOutside(true);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.attach_file_dialog, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
-     * Each button forwards to the listener only when one is set. q0() runs after every click,
+     * Each button forwards to the listener only when one is set. dismiss() runs after every click,
      * including ids not listed here.
      */
     void onClick(View view) {
@@ -108,12 +108,12 @@ public class AttachFileDialog extends BaseDialogFragment {
                 }
                 break;
         }
-        q0();
+        dismiss();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host that implements AttachFileListener becomes the listener automatically. A later
         // setListener call replaces it.
         if (context instanceof AttachFileListener) {
@@ -141,7 +141,7 @@ public class AttachFileDialog extends BaseDialogFragment {
     }
 
     private void bindViews(final View view) {
-        // The Unbinder is kept so that W() can release these bindings.
+        // The Unbinder is kept so that onDestroyView() can release these bindings.
         unbinder = ButterKnife.bind(this, view);
     }
 

@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.h.c_2;
-import c.h.e_2;
+import com.tokenautocomplete.FilteredArrayAdapter;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.utils.EmailValidator;
@@ -22,7 +22,7 @@ import com.mail.emailapp.easymail2018.R;
 
 import java.util.List;
 
-public class EmailsCompletionViews extends e_2<MailRecipient> {
+public class EmailsCompletionViews extends TokenCompleteTextView<MailRecipient> {
     private ArrayAdapter<MailRecipient> suggestionAdapter;
 
     public EmailsCompletionViews(Context context, AttributeSet attrs, int defStyle) {
@@ -38,7 +38,7 @@ public class EmailsCompletionViews extends e_2<MailRecipient> {
     }
 
     @Override
-    protected MailRecipient a(String S) {
+    protected MailRecipient defaultObject(String S) {
         // Text that fails EmailValidator yields null after a message naming the rejected text is
         // shown. A valid address is trimmed before being wrapped.
         if (EmailValidator.isValid(S)) {
@@ -76,11 +76,11 @@ public class EmailsCompletionViews extends e_2<MailRecipient> {
         // Suggestions appear after one typed character. Clicking a token selects it, and
         // ItemInputMailView turns that selection into a remove prompt.
         setThreshold(1);
-        a(false);
-        b(false);
-        setTokenClickStyle(e_2.h_2.Select);
+        allowDuplicates(false);
+        performBestGuess(false);
+        setTokenClickStyle(TokenClickStyle.Select);
         suggestionAdapter =
-                new c_2<MailRecipient>(getContext(),
+                new FilteredArrayAdapter<MailRecipient>(getContext(),
                         R.layout.item_suggess_account_small,
                         data) {
                     @Override
@@ -110,7 +110,7 @@ public class EmailsCompletionViews extends e_2<MailRecipient> {
 
                     // matches the typed text against the display name and the address
                     @Override
-                    protected boolean a(MailRecipient string, String constraint) {
+                    protected boolean keepObject(MailRecipient string, String constraint) {
                         constraint = StringUtils.normalize(constraint.toLowerCase().trim());
                         String name = StringUtils.normalize(string.getDisplayName().toLowerCase().trim());
                         String mail = StringUtils.normalize(string.address.toLowerCase().trim());
@@ -121,7 +121,7 @@ public class EmailsCompletionViews extends e_2<MailRecipient> {
     }
 
     @Override
-    protected View c(MailRecipient accountMail) {
+    protected View getViewForObject(MailRecipient accountMail) {
         LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated against the parent for its layout params but not attached. The caller adds the
         // returned view.
@@ -144,9 +144,9 @@ public class EmailsCompletionViews extends e_2<MailRecipient> {
         RemoveInputMailDialog dialog = RemoveInputMailDialog.newInstance(mailRecipient, pos[1]);
         dialog.setListener(new RemoveInputMailDialog.RemoveInputMailDialogListener() {
             @Override
-            public void onRemoveMail(MailRecipient accountMail) {
+            public void onRemove(MailRecipient accountMail) {
                 // Receives the recipient the remove dialog confirms.
-                e(accountMail);
+                removeObject(accountMail);
             }
         });
         ViewUtils.showDialog(getContext(), dialog, "RemoveInputMailDialog");

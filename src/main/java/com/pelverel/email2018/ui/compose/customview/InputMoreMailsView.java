@@ -13,6 +13,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tokenautocomplete.TokenCompleteTextView;
+
 import com.pelverel.email2018.utils.AppUtils;
 import com.pelverel.email2018.utils.EmailValidator;
 import com.pelverel.email2018.data.local.ContactLocalSource;
@@ -22,7 +24,9 @@ import com.mail.emailapp.easymail2018.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InputMoreMailsView extends RelativeLayout implements c.h.e_2.l, View.OnClickListener {
+import io.reactivex.functions.Consumer;
+
+public class InputMoreMailsView extends RelativeLayout implements TokenCompleteTextView.TokenListener, View.OnClickListener {
     private View rootView;
     private LayoutInflater inflater;
     private Context context;
@@ -114,9 +118,9 @@ public class InputMoreMailsView extends RelativeLayout implements c.h.e_2.l, Vie
         searchView.setTokenListener(this);
 
         // Suggestions are filled in asynchronously once the contacts load.
-        ContactLocalSource.getInstance().loadContacts(new d.c.u.d_2<List<MailRecipient>>() {
+        ContactLocalSource.getInstance().loadContacts(new Consumer<List<MailRecipient>>() {
             @Override
-            public void a(List<MailRecipient> accountMails) {
+            public void accept(List<MailRecipient> accountMails) {
                 searchView.setData(accountMails);
             }
         });
@@ -128,7 +132,7 @@ public class InputMoreMailsView extends RelativeLayout implements c.h.e_2.l, Vie
      */
     public void addMail(MailRecipient mailAddress) {
         if (!containsMail(mailAddress))
-            searchView.a(mailAddress);
+            searchView.addObject(mailAddress);
     }
 
     public void addMails(List<MailRecipient> mails) {
@@ -167,10 +171,10 @@ public class InputMoreMailsView extends RelativeLayout implements c.h.e_2.l, Vie
     }
 
     public void addContact(MailRecipient accountMail) {
-        // A duplicate address is not stored twice. It is passed to searchView.e instead.
+        // A duplicate address is not stored twice. Its new token is removed from searchView instead.
         if (!containsMail(accountMail))
             selectedContacts.add(accountMail);
-        else searchView.e(accountMail);
+        else searchView.removeObject(accountMail);
 
         // The top margin is added only when the list goes from empty to one recipient.
         if (selectedContacts.size() == 1)
@@ -186,7 +190,7 @@ public class InputMoreMailsView extends RelativeLayout implements c.h.e_2.l, Vie
             if (mailAddress.address.equals(existing.address))
                 return;
         }
-        searchView.a(mailAddress);
+        searchView.addObject(mailAddress);
     }
 
     public void addMailsIfAbsent(List<MailRecipient> mails, List<MailRecipient> mailAddresses) {
@@ -209,7 +213,7 @@ public class InputMoreMailsView extends RelativeLayout implements c.h.e_2.l, Vie
     public void addMailExcept(MailRecipient mailAddress, MailRecipient exceptMail) {
         // The address equal to exceptMail's is never added.
         if (!containsMail(mailAddress) && !mailAddress.address.equals(exceptMail.address))
-            searchView.a(mailAddress);
+            searchView.addObject(mailAddress);
     }
 
     public void addMailsExcept(List<MailRecipient> mails, MailRecipient exceptMail) {
@@ -266,13 +270,13 @@ public class InputMoreMailsView extends RelativeLayout implements c.h.e_2.l, Vie
     }
 
     @Override
-    public void a(Object object) {
+    public void onTokenAdded(Object object) {
         // The token callbacks keep selectedContacts in step with the tokens in the field.
         addContact((MailRecipient) object);
     }
 
     @Override
-    public void b(Object object) {
+    public void onTokenRemoved(Object object) {
         removeMail((MailRecipient) object);
     }
 

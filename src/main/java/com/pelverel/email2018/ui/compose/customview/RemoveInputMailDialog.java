@@ -39,7 +39,7 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
     private int positionY;
 
     /**
-     * The argument keys "CURRENT_EMAIL_ACCOUNT" and "POSITION_Y" are read back in c under the same
+     * The argument keys "CURRENT_EMAIL_ACCOUNT" and "POSITION_Y" are read back in onCreate under the same
      * names, so both places must change together.
      */
     public static RemoveInputMailDialog newInstance(MailRecipient account, int positionY) {
@@ -48,7 +48,7 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
         args.putSerializable("CURRENT_EMAIL_ACCOUNT", account);
         args.putInt("POSITION_Y", positionY);
         RemoveInputMailDialog fragment = new RemoveInputMailDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,34 +65,34 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDetach() {
+        super.onDetach();
         // With the listener cleared, a later remove tap reaches no one.
         listener = null;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // bindViews reads account without a null check, so the dialog must be created through
         // newInstance.
-        if (n() != null) {
-            account = (MailRecipient) n().getSerializable("CURRENT_EMAIL_ACCOUNT");
-            positionY = n().getInt("POSITION_Y");
+        if (getArguments() != null) {
+            account = (MailRecipient) getArguments().getSerializable("CURRENT_EMAIL_ACCOUNT");
+            positionY = getArguments().getInt("POSITION_Y");
         }
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         DisplayMetrics metrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        Window window = r0().getWindow();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        Window window = requireDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         // Place the dialog at the requested vertical offset from the top
@@ -102,16 +102,16 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
         wlp.y = positionY;
         window.setAttributes(wlp);
 
-        super.Z();
+        super.onResume();
     }
 
     void onClick(View v) {
         if (v.getId() == R.id.btn_remove) {
-            // q0 runs whether or not a listener is set.
+            // dismiss runs whether or not a listener is set.
             if (listener != null) {
                 listener.onRemove(account);
             }
-            q0();
+            dismiss();
         }
     }
 
@@ -119,8 +119,8 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before content is added, so this comes before
         // inflation.
-        r0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        r0().setCanceledOnTouchOutside(true);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.remove_input_mail_dialog, container, false);
         bindViews(view);
@@ -141,8 +141,8 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws if it runs twice.
         unbinder.unbind();
     }

@@ -38,16 +38,16 @@ public class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDetach() {
+        super.onDetach();
         // After the listener is dropped here, later clicks reach no caller code. Every dispatch
         // below checks for null first.
         listener = null;
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         adjustDialogWidth();
     }
 
@@ -57,9 +57,9 @@ public class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -126,11 +126,11 @@ public class BaseDialog extends DialogFragment {
      */
     public void adjustDialogWidth() {
         final DisplayMetrics metrics = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int width = metrics.widthPixels;
 
-        Window window = r0().getWindow();
+        Window window = requireDialog().getWindow();
         window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
     }
@@ -140,9 +140,9 @@ public class BaseDialog extends DialogFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature must be requested before any content is added to the window, or the
         // request throws.
-        r0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Touches outside the dialog do not dismiss it.
-        r0().setCanceledOnTouchOutside(false);
+        requireDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.dialog_base, container, false);
         bindViews(view);
         return view;

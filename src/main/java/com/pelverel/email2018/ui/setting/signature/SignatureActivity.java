@@ -86,7 +86,7 @@ public class SignatureActivity extends BaseActivity {
             }
         });
 
-        B().a(getString(R.string.action_add_your_signature));
+        getSupportActionBar().setTitle(getString(R.string.action_add_your_signature));
 
         // Must run after ButterKnife.bind, because it writes to tvYourMail and tvYourSignature.
         updateSignatureViews();
