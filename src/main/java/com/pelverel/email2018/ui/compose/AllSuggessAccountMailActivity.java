@@ -206,8 +206,8 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
         Bundle bundle = new Bundle();
         // An empty full name is sent as "" so the receiver never gets null for this key. The
         // address is passed as it is.
-        bundle.putString("to_address_full_name", StringUtils.isEmpty(account.fullName)
-                ? "" : account.fullName);
+        bundle.putString("to_address_full_name", StringUtils.isEmpty(account.name)
+                ? "" : account.name);
         bundle.putString("to_address", account.address);
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);

@@ -230,7 +230,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
               finish();
             });
         MailListHelper.uploadAttachments(
-            originalEmail.id,
+            originalEmail.emailId,
             originalEmail.folderName,
             filesFromStorage,
             new TaskCallback<List<Attachment>>() {
@@ -431,7 +431,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   protected String getDraftId() {
     if (currentEmail != null) {
-      return currentEmail.uid;
+      return currentEmail.emailServerId;
     }
     return "";
   }
@@ -553,7 +553,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         for (MailRecipient to1 : toContacts) {
           boolean c = true;
           for (MailRecipient to2 : tos) {
-            if (to1.email.equals(to2.email)) {
+            if (to1.address.equals(to2.address)) {
               c = false;
               break;
             }
@@ -571,7 +571,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         for (MailRecipient cc1 : ccContacts) {
           boolean c = true;
           for (MailRecipient cc2 : ccs) {
-            if (cc1.email.equals(cc2.email)) {
+            if (cc1.address.equals(cc2.address)) {
               c = false;
               break;
             }
@@ -589,7 +589,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         for (MailRecipient bcc1 : bccContacts) {
           boolean c = true;
           for (MailRecipient bcc2 : bccs) {
-            if (bcc1.email.equals(bcc2.email)) {
+            if (bcc1.address.equals(bcc2.address)) {
               c = false;
               break;
             }
@@ -616,15 +616,15 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public void prepareSendData() {
-    newDraftEmail.from = AccountManager.getCurrentAccount().getEmail();
-    newDraftEmail.toList = toContacts;
-    newDraftEmail.ccList = ccContacts;
-    newDraftEmail.bccList = bccContacts;
+    newDraftEmail.fromAddress = AccountManager.getCurrentAccount().getEmail();
+    newDraftEmail.toAddress = toContacts;
+    newDraftEmail.ccAddress = ccContacts;
+    newDraftEmail.bccAddress = bccContacts;
     newDraftEmail.subject = subject;
-    newDraftEmail.content = fullBody;
-    newDraftEmail.attachments = attachFiles;
+    newDraftEmail.body = fullBody;
+    newDraftEmail.attachFiles = attachFiles;
     newDraftEmail.folderName = getDraftFolder();
-    newDraftEmail.id = getDraftId();
+    newDraftEmail.emailServerId = getDraftId();
     doSendEmail();
   }
 
@@ -657,7 +657,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
             MailSessionProvider.Cache.clear();
             doSendEmail();
           } else {
-            account.authMode = (account.authMode == 0) ? 1 : 0;
+            account.isStartTls = (account.isStartTls == 0) ? 1 : 0;
             AccountManager.saveAccount(account);
             doSendEmail();
           }
@@ -753,7 +753,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   public void saveDraftLocally() {
     if(currentEmail == null) {
-      List<AccountEntry> listEntry = AccountManager.getCurrentAccount().folders;
+      List<AccountEntry> listEntry = AccountManager.getCurrentAccount().listAnotherFolder;
       currentEmail = new Email(String.valueOf(System.currentTimeMillis()));
       if (listEntry != null && listEntry.size() > 0) {
         for (AccountEntry entry: listEntry) {
@@ -767,34 +767,34 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       }
 
       currentEmail.autoSaved = false;
-      currentEmail.from = AccountManager.getCurrentAccount().getEmail();
+      currentEmail.fromAddress = AccountManager.getCurrentAccount().getEmail();
       currentEmail.accountEmail = AccountManager.getCurrentAccount().getEmail();
-      currentEmail.accountName = AccountManager.getCurrentAccount().getDisplayName();
+      currentEmail.fromName = AccountManager.getCurrentAccount().getDisplayName();
     }
 
     if (TextUtils.isEmpty(currentEmail.folderName)) {
       return;
     }
 
-    currentEmail.toList = toContacts;
-    currentEmail.ccList = ccContacts;
-    currentEmail.bccList = bccContacts;
+    currentEmail.toAddress = toContacts;
+    currentEmail.ccAddress = ccContacts;
+    currentEmail.bccAddress = bccContacts;
     currentEmail.subject = subject;
-    currentEmail.content = fullBody;
-    currentEmail.snippet = Jsoup.parse(currentEmail.content).text().length() > 101 ? Jsoup.parse(
-        currentEmail.content).text().substring(0, 100) : Jsoup.parse(currentEmail.content).text();
-    currentEmail.attachments = attachFiles;
-    if (currentEmail.attachments != null && currentEmail.attachments.size() > 0) {
-      currentEmail.hasAttachment = true;
+    currentEmail.body = fullBody;
+    currentEmail.snippet = Jsoup.parse(currentEmail.body).text().length() > 101 ? Jsoup.parse(
+        currentEmail.body).text().substring(0, 100) : Jsoup.parse(currentEmail.body).text();
+    currentEmail.attachFiles = attachFiles;
+    if (currentEmail.attachFiles != null && currentEmail.attachFiles.size() > 0) {
+      currentEmail.isContainAttachment = true;
     } else {
-      currentEmail.hasAttachment = false;
+      currentEmail.isContainAttachment = false;
     }
 
-    currentEmail.status = 1;
-    currentEmail.time = System.currentTimeMillis();
-    currentEmail.dateText = AppUtils.formatDate(BaseApplication.getAppContext(), currentEmail.time);
+    currentEmail.syncWithServerState = 1;
+    currentEmail.dateLong = System.currentTimeMillis();
+    currentEmail.date = AppUtils.formatDate(BaseApplication.getAppContext(), currentEmail.dateLong);
 
-    if (StringUtils.isEmpty(currentEmail.uid)) {
+    if (StringUtils.isEmpty(currentEmail.emailServerId)) {
       MailRepository.getInstance().saveDraft(currentEmail, null, null);
     } else {
       MailRepository.getInstance().updateDraft(currentEmail, null, null);
@@ -812,7 +812,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     boolean isNewDraft = false;
     if (currentEmail == null) {
       isNewDraft = true;
-      List<AccountEntry> listEntry = AccountManager.getCurrentAccount().folders;
+      List<AccountEntry> listEntry = AccountManager.getCurrentAccount().listAnotherFolder;
       currentEmail = new Email(String.valueOf(System.currentTimeMillis()));
       if (listEntry != null && listEntry.size() > 0) {
         for (AccountEntry entry: listEntry) {
@@ -826,33 +826,33 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       }
 
       currentEmail.autoSaved = true;
-      currentEmail.from = AccountManager.getCurrentAccount().getEmail();
+      currentEmail.fromAddress = AccountManager.getCurrentAccount().getEmail();
       currentEmail.accountEmail = AccountManager.getCurrentAccount().getEmail();
-      currentEmail.accountName = AccountManager.getCurrentAccount().getDisplayName();
+      currentEmail.fromName = AccountManager.getCurrentAccount().getDisplayName();
     }
 
     if (TextUtils.isEmpty(currentEmail.folderName)) {
       return;
     }
 
-    currentEmail.toList = toContacts;
-    currentEmail.ccList = ccContacts;
-    currentEmail.bccList = bccContacts;
+    currentEmail.toAddress = toContacts;
+    currentEmail.ccAddress = ccContacts;
+    currentEmail.bccAddress = bccContacts;
     currentEmail.subject = subject;
-    currentEmail.content = fullBody;
-    currentEmail.snippet = Jsoup.parse(currentEmail.content).text().length() > 101 ? Jsoup.parse(
-        currentEmail.content).text().substring(0, 100) : Jsoup.parse(currentEmail.content).text();
-    currentEmail.attachments = attachFiles;
-    if (currentEmail.attachments != null && currentEmail.attachments.size() > 0) {
-      currentEmail.hasAttachment = true;
+    currentEmail.body = fullBody;
+    currentEmail.snippet = Jsoup.parse(currentEmail.body).text().length() > 101 ? Jsoup.parse(
+        currentEmail.body).text().substring(0, 100) : Jsoup.parse(currentEmail.body).text();
+    currentEmail.attachFiles = attachFiles;
+    if (currentEmail.attachFiles != null && currentEmail.attachFiles.size() > 0) {
+      currentEmail.isContainAttachment = true;
     } else {
-      currentEmail.hasAttachment = false;
+      currentEmail.isContainAttachment = false;
     }
 
-    currentEmail.status = 1;
-    currentEmail.time = System.currentTimeMillis();
-    currentEmail.dateText = AppUtils.formatDate(BaseApplication.getAppContext(), currentEmail.time);
-    currentEmail.mailType = 3;
+    currentEmail.syncWithServerState = 1;
+    currentEmail.dateLong = System.currentTimeMillis();
+    currentEmail.date = AppUtils.formatDate(BaseApplication.getAppContext(), currentEmail.dateLong);
+    currentEmail.type = 4;
 
     if (isNewDraft) {
       ContactLocalSource.getInstance().insertMail(currentEmail, result -> {
@@ -872,7 +872,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   public void saveDraftToServer() {
     if(currentEmail == null) {
-      List<AccountEntry> listEntry = AccountManager.getCurrentAccount().folders;
+      List<AccountEntry> listEntry = AccountManager.getCurrentAccount().listAnotherFolder;
       currentEmail = new Email(String.valueOf(System.currentTimeMillis()));
       if (listEntry != null && listEntry.size() > 0) {
         for (AccountEntry entry: listEntry) {
@@ -886,9 +886,9 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       }
 
       currentEmail.autoSaved = false;
-      currentEmail.from = AccountManager.getCurrentAccount().getEmail();
+      currentEmail.fromAddress = AccountManager.getCurrentAccount().getEmail();
       currentEmail.accountEmail = AccountManager.getCurrentAccount().getEmail();
-      currentEmail.accountName = AccountManager.getCurrentAccount().getDisplayName();
+      currentEmail.fromName = AccountManager.getCurrentAccount().getDisplayName();
       attachFiles = new ArrayList<>();
     }
 
@@ -896,24 +896,24 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       return;
     }
 
-    currentEmail.toList = toContacts;
-    currentEmail.ccList = ccContacts;
-    currentEmail.bccList = bccContacts;
+    currentEmail.toAddress = toContacts;
+    currentEmail.ccAddress = ccContacts;
+    currentEmail.bccAddress = bccContacts;
     currentEmail.subject = subject;
-    currentEmail.content = fullBody;
-    currentEmail.snippet = Jsoup.parse(currentEmail.content).text().length() > 101 ? Jsoup.parse(
-        currentEmail.content).text().substring(0, 100) : Jsoup.parse(currentEmail.content).text();
-    currentEmail.attachments = attachFiles;
-    if (currentEmail.attachments != null && currentEmail.attachments.size() > 0) {
-      currentEmail.hasAttachment = true;
+    currentEmail.body = fullBody;
+    currentEmail.snippet = Jsoup.parse(currentEmail.body).text().length() > 101 ? Jsoup.parse(
+        currentEmail.body).text().substring(0, 100) : Jsoup.parse(currentEmail.body).text();
+    currentEmail.attachFiles = attachFiles;
+    if (currentEmail.attachFiles != null && currentEmail.attachFiles.size() > 0) {
+      currentEmail.isContainAttachment = true;
     } else {
-      currentEmail.hasAttachment = false;
+      currentEmail.isContainAttachment = false;
     }
 
-    currentEmail.status = 1;
-    currentEmail.time = System.currentTimeMillis();
-    currentEmail.dateText = AppUtils.formatDate(BaseApplication.getAppContext(), currentEmail.time);
-    if (StringUtils.isEmpty(currentEmail.uid)) {
+    currentEmail.syncWithServerState = 1;
+    currentEmail.dateLong = System.currentTimeMillis();
+    currentEmail.date = AppUtils.formatDate(BaseApplication.getAppContext(), currentEmail.dateLong);
+    if (StringUtils.isEmpty(currentEmail.emailServerId)) {
       MailRepository.getInstance().saveDraft(currentEmail, null, null);
     } else {
       MailRepository.getInstance().updateDraft(currentEmail, null, null);
@@ -1398,16 +1398,16 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
   private void saveRecentContacts(Email newDraftEmail) {
     ArrayList<MailRecipient> list = new ArrayList<>();
-    if (!CollectionUtils.isEmpty(newDraftEmail.toList)) {
-      list.addAll(newDraftEmail.toList);
+    if (!CollectionUtils.isEmpty(newDraftEmail.toAddress)) {
+      list.addAll(newDraftEmail.toAddress);
     }
 
-    if (!CollectionUtils.isEmpty(newDraftEmail.ccList)) {
-      list.addAll(newDraftEmail.ccList);
+    if (!CollectionUtils.isEmpty(newDraftEmail.ccAddress)) {
+      list.addAll(newDraftEmail.ccAddress);
     }
 
-    if (!CollectionUtils.isEmpty(newDraftEmail.bccList)) {
-      list.addAll(newDraftEmail.bccList);
+    if (!CollectionUtils.isEmpty(newDraftEmail.bccAddress)) {
+      list.addAll(newDraftEmail.bccAddress);
     }
 
     RecentContactHelper.saveContacts(list);
@@ -1448,7 +1448,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     Email draftEmailCompose = new Email(String.valueOf(System.currentTimeMillis()));
-    draftEmailCompose.content = sharedText;
+    draftEmailCompose.body = sharedText;
     try {
       draftEmailCompose.subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
       if (action.equals(Intent.ACTION_VIEW)) {
@@ -1458,33 +1458,33 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
           String to = uri.substring(mailtoPrefixLength);
           List<String> tos = Collections.singletonList(to);
           for (String mailTo : tos) {
-            draftEmailCompose.toList.add(new MailRecipient(mailTo));
+            draftEmailCompose.toAddress.add(new MailRecipient(mailTo));
           }
         }
       } else if (action.equals(Intent.ACTION_SENDTO)) {
         if (intent.getData() != null) {
           String schemeSpecificPartAddress = intent.getData().getSchemeSpecificPart();
           if (!TextUtils.isEmpty(schemeSpecificPartAddress)) {
-            draftEmailCompose.toList.add(new MailRecipient(schemeSpecificPartAddress));
+            draftEmailCompose.toAddress.add(new MailRecipient(schemeSpecificPartAddress));
           } else {
             String[] tos = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
             List<String> listTo = Arrays.asList(tos);
             for (String mailTo : listTo) {
-              draftEmailCompose.toList.add(new MailRecipient(mailTo));
+              draftEmailCompose.toAddress.add(new MailRecipient(mailTo));
             }
           }
         } else {
           String[] tos = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
           List<String> listTo = Arrays.asList(tos);
           for (String mailTo : listTo) {
-            draftEmailCompose.toList.add(new MailRecipient(mailTo));
+            draftEmailCompose.toAddress.add(new MailRecipient(mailTo));
           }
         }
       } else {
         String[] tos = intent.getStringArrayExtra(Intent.EXTRA_EMAIL);
         List<String> listTo = Arrays.asList(tos);
         for (String mailTo : listTo) {
-          draftEmailCompose.toList.add(new MailRecipient(mailTo));
+          draftEmailCompose.toAddress.add(new MailRecipient(mailTo));
         }
       }
     } catch (Exception e) {
@@ -1513,7 +1513,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         e.printStackTrace();
       }
     }
-    draftEmailCompose.attachments = attachList;
+    draftEmailCompose.attachFiles = attachList;
     return draftEmailCompose;
   }
 
@@ -1532,17 +1532,17 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public void fillFromEmail(Email draftEmail) {
-    if (!StringUtils.isEmpty(draftEmail.content)) {
-      String content = StringUtils.fromHtml(draftEmail.content).toString().trim();
+    if (!StringUtils.isEmpty(draftEmail.body)) {
+      String content = StringUtils.fromHtml(draftEmail.body).toString().trim();
       edtComposeMail.getText().insert(0, content);
       edtSubject.requestFocus();
     }
     edtSubject.setText(draftEmail.subject);
-    for (int i = 0; i < draftEmail.toList.size(); i++) {
-      inputToMailsView.addMail(draftEmail.toList.get(i));
+    for (int i = 0; i < draftEmail.toAddress.size(); i++) {
+      inputToMailsView.addMail(draftEmail.toAddress.get(i));
     }
 
-    ArrayList<Attachment> listAttach = draftEmail.attachments;
+    ArrayList<Attachment> listAttach = draftEmail.attachFiles;
     for (int i = 0; i < listAttach.size(); i++) {
       Attachment attachCurrent = new Attachment();
       attachCurrent.path = listAttach.get(i).path;
@@ -1658,22 +1658,22 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   public void loadEmail(Email email) {
     currentEmail = email;
     currentEmail.autoSaved = false;
-    if (currentEmail.toList != null && !currentEmail.toList.isEmpty()) {
-      inputToMailsView.addMails(email.toList);
+    if (currentEmail.toAddress != null && !currentEmail.toAddress.isEmpty()) {
+      inputToMailsView.addMails(email.toAddress);
     }
 
-    if (currentEmail.ccList != null && !currentEmail.ccList.isEmpty()) {
-      inputCcMailsView.addMails(currentEmail.ccList);
+    if (currentEmail.ccAddress != null && !currentEmail.ccAddress.isEmpty()) {
+      inputCcMailsView.addMails(currentEmail.ccAddress);
       inputCcMailsView.requestFocus();
     }
 
-    if (currentEmail.bccList != null && !currentEmail.bccList.isEmpty()) {
-      inputBccMailsView.addMails(currentEmail.bccList);
+    if (currentEmail.bccAddress != null && !currentEmail.bccAddress.isEmpty()) {
+      inputBccMailsView.addMails(currentEmail.bccAddress);
       inputBccMailsView.requestFocus();
     }
 
-    if (!StringUtils.isEmpty(currentEmail.content)) {
-      String content = StringUtils.fromHtml(currentEmail.content).toString().trim();
+    if (!StringUtils.isEmpty(currentEmail.body)) {
+      String content = StringUtils.fromHtml(currentEmail.body).toString().trim();
       content = content.replace(signatureText, " ").replace(getSignatureHtml(), " ");
       edtComposeMail.getText().insert(0, content);
       edtSubject.requestFocus();
@@ -1685,8 +1685,8 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       edtSubject.setSelection(email.subject.length());
     }
 
-    if (email.attachments != null && email.attachments.size() > 0) {
-      for (Attachment attach : email.attachments) {
+    if (email.attachFiles != null && email.attachFiles.size() > 0) {
+      for (Attachment attach : email.attachFiles) {
         addAttachmentIfNew(attach);
       }
       refreshAttachList();

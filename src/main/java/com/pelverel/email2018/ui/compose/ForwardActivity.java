@@ -37,16 +37,16 @@ public class ForwardActivity extends ComposeMailActivity {
         String emailTo;
         // Only the first recipient is shown. When there is none, a bracketed placeholder is used
         // instead.
-        if (originalEmail.toAddresses != null && !originalEmail.toAddresses.isEmpty()){
-            emailTo = originalEmail.toAddresses.get(0).address;
+        if (originalEmail.toAddress != null && !originalEmail.toAddress.isEmpty()){
+            emailTo = originalEmail.toAddress.get(0).address;
         } else {
             emailTo = "<" + getString(R.string.title_no_to_account) + ">";
         }
         // This builds the quote header placed between the signature and the quoted body.
         this.quoteHeader = "\n" +
                 StringUtils.join(new String[]{this.titleForwardFirst,
-                        this.originalEmail.from, this.titleFwdTo, emailTo, this.titelDateFwd,
-                        AppUtils.formatDate(BaseApplication.getAppContext(), this.originalEmail.date),
+                        this.originalEmail.fromAddress, this.titleFwdTo, emailTo, this.titelDateFwd,
+                        AppUtils.formatDate(BaseApplication.getAppContext(), this.originalEmail.dateLong),
                         this.titleSubjectFwd, this.originalEmail.subject});
     }
 
@@ -131,7 +131,7 @@ public class ForwardActivity extends ComposeMailActivity {
             // early to avoid running with a null mail.
             ContactLocalSource.getInstance().getEmail(mail_id, email_folder, new ResultCallback<Email>() {
                 @Override
-                public void onResult(Email email) {
+                public void onSuccess(Email email) {
                     originalEmail = email;
                     showSaveDraftDialog();
                     saveDraftAndExit();
@@ -160,10 +160,10 @@ public class ForwardActivity extends ComposeMailActivity {
         setSubject(originalEmail.subject);
         inputToMailsView.requestFocus();
         // Attachments are copied one by one, and the list is refreshed once at the end.
-        if (originalEmail.attachments != null
-                && originalEmail.attachments.size() > 0) {
-            for (int i = 0; i < originalEmail.attachments.size(); i++) {
-                addAttachmentIfNew(originalEmail.attachments.get(i));
+        if (originalEmail.attachFiles != null
+                && originalEmail.attachFiles.size() > 0) {
+            for (int i = 0; i < originalEmail.attachFiles.size(); i++) {
+                addAttachmentIfNew(originalEmail.attachFiles.get(i));
             }
             refreshAttachList();
         }

@@ -95,14 +95,14 @@ public class ReplyActivity extends ComposeMailActivity {
     private void buildReplyHeader() {
         // The header is rebuilt from the current originalEmail on each call, so it must run after
         // originalEmail is set.
-        this.replyHeader = "\n" + StringUtils.join(new String[] { AppUtils.formatDate(BaseApplication.getInstance(), originalEmail.date), this.titleFromReply, originalEmail.fromAddress }) + ":";
+        this.replyHeader = "\n" + StringUtils.join(new String[] { AppUtils.formatDate(BaseApplication.getInstance(), originalEmail.dateLong), this.titleFromReply, originalEmail.fromAddress }) + ":";
     }
 
     /**
      * Raw HTML of the original is wrapped as-is inside a left-bordered div.
      */
     private String buildQuoteBlock() {
-        return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n" + this.originalEmail.content + "</div>";
+        return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n" + this.originalEmail.body + "</div>";
     }
 
     private void configureWebView() {
@@ -121,7 +121,7 @@ public class ReplyActivity extends ComposeMailActivity {
     private boolean isReplyToSelf() {
         for (AccountEntry entry : AccountManager.getInstance().accounts) {
             if (entry.type == 2) {
-                return this.originalEmail.ownerAddress.equals(entry.value);
+                return this.originalEmail.accountEmail.equals(entry.value);
             }
         }
         return false;
@@ -142,7 +142,7 @@ public class ReplyActivity extends ComposeMailActivity {
     public List<MailRecipient> getCcRecipientsExceptSelf() {
         List<MailRecipient> ccs = new ArrayList();
         String userEmail = AccountManager.getInstance().getCurrentAddress();
-        List<MailRecipient> list = this.originalEmail.ccList;
+        List<MailRecipient> list = this.originalEmail.ccAddress;
         for (int i = 0; i < list.size(); i++) {
             if (!((MailRecipient) list.get(i)).address.equals(userEmail)) {
                 MailRecipient cc = new MailRecipient(((MailRecipient) list.get(i)).address);
@@ -156,7 +156,7 @@ public class ReplyActivity extends ComposeMailActivity {
     public List<MailRecipient> getToRecipientsExceptSelf() {
         List<MailRecipient> ccs = new ArrayList();
         String accountAddress = AccountManager.getInstance().getCurrentAddress();
-        List<MailRecipient> list = this.originalEmail.toList;
+        List<MailRecipient> list = this.originalEmail.toAddress;
         for (int i = 0; i < list.size(); i++) {
             if (!((MailRecipient) list.get(i)).address.equals(accountAddress)) {
                 MailRecipient cc = new MailRecipient(((MailRecipient) list.get(i)).address);
@@ -196,7 +196,7 @@ public class ReplyActivity extends ComposeMailActivity {
         ViewUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
         if (1 == replyType) {
             if (isReplyToSelf()) {
-                inputToMailsView.addMails(originalEmail.toList);
+                inputToMailsView.addMails(originalEmail.toAddress);
             } else {
                 inputToMailsView.addMailWithName(originalEmail.fromAddress, originalEmail.fromName);
             }
@@ -210,7 +210,7 @@ public class ReplyActivity extends ComposeMailActivity {
                     inputToMailsView.addMailWithName(AccountManager.getInstance().getCurrentAddress(), AccountManager.getInstance().getCurrentName());
                 }
                 // Cc drops entries already present in the original To list.
-                inputCcMailsView.addMailsIfAbsent(getCcRecipientsExceptSelf(), originalEmail.toList);
+                inputCcMailsView.addMailsIfAbsent(getCcRecipientsExceptSelf(), originalEmail.toAddress);
             } else {
                 inputToMailsView.addMailWithName(originalEmail.fromAddress, originalEmail.fromName);
                 MailRecipient mail = new MailRecipient(originalEmail.fromAddress);

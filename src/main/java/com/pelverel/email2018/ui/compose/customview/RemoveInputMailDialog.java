@@ -133,11 +133,11 @@ public class RemoveInputMailDialog extends BaseDialogFragment {
 
         // A null or empty display name falls back to the email, so the letter avatar and the title
         // both use the email.
-        String displayName = TextUtils.isEmpty(account.displayName) ? account.email : account.displayName;
+        String displayName = account.getDisplayName();
         ViewUtils.setLetterAvatar(imvLetter, displayName);
         tvDisplayName.setText(displayName);
         ViewUtils.applyTextStyle(tvDisplayName, tvEmailAdress);
-        tvEmailAdress.setText(account.email);
+        tvEmailAdress.setText(account.address);
     }
 
     @Override

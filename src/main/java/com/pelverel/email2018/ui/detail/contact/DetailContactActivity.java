@@ -99,7 +99,7 @@ public class DetailContactActivity extends BaseActivity implements DetailContact
 		tvDisplayName.setText(account.getDisplayName());
 		ViewUtils.setLetterThumbnail(imvThumbnail, account.getDisplayName());
 
-		tvAddressMail.setText(account.getAddress());
+		tvAddressMail.setText(account.getEmail());
 
 	}
 
@@ -110,14 +110,14 @@ public class DetailContactActivity extends BaseActivity implements DetailContact
 				// the app.
 				PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
 				Intent intent = new Intent(this, SearchMailOfAccountActivity.class);
-				intent.putExtra("EXTRA_EMAIL_TO_SEARCH_MAILS_OF_ACCOUNT", contact.getAddress());
+				intent.putExtra("EXTRA_EMAIL_TO_SEARCH_MAILS_OF_ACCOUNT", contact.getEmail());
 				startActivity(intent);
 				break;
 			// The thumbnail and the address both open compose with this contact as the recipient.
 			case R.id.imv_thumbnail:
 			case R.id.tv_address_mail:
 				PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", true);
-				ComposeMailActivity.startCompose(this, new MailRecipient(contact.getAddress(), contact.getDisplayName()));
+				ComposeMailActivity.startCompose(this, new MailRecipient(contact.getEmail(), contact.getDisplayName()));
 				break;
 		}
 	}
