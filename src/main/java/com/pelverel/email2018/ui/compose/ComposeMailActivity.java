@@ -1190,7 +1190,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     fromType = getIntent().getIntExtra("TYPE_FROM", ScreenSource.LIST_MAIL.getValue());
 
     Account account = AccountManager.getCurrentAccount();
-    if (AccountManager.isLoggedOut(account)) {
+    if (AccountManager.isInvalid(account)) {
       goToLogin();
       return;
     } else {

@@ -129,9 +129,9 @@ public class ForwardActivity extends ComposeMailActivity {
             String email_folder = intent.getStringExtra("pass_email_folder_name");
             // The load is asynchronous, so setup repeats in the callback and the method returns
             // early to avoid running with a null mail.
-            ContactLocalSource.getInstance().getEmail(mail_id, email_folder, new ResultCallback<Email>() {
+            ContactLocalSource.getInstance().findMail(mail_id, email_folder, new io.reactivex.functions.Consumer<Email>() {
                 @Override
-                public void onSuccess(Email email) {
+                public void accept(Email email) {
                     originalEmail = email;
                     showSaveDraftDialog();
                     saveDraftAndExit();

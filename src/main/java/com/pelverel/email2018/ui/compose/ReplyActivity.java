@@ -70,7 +70,7 @@ public class ReplyActivity extends ComposeMailActivity {
         if (originalEmail == null) {
             String passEmailId = intent.getStringExtra("pass_email_id");
             String passEmailFolderName = intent.getStringExtra("pass_email_folder_name");
-            ContactLocalSource.getInstance().loadEmail(passEmailId, passEmailFolderName, new Consumer<Email>() {
+            ContactLocalSource.getInstance().findMail(passEmailId, passEmailFolderName, new Consumer<Email>() {
                 @Override
                 public void accept(Email result) {
                     originalEmail = result;
