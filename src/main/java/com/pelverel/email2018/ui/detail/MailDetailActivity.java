@@ -104,7 +104,7 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
 
     private void showMail(Email mail) {
         email = mail;
-        tvSubject.setText(TextUtils.isEmpty(mail.subject) ? getString(R.string.title_no_subject) : mail.subject);
+        tvSubject.setText(TextUtils.isEmpty(mail.subject) ? getString(R.string.msg_no_subject_mail) : mail.subject);
         tvDate.setText(mail.date);
         Account sender = new Account();
         sender.setEmail(mail.fromAddress);

@@ -125,7 +125,7 @@ public class SearchMailOfAccountFragment extends Fragment {
 		void bind(Email email) {
 			this.email = email;
 			tvFrom.setText(TextUtils.isEmpty(email.fromName) ? email.fromAddress : email.fromName);
-			tvSubject.setText(TextUtils.isEmpty(email.subject) ? getString(R.string.title_no_subject) : email.subject);
+			tvSubject.setText(TextUtils.isEmpty(email.subject) ? getString(R.string.msg_no_subject_mail) : email.subject);
 			tvDate.setText(email.date);
 		}
 	}
