@@ -83,7 +83,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
         searchSubject.debounce(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(searchString -> {
-            Logger2.logValues("SearchView accept", searchString);
+            Logger2.log("SearchView accept", searchString);
             dispatchSearch(searchString);
         });
     }
@@ -203,8 +203,8 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     public void onViewClicked(View view) {
         // Clicks already pass through DebouncingOnClickListener; this adds the app-wide fast
         // double click check on top.
-        if (ViewUtils.isFastDoubleClick()) {
-            Logger2.logMessage("SearchView onViewClicked ignore because of isFastDoubleClick");
+        if (ViewUtils.isDoubleClick()) {
+            Logger2.log("SearchView onViewClicked ignore because of isDoubleClick");
             return;
         }
         switch (view.getId()) {
