@@ -14,6 +14,8 @@ import com.pelverel.email2018.common.prefs.PreferenceStore;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
+import com.pelverel.email2018.model.repository.MailRepository;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.base.ScreenSource;
 import com.pelverel.email2018.ui.base.TouchyWebView;
@@ -27,6 +29,7 @@ import com.pelverel.email2018.ui.detail.contact.DetailContactActivity;
 import com.pelverel.email2018.ui.detail.contact.presenter.DetailContactPresenter;
 import com.pelverel.email2018.ui.detail.view.adapter.AttachFilesReceiveAdapter;
 import com.pelverel.email2018.ui.main.actionmode.MailActionHelper;
+import com.pelverel.email2018.utils.ToastUtils;
 import com.mail.emailapp.easymail2018.R;
 
 import java.util.ArrayList;
@@ -88,7 +91,26 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
                 openDraft(found);
                 return;
             }
+            if (found.isUnRead) {
+                MailActionHelper.performAction(this, getSupportFragmentManager(), null, ACTION_READ,
+                        new ArrayList<>(Collections.singletonList(new Email(found))), list -> found.isUnRead = false);
+            }
+            if (!TextUtils.isEmpty(found.body)) {
+                showMail(found);
+                return;
+            }
             showMail(found);
+            MailRepository.getInstance().loadEmailBody(found, new ResultCallback<Email>() {
+                @Override
+                public void onSuccess(Email loaded) {
+                    showMail(loaded);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    ToastUtils.showToast(R.string.msg_error_common);
+                }
+            });
         });
     }
 
@@ -123,10 +145,6 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
         });
         rvAttachments.setAdapter(adapter);
         rvAttachments.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
-        if (mail.isUnRead) {
-            MailActionHelper.performAction(this, getSupportFragmentManager(), null, ACTION_READ,
-                    new ArrayList<>(Collections.singletonList(new Email(mail))), list -> mail.isUnRead = false);
-        }
     }
 
     public void openContactDetail(String name, String address) {

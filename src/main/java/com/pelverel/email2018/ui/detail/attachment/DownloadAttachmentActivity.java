@@ -67,7 +67,7 @@ public class DownloadAttachmentActivity extends BaseActivity {
             @Override
             public void onResult(Object result) {
                 if (result instanceof File) {
-                    storage.savePath(FileUtils.getStorageKey(attachment), ((File) result).getAbsolutePath());
+                    storage.savePath(FileUtils.getFileName(attachment), ((File) result).getAbsolutePath());
                     openFile((File) result);
                 } else {
                     ToastUtils.showToast(R.string.msg_get_file_not_success);
@@ -79,7 +79,7 @@ public class DownloadAttachmentActivity extends BaseActivity {
 
     private File findLocalFile(Attachment attachment) {
         String[] candidates = {attachment.path, attachment.sourcePath,
-                storage.getSavedPath(FileUtils.getStorageKey(attachment))};
+                storage.getSavedPath(FileUtils.getFileName(attachment))};
         for (String candidate : candidates) {
             if (!TextUtils.isEmpty(candidate) && new File(candidate).isFile()) {
                 return new File(candidate);
@@ -89,9 +89,8 @@ public class DownloadAttachmentActivity extends BaseActivity {
     }
 
     private void download(Email email, Attachment attachment, TaskCallback<File> callback) {
-        File target = new File(FileUtils.getAttachmentDir(), FileUtils.getStoredFileName(attachment));
         callback.onStart();
-        MailRepository.getInstance().downloadAttachment(email, attachment, target, new ResultCallback<File>() {
+        MailRepository.getInstance().downloadAttachment(email, attachment, new File(FileUtils.getAppDirectory()), new ResultCallback<File>() {
             @Override
             public void onSuccess(File file) {
                 callback.onProgress(100);
