@@ -7,11 +7,14 @@ import android.os.Bundle;
 
 import androidx.work.Configuration;
 
+import com.pelverel.email2018.Utils.Ad.AppOpenManager;
+
 import io.paperdb.Paper;
 
 /**
  * The app's Application: opens Paper's store, hands WorkManager its configuration on first use,
- * and tells the background checks whether a screen of the app is started.
+ * tells the background checks whether a screen of the app is started, and keeps the app-open ad
+ * manager.
  */
 public class BaseApplication extends Application implements Configuration.Provider {
     private static BaseApplication instance;
@@ -20,6 +23,7 @@ public class BaseApplication extends Application implements Configuration.Provid
     public static boolean isAppRunning;
 
     private int startedActivities;
+    private AppOpenManager appOpenManager;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -27,6 +31,10 @@ public class BaseApplication extends Application implements Configuration.Provid
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public AppOpenManager getAppOpenManager() {
+        return appOpenManager;
     }
 
     @Override
@@ -67,6 +75,7 @@ public class BaseApplication extends Application implements Configuration.Provid
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        appOpenManager = new AppOpenManager(this);
     }
 
     @Override

@@ -11,12 +11,18 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.billing.PurchaseState;
 import com.pelverel.email2018.common.prefs.PreferenceStore;
+import com.pelverel.email2018.core.config.AppConfig;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.ServerConfig;
+import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.base.BaseRecyclerAdapter;
+import com.pelverel.email2018.ui.setting.ConfirmRatingDialogFragment;
 
 import io.paperdb.Paper;
 
@@ -60,6 +66,19 @@ public class AppUtils {
 
     public static void setAppRated(boolean rated) {
         PreferenceStore.put(BaseApplication.getAppContext(), KEY_APP_RATED, rated);
+    }
+
+    /** The rating prompt; a rating that asks for the store opens the app's store page. */
+    public static void rateApp(FragmentActivity activity, FragmentManager fragmentManager) {
+        ConfirmRatingDialogFragment dialog = new ConfirmRatingDialogFragment();
+        dialog.setRatingCallback(() -> ViewUtils.openAppLink(activity));
+        dialog.show(fragmentManager, "ConfirmRatingDialogFragment");
+    }
+
+    /** Tells the screen, on its return, whether ads are on and whether remove-ads is bought. */
+    public static void refreshAds(BaseActivity activity, FragmentManager fragmentManager) {
+        boolean paid = isAdFree();
+        activity.onAdsStateChanged(!paid && AppConfig.getInstance().isAdEnabled(), paid);
     }
 
     public static void openUrl(Context context, String url) {

@@ -31,9 +31,10 @@ public class MailDataHelper {
         fetch(offset, PAGE_SIZE, account, callback);
     }
 
-    /** Loads the newest page again; the list screen then shows the mails that pass the filter. */
+    /** Loads the listed folder's mails that pass the filter from the server. */
     public static void loadByFilter(FolderType filterType, String accountEmail, ResultCallback<List<Email>> callback) {
-        fetch(0, PAGE_SIZE, AccountManager.getCurrentAccount(), callback);
+        MailRepository.getInstance().loadByFilter(filterType, MailListController.getFolder(),
+                AccountManager.getCurrentAccount(), callback);
     }
 
     public static void reset() {

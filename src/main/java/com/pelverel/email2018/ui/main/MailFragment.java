@@ -101,7 +101,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
         }
     }
 
-    private void markAdapterError() {
+    protected void markAdapterError() {
         if (adapter != null && recyclerView != null) {
             recyclerView.post(() -> {
                 BaseRecyclerAdapter adapter = this.adapter;

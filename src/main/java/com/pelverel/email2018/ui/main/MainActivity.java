@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         // The flag makes a later onResume hide the banner once AppUtils.isAdFree() returns
         // true; the flag is cleared at that point.
         this.showBannerOnResume = true;
-        updateAdVisibility();
+        openProApp();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     }
 
     public void markAdapterError() {
-        AppUtils.markAdapterError(getActivity());
+        super.markAdapterError();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
         ConfigServerLoginDialog dialog = ConfigServerLoginDialog.newInstance(
                 edtEmail.getText().toString().trim(), edtPassword.getText().toString());
         dialog.setSignInListener(this);
-        ViewUtils.showDialogFragment(requireActivity(), dialog, "ConfigServerLoginDialog");
+        ViewUtils.showDialog(requireActivity(), dialog, "ConfigServerLoginDialog");
     }
 
     @Override

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.pelverel.email2018.data.local.AccountManager;
-import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.repository.MailRepository;
@@ -18,11 +17,9 @@ import com.mail.emailapp.easymail2018.R;
 
 import java.util.List;
 
-import io.reactivex.schedulers.Schedulers;
-
 /**
- * Runs a row or bulk action on mails, on the server first and then in the store and the shared
- * list. Action codes: read 1, move 2, flag 3, spam 4, delete 5.
+ * Runs a row or bulk action on mails through MailRepository (the store and the server), then
+ * updates the shared list. Action codes: read 1, move 2, flag 3, spam 4, delete 5.
  */
 public class MailActionHelper {
     public interface ActionCallback {
@@ -93,22 +90,13 @@ public class MailActionHelper {
     }
 
     /**
-     * After the server: mails that left the folder are deleted from the store and the list, the
-     * others are stored and listed as changed.
+     * After the action: mails that left the folder are taken out of the list, the others are listed
+     * as changed.
      */
-    private static ResultCallback<Boolean> done(List<Email> emails, boolean removed, ActionCallback callback) {
-        return new ResultCallback<Boolean>() {
+    private static ResultCallback<List<Email>> done(List<Email> emails, boolean removed, ActionCallback callback) {
+        return new ResultCallback<List<Email>>() {
             @Override
-            public void onSuccess(Boolean result) {
-                Schedulers.io().scheduleDirect(() -> {
-                    for (Email email : emails) {
-                        if (removed) {
-                            ContactLocalSource.getInstance().database.getEmailDao().delete(email);
-                        } else {
-                            ContactLocalSource.getInstance().database.getEmailDao().update(email);
-                        }
-                    }
-                });
+            public void onSuccess(List<Email> result) {
                 if (removed) {
                     MailListController.removeEmails(emails);
                 } else {

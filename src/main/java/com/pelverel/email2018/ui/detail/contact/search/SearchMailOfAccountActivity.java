@@ -19,7 +19,7 @@ public class SearchMailOfAccountActivity extends BaseActivity {
 
 		FrameLayout viewBanner = (FrameLayout) findViewById(R.id.view_banner_ads_bottom);
 
-		addFragmentToActivity(R.id.fl_fragment_container, new SearchMailOfAccountFragment());
+		addFragment(R.id.fl_fragment_container, new SearchMailOfAccountFragment());
 
 		// This is null if the extra is absent.
 		account = getIntent().getStringExtra("EXTRA_EMAIL_TO_SEARCH_MAILS_OF_ACCOUNT");
