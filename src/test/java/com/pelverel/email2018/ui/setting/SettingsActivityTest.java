@@ -62,15 +62,24 @@ public class SettingsActivityTest {
     public void setUp() throws Exception {
         server = new MailTestServer();
         server.signIn(ME);
-        // The double-tap guard's last time is left over from earlier tests on a reset clock.
-        Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        resetStatics();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.greenMail.stop();
+        resetStatics();
+    }
+
+    /**
+     * Statics outlive a test while the clock restarts: the double-tap guard's last time, and the
+     * running flag of screens a test leaves started.
+     */
+    private static void resetStatics() throws Exception {
+        Field last = ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
+        BaseApplication.isAppRunning = false;
     }
 
     /** A tap as a user gives it: past the debounce of the previous one, then the main looper runs. */
