@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.activation.DataHandler;
 import javax.mail.Address;
 import javax.mail.FetchProfile;
 import javax.mail.Flags;
@@ -75,6 +76,7 @@ import javax.mail.search.OrTerm;
 import javax.mail.search.RecipientStringTerm;
 import javax.mail.search.SearchTerm;
 import javax.mail.search.SubjectTerm;
+import javax.mail.util.ByteArrayDataSource;
 
 import io.paperdb.Paper;
 
@@ -570,7 +572,12 @@ public class MailRepository {
             multipart.addBodyPart(text);
             for (Attachment attachment : email.attachFiles) {
                 MimeBodyPart part = new MimeBodyPart();
-                part.attachFile(attachment.getPath());
+                if (TextUtils.isEmpty(attachment.getPath())) {
+                    // Not on the device (a forwarded one): taken from the mail of email's folder and server id.
+                    part.setDataHandler(serverPart(account, email, attachment));
+                } else {
+                    part.attachFile(attachment.getPath());
+                }
                 part.setFileName(FileUtils.getFileName(attachment));
                 multipart.addBodyPart(part);
             }
@@ -578,6 +585,18 @@ public class MailRepository {
         }
         message.saveChanges();
         return message;
+    }
+
+    private static DataHandler serverPart(Account account, Email email, Attachment attachment)
+            throws MessagingException, IOException {
+        IMAPFolder folder = open(account, email.folderName, Folder.READ_ONLY);
+        try {
+            Part part = findPart(message(folder, email), attachment.name);
+            if (part == null) throw new MessagingException("No attachment " + attachment.name);
+            return new DataHandler(new ByteArrayDataSource(part.getInputStream(), part.getContentType()));
+        } finally {
+            folder.close(false);
+        }
     }
 
     private static InternetAddress[] addresses(List<MailRecipient> recipients) throws UnsupportedEncodingException {

@@ -1674,7 +1674,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
     if (!StringUtils.isEmpty(currentEmail.body)) {
       String content = StringUtils.fromHtml(currentEmail.body).toString().trim();
-      content = content.replace(signatureText, " ").replace(getSignatureHtml(), " ");
+      content = (signatureText.isEmpty() ? content : content.replace(signatureText, " ")).replace(getSignatureHtml(), " ");
       edtComposeMail.getText().insert(0, content);
       edtSubject.requestFocus();
     }

@@ -121,7 +121,7 @@ public class ReplyActivity extends ComposeMailActivity {
     private boolean isReplyToSelf() {
         for (AccountEntry entry : AccountManager.getInstance().accounts) {
             if (entry.type == 2) {
-                return this.originalEmail.accountEmail.equals(entry.value);
+                return this.originalEmail.fromAddress.equals(entry.value);
             }
         }
         return false;

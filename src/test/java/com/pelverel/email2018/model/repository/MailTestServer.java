@@ -27,7 +27,9 @@ import java.util.function.Consumer;
 import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 /**
  * A GreenMail IMAP/SMTP server on loopback with fresh app state, and a wait for the mail layer's
@@ -70,6 +72,26 @@ public class MailTestServer {
         message.setSubject(subject);
         message.setText("Body of " + subject);
         message.setSentDate(new Date(time));
+        greenMail.getManagers().getUserManager().getUserByEmail(to).deliver(message);
+    }
+
+    /** A mail from Ann to the user and Bob, Cc Carl, with an HTML body and the file plan.txt. */
+    public void deliverWithAttachment(String to, String subject) throws Exception {
+        MimeMessage message = new MimeMessage((Session) null);
+        message.setFrom(new InternetAddress("ann@example.test", "Ann Lee"));
+        message.setRecipients(Message.RecipientType.TO, to + ", Bob <bob@example.test>");
+        message.setRecipients(Message.RecipientType.CC, "carl@example.test");
+        message.setSubject(subject);
+        MimeMultipart parts = new MimeMultipart();
+        MimeBodyPart text = new MimeBodyPart();
+        text.setText("See the <b>plan</b>", "UTF-8", "html");
+        parts.addBodyPart(text);
+        MimeBodyPart file = new MimeBodyPart();
+        file.setText("step one");
+        file.setFileName("plan.txt");
+        file.setDisposition(MimeBodyPart.ATTACHMENT);
+        parts.addBodyPart(file);
+        message.setContent(parts);
         greenMail.getManagers().getUserManager().getUserByEmail(to).deliver(message);
     }
 

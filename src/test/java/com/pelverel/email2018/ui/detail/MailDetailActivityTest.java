@@ -46,12 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.mail.Flags;
-import javax.mail.Message;
-import javax.mail.Session;
-import javax.mail.internet.InternetAddress;
-import javax.mail.internet.MimeBodyPart;
-import javax.mail.internet.MimeMessage;
-import javax.mail.internet.MimeMultipart;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -65,22 +59,7 @@ public class MailDetailActivityTest {
     public void setUp() throws Exception {
         server = new MailTestServer();
         Account account = server.signIn(ME);
-        MimeMessage message = new MimeMessage((Session) null);
-        message.setFrom(new InternetAddress("ann@example.test", "Ann Lee"));
-        message.setRecipients(Message.RecipientType.TO, "me@example.test, Bob <bob@example.test>");
-        message.setRecipients(Message.RecipientType.CC, "carl@example.test");
-        message.setSubject("Plans");
-        MimeMultipart parts = new MimeMultipart();
-        MimeBodyPart text = new MimeBodyPart();
-        text.setText("See the <b>plan</b>", "UTF-8", "html");
-        parts.addBodyPart(text);
-        MimeBodyPart file = new MimeBodyPart();
-        file.setText("step one");
-        file.setFileName("plan.txt");
-        file.setDisposition(MimeBodyPart.ATTACHMENT);
-        parts.addBodyPart(file);
-        message.setContent(parts);
-        server.greenMail.getManagers().getUserManager().getUserByEmail(ME).deliver(message);
+        server.deliverWithAttachment(ME, "Plans");
         List<Email> emails = await(cb -> MailRepository.getInstance().syncEmails("", 0, account, cb));
         listed = emails.get(0);
     }

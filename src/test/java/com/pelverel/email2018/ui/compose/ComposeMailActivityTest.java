@@ -1,0 +1,426 @@
+package com.pelverel.email2018.ui.compose;
+
+import static com.pelverel.email2018.model.repository.MailTestServer.await;
+import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.icegreen.greenmail.store.StoredMessage;
+import com.mail.emailapp.easymail2018.R;
+import com.pelverel.email2018.BaseApplication;
+import com.pelverel.email2018.data.local.ContactLocalSource;
+import com.pelverel.email2018.model.entity.Account;
+import com.pelverel.email2018.model.entity.Email;
+import com.pelverel.email2018.model.entity.MailRecipient;
+import com.pelverel.email2018.model.repository.MailRepository;
+import com.pelverel.email2018.model.repository.MailTestServer;
+import com.pelverel.email2018.ui.compose.contact.ContactActivity;
+import com.pelverel.email2018.ui.compose.customview.AttachFileDialog;
+import com.pelverel.email2018.ui.compose.customview.EmailsCompletionViews;
+import com.pelverel.email2018.ui.compose.customview.InputMoreMailsView;
+import com.pelverel.email2018.ui.detail.MailDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.MimeMessage;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ComposeMailActivityTest {
+    private static final String ME = "me@example.test";
+    private static final String BOB = "bob@example.test";
+    private static final String CARL = "carl@example.test";
+    private static final String ANN = "ann@example.test";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MailTestServer server;
+    private Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MailTestServer();
+        account = server.signIn(ME);
+        for (String user : new String[]{BOB, CARL, ANN, "dan@example.test"}) {
+            server.greenMail.setUser(user, user, "secret");
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    @After
+    public void tearDown() {
+        server.greenMail.stop();
+        RxJavaPlugins.reset();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private ComposeMailActivity compose() {
+        return open(ComposeMailActivity.class, new Intent(app, ComposeMailActivity.class));
+    }
+
+    /** The screen that the activity started last, opened. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Hands the picker's result back to the screen that started it. */
+    private static void returnResult(Activity from, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(InputMoreMailsView field, String text) {
+        ((EmailsCompletionViews) field.findViewById(R.id.searchView)).append(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void send(ComposeMailActivity compose) {
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private MimeMessage received(String user, String folder) throws Exception {
+        idleUntil(() -> server.messages(user, folder).size() == 1);
+        return server.messages(user, folder).get(0).getMimeMessage();
+    }
+
+    private static String part(MimeMessage message, String fileName) throws Exception {
+        Multipart parts = (Multipart) message.getContent();
+        for (int i = 0; i < parts.getCount(); i++) {
+            Part part = parts.getBodyPart(i);
+            if (fileName == null ? part.getFileName() == null : fileName.equals(part.getFileName())) {
+                return String.valueOf(part.getContent());
+            }
+        }
+        return null;
+    }
+
+    /** The mail opened as the list opens it. */
+    private MailDetailActivity detail(Email mail) {
+        return open(MailDetailActivity.class, new Intent(app, MailDetailActivity.class)
+                .putExtra("PASS_EMAIL_ID_IN_REALM", mail.emailId).putExtra("pass_email_folder_name", mail.folderName));
+    }
+
+    private AttachFileDialog attachDialog(ComposeMailActivity compose) {
+        click(compose.findViewById(R.id.img_clip));
+        return (AttachFileDialog) compose.getSupportFragmentManager().findFragmentByTag("AttachFileDialog");
+    }
+
+    @Test
+    public void sendsToTwoRecipientsWithAFileFromTheFileManager() throws Exception {
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(notes.toPath(), "bring maps".getBytes("UTF-8"));
+        ComposeMailActivity compose = compose();
+        type(compose.inputToMailsView, BOB + " ");
+        type(compose.inputToMailsView, CARL);
+        compose.edtSubject.setText("Trip");
+        compose.edtComposeMail.setText("Meet at nine");
+
+        click(attachDialog(compose).getView().findViewById(R.id.btn_file));
+        FilesMangerActivity files = next(compose, FilesMangerActivity.class);
+        RecyclerView list = files.findViewById(R.id.rv_files);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals("notes.txt")) click(row);
+        }
+        shadowOf(files).clickMenuItem(R.id.action_done);
+        returnResult(compose, files);
+        assertEquals(View.VISIBLE, compose.lnlAttachFiles.getVisibility());
+        assertEquals("notes.txt", ((TextView) row(compose.rvAttachFiles, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        send(compose);
+        assertTrue(compose.isFinishing());
+        for (String user : new String[]{BOB, CARL}) {
+            MimeMessage mail = received(user, "INBOX");
+            assertEquals("Trip", mail.getSubject());
+            assertEquals(2, mail.getAllRecipients().length);
+            assertTrue(part(mail, null).contains("Meet at nine"));
+            assertEquals("bring maps", part(mail, "notes.txt"));
+        }
+        assertEquals("Trip", received(ME, "Sent").getSubject());
+        // The recipients are kept as contacts for the suggestions and the picker.
+        idleUntil(() -> contacts().size() == 2);
+    }
+
+    private List<MailRecipient> contacts() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() ->
+                    ContactLocalSource.getInstance().database.getContactDao().getAll()).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void aMissingOrBadRecipientAnEmptySubjectAndAnEmptyBodyEachStopTheSend() throws Exception {
+        ComposeMailActivity compose = compose();
+        send(compose);
+        assertEquals(app.getString(R.string.msg_empty_to_address_recipient),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        type(compose.inputToMailsView, "not-an-address");
+        send(compose);
+        assertEquals(app.getString(R.string.msg_incorrect_mail_to), ShadowToast.getTextOfLatestToast());
+        ((TextView) compose.inputToMailsView.findViewById(R.id.searchView)).getEditableText().clear();
+        type(compose.inputToMailsView, BOB + " ");
+
+        send(compose);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.msg_empty_subject_mail), shadowOf(dialog).getMessage().toString());
+        click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        compose.edtSubject.setText("Hello");
+        send(compose);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.msg_empty_body_mail), shadowOf(dialog).getMessage().toString());
+        assertFalse(compose.isFinishing());
+        assertTrue(server.messages(BOB, "INBOX").isEmpty());
+        // Sending anyway from the dialog sends.
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("Hello", received(BOB, "INBOX").getSubject());
+    }
+
+    /** The device's media store, with the rows that a test puts in. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static Object[][] images = new Object[0][];
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) for (Object[] row : images) cursor.addRow(row);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void picksFromTheGalleryWithinTheSizeLimitAndRemovesAnAttachment() throws Exception {
+        File small = new File(app.getFilesDir(), "small.jpg");
+        Files.write(small.toPath(), new byte[]{1, 2, 3});
+        MediaStoreProvider.images = new Object[][]{
+                {1L, "big.jpg", "/sdcard/big.jpg", AttachmentLimits.MAX_TOTAL_SIZE + 1, 2L},
+                {2L, "small.jpg", small.getPath(), 3L, 1L}};
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        ComposeMailActivity compose = compose();
+        click(attachDialog(compose).getView().findViewById(R.id.btn_image_video));
+        AllMediaActivity gallery = next(compose, AllMediaActivity.class);
+        RecyclerView grid = gallery.findViewById(R.id.rv_media);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getVisibility() == View.VISIBLE);
+
+        // Newest first: the big one, over the limit, cannot be taken.
+        click(row(grid, 0));
+        shadowOf(gallery).clickMenuItem(R.id.action_done);
+        assertFalse(gallery.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(AttachmentLimits.getLimitText()));
+        click(row(grid, 0));
+        click(row(grid, 1));
+        shadowOf(gallery).clickMenuItem(R.id.action_done);
+        returnResult(compose, gallery);
+        assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, compose.lnlAttachFiles.getVisibility());
+
+        click(row(compose.rvAttachFiles, 0).findViewById(R.id.btn_delete));
+        assertEquals(0, compose.rvAttachFiles.getAdapter().getItemCount());
+        assertEquals(View.GONE, compose.lnlAttachFiles.getVisibility());
+    }
+
+    @Test
+    public void theContactPickerFillsToAndItsSearchFillsCc() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> ContactLocalSource.getInstance().database.getContactDao()
+                .insertAll(Arrays.asList(new MailRecipient("zoe@example.test", "Zoe"),
+                        new MailRecipient("adam@example.test", "Adam")))).get();
+        ComposeMailActivity compose = compose();
+        click(compose.inputToMailsView.findViewById(R.id.btn_add_suggess));
+        ContactActivity picker = next(compose, ContactActivity.class);
+        ListView contacts = picker.findViewById(R.id.lv_contacts);
+        idleUntil(() -> contacts.getAdapter().getCount() == 2);
+        contacts.performItemClick(null, 0, 0);
+        returnResult(compose, picker);
+        assertEquals(Collections.singletonList("adam@example.test"), compose.inputToMailsView.getAddressMails());
+
+        click(compose.inputCcMailsView.findViewById(R.id.btn_add_suggess));
+        picker = next(compose, ContactActivity.class);
+        shadowOf(picker).clickMenuItem(R.id.action_search);
+        AllSuggessAccountMailActivity search = next(picker, AllSuggessAccountMailActivity.class);
+        idleUntil(() -> search.rvAllAccounts.getAdapter().getItemCount() == 2);
+        search.mySearchView.getSearchView().setText("zo");
+        assertEquals(1, search.rvAllAccounts.getAdapter().getItemCount());
+        click(row(search.rvAllAccounts, 0).findViewById(R.id.cv_container));
+        returnResult(picker, search);
+        returnResult(compose, picker);
+        assertEquals(Collections.singletonList("zoe@example.test"), compose.inputCcMailsView.getAddressMails());
+    }
+
+    @Test
+    public void aDraftIsAutoSavedKeptInDraftsOnTheServerAndContinued() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ComposeMailActivity compose = compose();
+        type(compose.inputToMailsView, BOB + " ");
+        compose.edtSubject.setText("Plan");
+        compose.edtComposeMail.setText("first words");
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        idleUntil(() -> drafts().size() == 1);
+        assertEquals("Plan", drafts().get(0).subject);
+        assertTrue(server.messages(ME, "Drafts").isEmpty());
+
+        // Back with changes keeps the draft on the server.
+        compose.edtComposeMail.append(", more");
+        compose.onBackPressed();
+        assertTrue(compose.isFinishing());
+        assertEquals("Plan", received(ME, "Drafts").getSubject());
+
+        // Opened from the Drafts list, it continues in compose and goes out from there.
+        List<Email> listed = await(cb -> MailRepository.getInstance().syncEmails("Drafts", 0, account, cb));
+        MailDetailActivity detail = detail(listed.get(0));
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ComposeMailActivity again = next(detail, ComposeMailActivity.class);
+        idleUntil(() -> again.edtSubject.getText().length() > 0);
+        assertEquals("Plan", again.edtSubject.getText().toString());
+        assertEquals("first words, more", again.edtComposeMail.getText().toString().trim());
+        assertEquals(Collections.singletonList(BOB), again.inputToMailsView.getAddressMails());
+        send(again);
+        assertEquals("Plan", received(BOB, "INBOX").getSubject());
+        idleUntil(() -> server.messages(ME, "Drafts").isEmpty());
+    }
+
+    private List<Email> drafts() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() ->
+                    ContactLocalSource.getInstance().database.getEmailDao().getByType(ME, 4)).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void repliesToTheSenderRepliesAllWithoutTheUserAndForwardsTheAttachment() throws Exception {
+        server.deliverWithAttachment(ME, "Re: Plans");
+        List<Email> inbox = await(cb -> MailRepository.getInstance().syncEmails("", 0, account, cb));
+        MailDetailActivity detail = detail(inbox.get(0));
+
+        click(detail.findViewById(R.id.btn_reply));
+        ReplyActivity reply = next(detail, ReplyActivity.class);
+        assertEquals("Re[2]: Plans", reply.edtSubject.getText().toString());
+        assertEquals(Collections.singletonList(ANN), reply.inputToMailsView.getAddressMails());
+        assertTrue(reply.inputCcMailsView.isEmpty());
+
+        click(detail.findViewById(R.id.btn_reply_all));
+        ReplyActivity all = next(detail, ReplyActivity.class);
+        assertEquals(Collections.singletonList(ANN), all.inputToMailsView.getAddressMails());
+        assertEquals(Arrays.asList(BOB, CARL), all.inputCcMailsView.getAddressMails());
+        all.edtComposeMail.setText("Fine by me");
+        send(all);
+        for (String user : new String[]{ANN, BOB, CARL}) {
+            MimeMessage mail = received(user, "INBOX");
+            assertEquals("Re[2]: Plans", mail.getSubject());
+            String body = String.valueOf(mail.getContent());
+            assertTrue(body, body.contains("Fine by me") && body.contains("See the <b>plan</b>"));
+        }
+        // A reply to the user's own sent mail goes to its recipients again.
+        received(ME, "Sent");
+        List<Email> sent = await(cb -> MailRepository.getInstance().syncEmails("Sent", 0, account, cb));
+        MailDetailActivity mine = detail(sent.get(0));
+        click(mine.findViewById(R.id.btn_reply));
+        assertEquals(Collections.singletonList(ANN), next(mine, ReplyActivity.class).inputToMailsView.getAddressMails());
+
+        click(detail.findViewById(R.id.btn_forward));
+        ForwardActivity forward = next(detail, ForwardActivity.class);
+        assertEquals("Fwd: Re: Plans", forward.edtSubject.getText().toString());
+        assertEquals(1, forward.rvAttachFiles.getAdapter().getItemCount());
+        type(forward.inputToMailsView, "dan@example.test ");
+        send(forward);
+        MimeMessage forwarded = received("dan@example.test", "INBOX");
+        assertEquals("step one", part(forwarded, "plan.txt"));
+        assertTrue(part(forwarded, null).contains("See the <b>plan</b>"));
+    }
+
+    @Test
+    public void aSharedFileAndAMailtoLinkOpenComposeFilledIn() throws Exception {
+        File photo = new File(app.getFilesDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_EMAIL, new String[]{BOB})
+                .putExtra(Intent.EXTRA_SUBJECT, "Photo")
+                .putExtra(Intent.EXTRA_TEXT, "Look at this")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        assertEquals(ComposeMailActivity.class.getName(),
+                app.getPackageManager().resolveActivity(share, 0).activityInfo.name);
+        ComposeMailActivity compose = open(ComposeMailActivity.class, share);
+        assertEquals(Collections.singletonList(BOB), compose.inputToMailsView.getAddressMails());
+        assertEquals("Photo", compose.edtSubject.getText().toString());
+        assertEquals("Look at this", compose.edtComposeMail.getText().toString());
+        assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
+
+        Intent mailto = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:zoe@example.test"));
+        assertEquals(ComposeMailActivity.class.getName(),
+                app.getPackageManager().resolveActivity(mailto, 0).activityInfo.name);
+        compose = open(ComposeMailActivity.class, mailto);
+        assertEquals(Collections.singletonList("zoe@example.test"), compose.inputToMailsView.getAddressMails());
+    }
+}
