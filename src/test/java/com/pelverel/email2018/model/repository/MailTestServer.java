@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.pelverel.email2018.AppContainer;
+import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.data.local.EmailDatabase;
@@ -21,8 +25,11 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Date;
 import java.util.function.Consumer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import javax.mail.Message;
 import javax.mail.Session;
@@ -40,13 +47,16 @@ public class MailTestServer {
             ServerSetupTest.SMTP, ServerSetupTest.IMAP, ServerSetupTest.SMTPS, ServerSetupTest.IMAPS}));
 
     public MailTestServer() throws Exception {
-        for (Class<?> c : new Class<?>[]{EmailDatabase.class, ContactLocalSource.class}) {
+        for (Class<?> c : new Class<?>[]{EmailDatabase.class, ContactLocalSource.class, AppContainer.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
         MailSessionProvider.Cache.clear();
         AccountManager.clearCurrentAccount();
+        // Statics outlive a test's application: its screens left started, FileProvider's roots in its data folder.
+        BaseApplication.isAppRunning = false;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         greenMail.start();
     }
 

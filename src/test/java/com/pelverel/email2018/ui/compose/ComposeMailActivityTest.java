@@ -20,12 +20,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icegreen.greenmail.store.StoredMessage;
 import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.data.local.ContactLocalSource;
@@ -39,6 +39,7 @@ import com.pelverel.email2018.ui.compose.customview.AttachFileDialog;
 import com.pelverel.email2018.ui.compose.customview.EmailsCompletionViews;
 import com.pelverel.email2018.ui.compose.customview.InputMoreMailsView;
 import com.pelverel.email2018.ui.detail.MailDetailActivity;
+import com.pelverel.email2018.ui.detail.attachment.DownloadAttachmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +51,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -76,11 +80,14 @@ public class ComposeMailActivityTest {
     private static final String CARL = "carl@example.test";
     private static final String ANN = "ann@example.test";
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Compose's 30 s auto-save timer runs on it, and so never past the test. */
+    private final TestScheduler clock = new TestScheduler();
     private MailTestServer server;
     private Account account;
 
     @Before
     public void setUp() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         server = new MailTestServer();
         account = server.signIn(ME);
         for (String user : new String[]{BOB, CARL, ANN, "dan@example.test"}) {
@@ -163,6 +170,15 @@ public class ComposeMailActivityTest {
                 .putExtra("PASS_EMAIL_ID_IN_REALM", mail.emailId).putExtra("pass_email_folder_name", mail.folderName));
     }
 
+    /** Room refuses the main thread. */
+    private static <T> T onIo(Callable<T> task) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(task).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private AttachFileDialog attachDialog(ComposeMailActivity compose) {
         click(compose.findViewById(R.id.img_clip));
         return (AttachFileDialog) compose.getSupportFragmentManager().findFragmentByTag("AttachFileDialog");
@@ -201,16 +217,7 @@ public class ComposeMailActivityTest {
         }
         assertEquals("Trip", received(ME, "Sent").getSubject());
         // The recipients are kept as contacts for the suggestions and the picker.
-        idleUntil(() -> contacts().size() == 2);
-    }
-
-    private List<MailRecipient> contacts() {
-        try {
-            return Executors.newSingleThreadExecutor().submit(() ->
-                    ContactLocalSource.getInstance().database.getContactDao().getAll()).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        idleUntil(() -> onIo(() -> ContactLocalSource.getInstance().database.getContactDao().getAll()).size() == 2);
     }
 
     @Test
@@ -284,16 +291,23 @@ public class ComposeMailActivityTest {
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, compose.lnlAttachFiles.getVisibility());
 
+        click(row(compose.rvAttachFiles, 0).findViewById(R.id.cv_container));
+        Activity viewer = next(compose, DownloadAttachmentActivity.class);
+        Intent view = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("/small.jpg"));
         click(row(compose.rvAttachFiles, 0).findViewById(R.id.btn_delete));
         assertEquals(0, compose.rvAttachFiles.getAdapter().getItemCount());
         assertEquals(View.GONE, compose.lnlAttachFiles.getVisibility());
     }
 
     @Test
-    public void theContactPickerFillsToAndItsSearchFillsCc() throws Exception {
-        Executors.newSingleThreadExecutor().submit(() -> ContactLocalSource.getInstance().database.getContactDao()
-                .insertAll(Arrays.asList(new MailRecipient("zoe@example.test", "Zoe"),
-                        new MailRecipient("adam@example.test", "Adam")))).get();
+    public void theContactPickerItsSearchAndTheSuggestionsFillTheRecipients() throws Exception {
+        onIo(() -> {
+            ContactLocalSource.getInstance().database.getContactDao().insertAll(Arrays.asList(
+                    new MailRecipient("zoe@example.test", "Zoe"), new MailRecipient("adam@example.test", "Adam")));
+            return null;
+        });
         ComposeMailActivity compose = compose();
         click(compose.inputToMailsView.findViewById(R.id.btn_add_suggess));
         ContactActivity picker = next(compose, ContactActivity.class);
@@ -303,7 +317,17 @@ public class ComposeMailActivityTest {
         returnResult(compose, picker);
         assertEquals(Collections.singletonList("adam@example.test"), compose.inputToMailsView.getAddressMails());
 
-        click(compose.inputCcMailsView.findViewById(R.id.btn_add_suggess));
+        // Typing part of a name in Cc suggests the contact; focus there also shows Bcc.
+        EmailsCompletionViews cc = compose.inputCcMailsView.findViewById(R.id.searchView);
+        cc.requestFocus();
+        cc.append("zo");
+        idleUntil(() -> cc.getAdapter().getCount() == 1);
+        cc.showDropDown();
+        ((ListPopupWindow) ReflectionHelpers.getField(cc, "mPopup")).getListView().performItemClick(null, 0, 0);
+        assertEquals(Collections.singletonList("zoe@example.test"), compose.inputCcMailsView.getAddressMails());
+        assertEquals(View.VISIBLE, compose.inputBccMailsView.getVisibility());
+
+        click(compose.inputBccMailsView.findViewById(R.id.btn_add_suggess));
         picker = next(compose, ContactActivity.class);
         shadowOf(picker).clickMenuItem(R.id.action_search);
         AllSuggessAccountMailActivity search = next(picker, AllSuggessAccountMailActivity.class);
@@ -313,20 +337,19 @@ public class ComposeMailActivityTest {
         click(row(search.rvAllAccounts, 0).findViewById(R.id.cv_container));
         returnResult(picker, search);
         returnResult(compose, picker);
-        assertEquals(Collections.singletonList("zoe@example.test"), compose.inputCcMailsView.getAddressMails());
+        assertEquals(Collections.singletonList("zoe@example.test"), compose.inputBccMailsView.getAddressMails());
     }
 
     @Test
     public void aDraftIsAutoSavedKeptInDraftsOnTheServerAndContinued() throws Exception {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         ComposeMailActivity compose = compose();
         type(compose.inputToMailsView, BOB + " ");
         compose.edtSubject.setText("Plan");
         compose.edtComposeMail.setText("first words");
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
-        idleUntil(() -> drafts().size() == 1);
-        assertEquals("Plan", drafts().get(0).subject);
+        Callable<List<Email>> drafts = () -> ContactLocalSource.getInstance().database.getEmailDao().getByType(ME, 4);
+        idleUntil(() -> onIo(drafts).size() == 1);
+        assertEquals("Plan", onIo(drafts).get(0).subject);
         assertTrue(server.messages(ME, "Drafts").isEmpty());
 
         // Back with changes keeps the draft on the server.
@@ -349,17 +372,8 @@ public class ComposeMailActivityTest {
         idleUntil(() -> server.messages(ME, "Drafts").isEmpty());
     }
 
-    private List<Email> drafts() {
-        try {
-            return Executors.newSingleThreadExecutor().submit(() ->
-                    ContactLocalSource.getInstance().database.getEmailDao().getByType(ME, 4)).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     @Test
-    public void repliesToTheSenderRepliesAllWithoutTheUserAndForwardsTheAttachment() throws Exception {
+    public void repliesRepliesAllWithoutTheUserAndForwardsWithTheAttachment() throws Exception {
         server.deliverWithAttachment(ME, "Re: Plans");
         List<Email> inbox = await(cb -> MailRepository.getInstance().syncEmails("", 0, account, cb));
         MailDetailActivity detail = detail(inbox.get(0));
@@ -387,7 +401,9 @@ public class ComposeMailActivityTest {
         List<Email> sent = await(cb -> MailRepository.getInstance().syncEmails("Sent", 0, account, cb));
         MailDetailActivity mine = detail(sent.get(0));
         click(mine.findViewById(R.id.btn_reply));
-        assertEquals(Collections.singletonList(ANN), next(mine, ReplyActivity.class).inputToMailsView.getAddressMails());
+        ReplyActivity again = next(mine, ReplyActivity.class);
+        assertEquals(Collections.singletonList(ANN), again.inputToMailsView.getAddressMails());
+        assertEquals("Re[3]: Plans", again.edtSubject.getText().toString());
 
         click(detail.findViewById(R.id.btn_forward));
         ForwardActivity forward = next(detail, ForwardActivity.class);
@@ -398,6 +414,15 @@ public class ComposeMailActivityTest {
         MimeMessage forwarded = received("dan@example.test", "INBOX");
         assertEquals("step one", part(forwarded, "plan.txt"));
         assertTrue(part(forwarded, null).contains("See the <b>plan</b>"));
+
+        // Back from a forward asks, then keeps it in Drafts with the attachment brought onto the device.
+        click(detail.findViewById(R.id.btn_forward));
+        forward = next(detail, ForwardActivity.class);
+        forward.onBackPressed();
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        MimeMessage draft = received(ME, "Drafts");
+        assertEquals("Fwd: Re: Plans", draft.getSubject());
+        assertEquals("step one", part(draft, "plan.txt"));
     }
 
     @Test

@@ -47,6 +47,9 @@ import java.util.List;
 
 import javax.mail.Flags;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -57,6 +60,8 @@ public class MailDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Compose's auto-save timer runs on it, and so never past the test.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
         server = new MailTestServer();
         Account account = server.signIn(ME);
         server.deliverWithAttachment(ME, "Plans");
@@ -67,6 +72,7 @@ public class MailDetailActivityTest {
     @After
     public void tearDown() {
         server.greenMail.stop();
+        RxJavaPlugins.reset();
     }
 
     private MailDetailActivity open() {
