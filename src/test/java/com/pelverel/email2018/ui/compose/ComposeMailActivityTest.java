@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.BaseApplication;
+import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
@@ -185,9 +186,10 @@ public class ComposeMailActivityTest {
     }
 
     @Test
-    public void sendsToTwoRecipientsWithAFileFromTheFileManager() throws Exception {
+    public void sendsToTwoRecipientsWithTheSignatureAndAFileFromTheFileManager() throws Exception {
         File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
         Files.write(notes.toPath(), "bring maps".getBytes("UTF-8"));
+        AccountManager.saveSignature("Ann's phone");
         ComposeMailActivity compose = compose();
         type(compose.inputToMailsView, BOB + " ");
         type(compose.inputToMailsView, CARL);
@@ -212,7 +214,7 @@ public class ComposeMailActivityTest {
             MimeMessage mail = received(user, "INBOX");
             assertEquals("Trip", mail.getSubject());
             assertEquals(2, mail.getAllRecipients().length);
-            assertTrue(part(mail, null).contains("Meet at nine"));
+            assertTrue(part(mail, null).contains("Meet at nine") && part(mail, null).contains("Ann's phone"));
             assertEquals("bring maps", part(mail, "notes.txt"));
         }
         assertEquals("Trip", received(ME, "Sent").getSubject());
