@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.pelverel.email2018.AppContainer;
+import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.data.local.EmailDatabase;
@@ -21,13 +25,18 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Date;
 import java.util.function.Consumer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 /**
  * A GreenMail IMAP/SMTP server on loopback with fresh app state, and a wait for the mail layer's
@@ -38,13 +47,16 @@ public class MailTestServer {
             ServerSetupTest.SMTP, ServerSetupTest.IMAP, ServerSetupTest.SMTPS, ServerSetupTest.IMAPS}));
 
     public MailTestServer() throws Exception {
-        for (Class<?> c : new Class<?>[]{EmailDatabase.class, ContactLocalSource.class}) {
+        for (Class<?> c : new Class<?>[]{EmailDatabase.class, ContactLocalSource.class, AppContainer.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
         MailSessionProvider.Cache.clear();
         AccountManager.clearCurrentAccount();
+        // Statics outlive a test's application: its screens left started, FileProvider's roots in its data folder.
+        BaseApplication.isAppRunning = false;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         greenMail.start();
     }
 
@@ -70,6 +82,26 @@ public class MailTestServer {
         message.setSubject(subject);
         message.setText("Body of " + subject);
         message.setSentDate(new Date(time));
+        greenMail.getManagers().getUserManager().getUserByEmail(to).deliver(message);
+    }
+
+    /** A mail from Ann to the user and Bob, Cc Carl, with an HTML body and the file plan.txt. */
+    public void deliverWithAttachment(String to, String subject) throws Exception {
+        MimeMessage message = new MimeMessage((Session) null);
+        message.setFrom(new InternetAddress("ann@example.test", "Ann Lee"));
+        message.setRecipients(Message.RecipientType.TO, to + ", Bob <bob@example.test>");
+        message.setRecipients(Message.RecipientType.CC, "carl@example.test");
+        message.setSubject(subject);
+        MimeMultipart parts = new MimeMultipart();
+        MimeBodyPart text = new MimeBodyPart();
+        text.setText("See the <b>plan</b>", "UTF-8", "html");
+        parts.addBodyPart(text);
+        MimeBodyPart file = new MimeBodyPart();
+        file.setText("step one");
+        file.setFileName("plan.txt");
+        file.setDisposition(MimeBodyPart.ATTACHMENT);
+        parts.addBodyPart(file);
+        message.setContent(parts);
         greenMail.getManagers().getUserManager().getUserByEmail(to).deliver(message);
     }
 
