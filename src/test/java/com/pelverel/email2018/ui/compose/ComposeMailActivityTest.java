@@ -166,9 +166,13 @@ public class ComposeMailActivityTest {
     }
 
     /** The mail opened as the list opens it. */
+    /** Waits for the body the screen loads from the server, which reply and forward read back. */
     private MailDetailActivity detail(Email mail) {
-        return open(MailDetailActivity.class, new Intent(app, MailDetailActivity.class)
+        MailDetailActivity screen = open(MailDetailActivity.class, new Intent(app, MailDetailActivity.class)
                 .putExtra("PASS_EMAIL_ID_IN_REALM", mail.emailId).putExtra("pass_email_folder_name", mail.folderName));
+        idleUntil(() -> onIo(() -> ContactLocalSource.getInstance().database.getEmailDao()
+                .findById(mail.emailId, mail.folderName)).body != null);
+        return screen;
     }
 
     /** Room refuses the main thread. */
