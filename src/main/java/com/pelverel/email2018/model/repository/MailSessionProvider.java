@@ -30,9 +30,20 @@ public class MailSessionProvider {
             return store != null && store.isConnected() ? store : null;
         }
 
-        static synchronized void put(String address, ServerConfig config, Store store) {
+        /**
+         * Keeps the store; one still connected to the same IMAP server stays instead, as lists and
+         * actions may be using it, and the new one is closed.
+         */
+        static synchronized Store put(String address, ServerConfig config, Store store) {
+            Store kept = get(address);
+            ServerConfig keptConfig = configs.put(address, config);
+            if (kept != null && keptConfig != null && config.imapHost.equals(keptConfig.imapHost)
+                    && config.imapPort.equals(keptConfig.imapPort)) {
+                close(store);
+                return kept;
+            }
             close(stores.put(address, store));
-            configs.put(address, config);
+            return store;
         }
 
         static synchronized ServerConfig getConfig(String address) {
@@ -129,8 +140,7 @@ public class MailSessionProvider {
         Session session = getSession(account, config);
         Store store = session.getStore(storeProtocol(account, config));
         store.connect(config.imapHost, Integer.parseInt(config.imapPort), account.getEmail(), account.password);
-        Cache.put(account.getEmail(), config, store);
-        return store;
+        return Cache.put(account.getEmail(), config, store);
     }
 
     /** A connected SMTP transport; the caller closes it. */

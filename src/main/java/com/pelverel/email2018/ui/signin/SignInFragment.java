@@ -15,11 +15,10 @@ import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.ServerConfig;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
-import com.pelverel.email2018.model.repository.ServerConfigRepository;
+import com.pelverel.email2018.model.repository.MailSessionProvider;
 import com.pelverel.email2018.ui.main.customview.ConfigServerLoginDialog;
 import com.pelverel.email2018.ui.signin.customview.SplashScreenView;
 import com.pelverel.email2018.utils.Connectivity;
-import com.pelverel.email2018.utils.EmailUtils;
 import com.pelverel.email2018.utils.ToastUtils;
 import com.pelverel.email2018.utils.ViewUtils;
 import com.mail.emailapp.easymail2018.R;
@@ -112,7 +111,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                 setSplashVisible(false);
                 AccountManager.saveAccount(result);
                 AccountManager.setCurrentAccount(result);
-                onSignedIn(ServerConfigRepository.getInstance().getServerConfig(EmailUtils.getDomain(email)));
+                onSignedIn(MailSessionProvider.getServerConfig(result));
             }
 
             @Override

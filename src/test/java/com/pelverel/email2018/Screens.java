@@ -1,0 +1,43 @@
+package com.pelverel.email2018;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.time.Duration;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/** Taps and typing on the app's screens under Robolectric. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Taps the view and runs what the tap posted to the main thread. */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    public static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static CharSequence error(View root, int id) {
+        return ((TextView) root.findViewById(id)).getError();
+    }
+
+    public static void idle() {
+        // Long enough for fragment fades and the debounce of taps.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

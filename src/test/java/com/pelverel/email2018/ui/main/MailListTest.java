@@ -1,0 +1,248 @@
+package com.pelverel.email2018.ui.main;
+
+import static com.pelverel.email2018.Screens.click;
+import static com.pelverel.email2018.Screens.text;
+import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.icegreen.greenmail.store.StoredMessage;
+import com.mail.emailapp.easymail2018.R;
+import com.pelverel.email2018.BaseApplication;
+import com.pelverel.email2018.Screens;
+import com.pelverel.email2018.model.entity.Email;
+import com.pelverel.email2018.model.repository.MailTestServer;
+import com.pelverel.email2018.ui.main.customview.FilterSelectDialogFragment;
+import com.pelverel.email2018.ui.main.customview.MoveToFolderDialog;
+import com.pelverel.email2018.ui.main.folder.FolderListFragment2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.mail.Flags;
+import javax.mail.MessagingException;
+
+/** The main screen's list and drawer against GreenMail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MailListTest {
+    static final String ME = "me@example.test";
+    MailTestServer server;
+    MainActivity main;
+    ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MailTestServer();
+        server.signIn(ME);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.greenMail.stop();
+    }
+
+    void deliver(int from, int to) throws Exception {
+        for (int i = from; i <= to; i++) {
+            server.deliver(ME, i == 3 ? "boss@example.test" : "a@example.test", i == 3 ? "Quarterly report" : "Mail " + i,
+                    1500000000000L + i * 60000L);
+        }
+    }
+
+    void open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    MailFragment list() {
+        return (MailFragment) main.getSupportFragmentManager().findFragmentById(R.id.frm_container);
+    }
+
+    List<Email> shown() {
+        return list().adapter.getItems();
+    }
+
+    RecyclerView recycler() {
+        return find(list().requireView(), RecyclerView.class);
+    }
+
+    /** The row on screen at that position. */
+    View row(int position) {
+        RecyclerView recycler = recycler();
+        recycler.scrollToPosition(position);
+        Screens.idle();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) saved = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(online ? saved : null);
+    }
+
+    private static NetworkInfo saved;
+
+    @Test
+    public void listsSyncsPagesRefreshesAndRetries() throws Exception {
+        deliver(1, 20);
+        open();
+        idleUntil(() -> shown().size() == 15);
+        assertEquals("Mail 20", shown().get(0).subject);
+        View first = row(0);
+        assertEquals("a@example.test", text(first, R.id.tv_mail_sender));
+        assertEquals("Mail 20", text(first, R.id.tv_subject));
+        assertEquals("Body of Mail 20", text(first, R.id.tv_short_mail_content));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imv_status).getVisibility());
+
+        // The end of the list asks for the next page.
+        row(14);
+        idleUntil(() -> shown().size() == 20);
+        assertEquals("Mail 1", shown().get(19).subject);
+
+        // A pull reloads the newest mails.
+        deliver(21, 21);
+        SwipeRefreshLayout swipe = list().mSwipeRefresh;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idleUntil(() -> "Mail 21".equals(shown().get(0).subject));
+
+        // Offline, a load ends in a retry row; online again, the retry loads.
+        setOnline(false);
+        list().loadMore(2, 21);
+        Screens.idle();
+        View retry = row(shown().size()).findViewById(R.id.btn_retry);
+        assertNotNull(retry);
+        setOnline(true);
+        click(retry);
+        idleUntil(() -> row(shown().size()).findViewById(R.id.btn_retry) == null);
+    }
+
+    @Test
+    public void drawerShowsTheAccountAndOpensItsFolders() throws Exception {
+        deliver(1, 2);
+        open();
+        idleUntil(() -> shown().size() == 2);
+        View drawer = main.findViewById(R.id.nav_view_content);
+        assertEquals(ME, text(drawer, R.id.tv_mail_address));
+        ViewGroup folders = drawer.findViewById(R.id.llFolder);
+        assertEquals(5, folders.getChildCount());
+        click(folders.getChildAt(1));
+        assertTrue(list() instanceof FolderListFragment2);
+        assertEquals("Sent", text(main.findViewById(R.id.tool_bar), R.id.tv_title));
+        assertTrue(folders.getChildAt(1).isSelected());
+        idleUntil(() -> shown().isEmpty());
+    }
+
+    StoredMessage onServer(String folder, String subject) {
+        for (StoredMessage message : server.messages(ME, folder)) {
+            try {
+                if (subject.equals(message.getMimeMessage().getSubject())) return message;
+            } catch (MessagingException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return null;
+    }
+
+    int index(String subject) {
+        for (int i = 0; i < shown().size(); i++) {
+            if (subject.equals(shown().get(i).subject)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void rowActionsFilterAndSelectionReachTheServer() throws Exception {
+        deliver(1, 6);
+        open();
+        idleUntil(() -> shown().size() == 6);
+        click(row(index("Mail 6")), R.id.btn_read);
+        idleUntil(() -> onServer("INBOX", "Mail 6").isSet(Flags.Flag.SEEN));
+        idleUntil(() -> row(index("Mail 6")).findViewById(R.id.imv_status).getVisibility() == View.GONE);
+        click(row(index("Mail 5")), R.id.btn_flag);
+        idleUntil(() -> onServer("INBOX", "Mail 5").isSet(Flags.Flag.FLAGGED));
+        idleUntil(() -> row(index("Mail 5")).findViewById(R.id.imv_flag).getVisibility() == View.VISIBLE);
+
+        // The filter popup narrows the list and names the filter in the toolbar.
+        View toolbar = main.findViewById(R.id.tool_bar);
+        click(toolbar, R.id.btn_filter);
+        click(filterDialog().requireView(), R.id.btn_flagged);
+        idleUntil(() -> shown().size() == 1);
+        assertEquals("Mail 5", shown().get(0).subject);
+        assertEquals(main.getString(R.string.flagged_mail), text(toolbar, R.id.tv_title_2));
+        click(toolbar, R.id.btn_filter);
+        click(filterDialog().requireView(), R.id.btn_unread);
+        idleUntil(() -> shown().size() == 5);
+        click(toolbar, R.id.btn_filter);
+        click(filterDialog().requireView(), R.id.btn_all);
+        idleUntil(() -> shown().size() == 6);
+        assertEquals(View.GONE, toolbar.findViewById(R.id.tv_title_2).getVisibility());
+
+        // Move (to a folder picked in the dialog), spam and delete take the mail out of the inbox.
+        click(row(index("Mail 4")), R.id.btn_move);
+        click(((MoveToFolderDialog) main.getSupportFragmentManager().findFragmentByTag("MoveToFolderDialog"))
+                .requireView(), R.id.btn_sent);
+        idleUntil(() -> index("Mail 4") < 0);
+        assertNotNull(onServer("Sent", "Mail 4"));
+        click(row(index("Mail 2")), R.id.btn_spam);
+        idleUntil(() -> index("Mail 2") < 0);
+        assertNotNull(onServer("Spam", "Mail 2"));
+        click(row(index("Mail 1")), R.id.btn_delete);
+        idleUntil(() -> index("Mail 1") < 0);
+        assertNotNull(onServer("Trash", "Mail 1"));
+        assertEquals(3, server.messages(ME, "INBOX").size());
+
+        // A long press starts the selection, a tap on an avatar adds to it; the bulk action ends it.
+        assertTrue(row(index("Quarterly report")).findViewById(R.id.view_main_container).performLongClick());
+        Screens.idle();
+        assertNotNull(main.actionMode);
+        click(row(index("Mail 5")), R.id.container_profile);
+        assertEquals(2, main.viewModel.selectedEmails.getValue().size());
+        assertTrue(main.actionMode.getMenu().performIdentifierAction(R.id.action_read, 0));
+        idleUntil(() -> main.actionMode == null);
+        assertTrue(onServer("INBOX", "Quarterly report").isSet(Flags.Flag.SEEN));
+        assertTrue(onServer("INBOX", "Mail 5").isSet(Flags.Flag.SEEN));
+        assertTrue(main.viewModel.selectedEmails.getValue().isEmpty());
+        assertTrue(list().adapter.getSelectedItems().isEmpty());
+    }
+
+    FilterSelectDialogFragment filterDialog() {
+        return (FilterSelectDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FilterSelectDialogFragment");
+    }
+}
