@@ -52,6 +52,9 @@ public class MainViewModel extends ViewModel {
      */
     public void loadAccount() {
         Account current = AccountManager.getCurrentAccount();
+        if (folderLiveData.getValue() == null && current != null) {
+            folderLiveData.setValue(AccountManager.resolveFolderName(current, folderType, null));
+        }
         accountEmail.setValue(current == null ? null : current.getEmail());
         account.setValue(current);
         Schedulers.io().scheduleDirect(() ->

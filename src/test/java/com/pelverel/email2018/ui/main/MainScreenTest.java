@@ -8,6 +8,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import com.pelverel.email2018.model.entity.MailRecipient;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
+import com.pelverel.email2018.model.repository.MailRepository;
+import com.pelverel.email2018.ui.compose.ComposeMailActivity;
+import org.robolectric.shadows.ShadowActivity;
+import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +33,9 @@ import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.Screens;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.repository.MailTestServer;
+import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.ui.main.customview.FilterSelectDialogFragment;
+import com.pelverel.email2018.ui.main.customview.FolderSelector;
 import com.pelverel.email2018.ui.main.customview.MoveToFolderDialog;
 import com.pelverel.email2018.ui.main.folder.FolderListFragment2;
 
@@ -43,12 +55,13 @@ import java.util.List;
 import javax.mail.Flags;
 import javax.mail.MessagingException;
 
-/** The main screen's list and drawer against GreenMail. */
+/** The main screen against GreenMail: list, drawer, row actions, filter, selection, search, compose. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class MailListTest {
-    static final String ME = "me@example.test";
+public class MainScreenTest {
+    // One address a test, so that no late answer of an earlier test meets this one's.
+    final String ME = "me" + System.nanoTime() + "@example.test";
     MailTestServer server;
     MainActivity main;
     ActivityController<MainActivity> controller;
@@ -244,5 +257,96 @@ public class MailListTest {
 
     FilterSelectDialogFragment filterDialog() {
         return (FilterSelectDialogFragment) main.getSupportFragmentManager().findFragmentByTag("FilterSelectDialogFragment");
+    }
+
+    @Test
+    public void searchSuggestsContactsSearchesTheServerAndCloses() throws Exception {
+        deliver(1, 20);
+        open();
+        idleUntil(() -> shown().size() == 15);
+        click(main.findViewById(R.id.tool_bar), R.id.btn_search);
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
+        View view = search.requireView();
+        AutoCompleteTextView text = view.findViewById(R.id.edt_search);
+        // The senders of the listed mails are suggested while typing.
+        idleUntil(() -> text.getAdapter() != null && text.getAdapter().getCount() > 0);
+        text.setText("a@");
+        idleUntil(() -> text.getAdapter().getCount() == 1);
+        assertEquals("a@example.test", ((MailRecipient) text.getAdapter().getItem(0)).address);
+
+        // The report is older than the listed page: the search finds it on the server.
+        text.setText("Quarterly");
+        click(view, R.id.btn_search);
+        idleUntil(() -> search.adapter.getItems().size() == 1);
+        assertEquals("Quarterly report", search.adapter.getItems().get(0).subject);
+        click(view, R.id.btn_from);
+        text.setText("boss");
+        click(view, R.id.btn_search);
+        idleUntil(() -> search.adapter.getItems().size() == 1);
+        click(view, R.id.btn_subject);
+        idleUntil(() -> search.adapter.getItems().isEmpty());
+        click(view, R.id.btn_from);
+        idleUntil(() -> search.adapter.getItems().size() == 1);
+        ((CompoundButton) view.findViewById(R.id.ckb_flagged)).setChecked(true);
+        idleUntil(() -> search.adapter.getItems().isEmpty());
+        ((CompoundButton) view.findViewById(R.id.ckb_flagged)).setChecked(false);
+        idleUntil(() -> search.adapter.getItems().size() == 1);
+        // Another folder than the report's.
+        click(view, R.id.tv_folder);
+        ViewGroup folders = ((FolderSelector) main.getSupportFragmentManager().findFragmentByTag("SearchFolderSelector"))
+                .requireView().findViewById(R.id.llAdd);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (folders.getChildAt(i).getTag() instanceof AccountEntry
+                    && ((AccountEntry) folders.getChildAt(i).getTag()).type == 5) click(folders.getChildAt(i));
+        }
+        assertEquals("Trash", text(view, R.id.tv_folder));
+        idleUntil(() -> search.adapter.getItems().isEmpty());
+
+        // Close empties the text first, then leaves the search.
+        click(view, R.id.btn_close);
+        assertEquals("", text.getText().toString());
+        click(view, R.id.btn_close);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fl_search_container));
+        idleUntil(() -> shown().size() == 15);
+    }
+
+    @Test
+    public void composeShowsSendingThenTheSendResult() throws Exception {
+        open();
+        View compose = null;
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.frm_container).getParent();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof Button) compose = content.getChildAt(i);
+        }
+        click(compose);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ComposeMailActivity.class.getName(), started.intent.getComponent().getClassName());
+        View progress = main.findViewById(R.id.llProgress);
+        for (boolean sent : new boolean[]{true, false}) {
+            shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            assertEquals(main.getString(R.string.sending_email), text(main.getWindow().getDecorView(), R.id.tvState));
+            if (!sent) server.greenMail.stop();
+            Email mail = new Email("local-1");
+            mail.subject = "Hello";
+            mail.body = "Hi";
+            mail.toAddress.add(new MailRecipient(ME, "Me"));
+            String[] result = new String[1];
+            MailRepository.getInstance().sendMail(mail, null, 0, new ResultCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean ok) {
+                    result[0] = text(main.getWindow().getDecorView(), R.id.tvState);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    result[0] = text(main.getWindow().getDecorView(), R.id.tvState);
+                }
+            }, null);
+            idleUntil(() -> result[0] != null);
+            assertEquals(main.getString(sent ? R.string.sent_mail : R.string.sent_mail_error), result[0]);
+            Screens.idle();
+            assertEquals(View.GONE, progress.getVisibility());
+        }
     }
 }
