@@ -92,4 +92,15 @@ public class Account {
     public String getDefaultFolder() {
         return folderNameDraft;
     }
+
+    /** The same account: the same address, the table's key (the drawer's sign-out removes by it). */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Account && accountEmail.equals(((Account) other).accountEmail);
+    }
+
+    @Override
+    public int hashCode() {
+        return accountEmail.hashCode();
+    }
 }

@@ -55,6 +55,8 @@ public class MailListController {
         }
         accountEmail = email;
         folder = folderName;
+        // What was listed belongs to another folder or account; an empty list lets a new one sync.
+        emails.setValue(new ArrayList<>());
         reload();
     }
 

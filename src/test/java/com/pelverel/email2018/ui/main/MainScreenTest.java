@@ -18,6 +18,14 @@ import com.pelverel.email2018.model.repository.MailRepository;
 import com.pelverel.email2018.ui.compose.ComposeMailActivity;
 import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertNull;
+import android.content.DialogInterface;
+import androidx.fragment.app.Fragment;
+import com.pelverel.email2018.data.local.AccountManager;
+import com.pelverel.email2018.ui.customview.AllAccountDialog;
+import com.pelverel.email2018.ui.dialog.ConfirmDialogFragment;
+import com.pelverel.email2018.ui.signin.SignInHomeActivity;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -348,5 +356,54 @@ public class MainScreenTest {
             Screens.idle();
             assertEquals(View.GONE, progress.getVisibility());
         }
+    }
+
+    /** The account row of the accounts dialog opened from the drawer. */
+    View accountRow(String address) {
+        click(main.findViewById(R.id.nav_view_content), R.id.btn_all_account_mail);
+        RecyclerView rows = ((AllAccountDialog) main.getSupportFragmentManager().findFragmentByTag("AllAccountDialog"))
+                .requireView().findViewById(R.id.rv_accounts);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (address.equals(text(rows.getChildAt(i), R.id.tv_email_address))) return rows.getChildAt(i);
+        }
+        return rows;
+    }
+
+    boolean showsOnly(String address, String subject) {
+        return address.equals(text(main.findViewById(R.id.nav_view_content), R.id.tv_mail_address))
+                && shown().size() == 1 && subject.equals(shown().get(0).subject);
+    }
+
+    @Test
+    public void accountsSwitchAddRemoveAndSignOut() throws Exception {
+        String you = "you" + System.nanoTime() + "@example.test";
+        server.signIn(you);
+        server.deliver(ME, "a@example.test", "For me", 1500000000000L);
+        server.deliver(you, "a@example.test", "For you", 1500000000000L);
+        open();
+        idleUntil(() -> showsOnly(you, "For you") && main.viewModel.accounts.getValue().size() == 2);
+
+        click(accountRow(ME), R.id.cv_container);
+        idleUntil(() -> showsOnly(ME, "For me"));
+        assertEquals(ME, AccountManager.getCurrentEmail());
+
+        click(accountRow(ME).getRootView(), R.id.lnl_add_account);
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SignInHomeActivity.class.getName(), add.intent.getComponent().getClassName());
+        assertEquals(1101, add.requestCode);
+
+        // The other account goes from the dialog; signing out of the last one asks for a sign-in.
+        click(accountRow(you), R.id.btn_remove);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> main.viewModel.accounts.getValue().size() == 1);
+        assertEquals(ME, AccountManager.getCurrentEmail());
+        click(main.findViewById(R.id.nav_view_content), R.id.btn_sign_out);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConfirmDialogFragment) click(fragment.requireView(), R.id.tv_ok);
+        }
+        ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SignInHomeActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        assertEquals(111, signIn.requestCode);
+        assertEquals("", AccountManager.getCurrentEmail());
     }
 }
