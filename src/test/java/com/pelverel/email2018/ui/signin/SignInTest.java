@@ -139,6 +139,7 @@ public class SignInTest {
 
     @Test
     public void signsInWithManualServers() {
+        Paper.book().delete("KEY_CONFIG_SIGNINexample.test");
         click(screen(), R.id.btn_other_mail);
         type(screen(), R.id.edt_email, ME);
         type(screen(), R.id.edt_password, "secret");
