@@ -3,11 +3,15 @@ package com.pelverel.email2018;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-import java.time.Duration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 /** Taps and typing on the app's screens under Robolectric. */
 public final class Screens {
@@ -39,5 +43,15 @@ public final class Screens {
     public static void idle() {
         // Long enough for fragment fades and the debounce of taps.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device's network away, or gives it back. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
     }
 }

@@ -5,33 +5,20 @@ import static com.pelverel.email2018.Screens.text;
 import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import com.pelverel.email2018.model.entity.MailRecipient;
-import com.pelverel.email2018.model.network.callback.ResultCallback;
-import com.pelverel.email2018.model.repository.MailRepository;
-import com.pelverel.email2018.ui.compose.ComposeMailActivity;
-import org.robolectric.shadows.ShadowActivity;
-import static org.junit.Assert.assertNull;
-import android.content.DialogInterface;
-import androidx.fragment.app.Fragment;
-import com.pelverel.email2018.data.local.AccountManager;
-import com.pelverel.email2018.ui.customview.AllAccountDialog;
-import com.pelverel.email2018.ui.dialog.ConfirmDialogFragment;
-import com.pelverel.email2018.ui.signin.SignInHomeActivity;
-import androidx.appcompat.app.AlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -39,13 +26,21 @@ import com.icegreen.greenmail.store.StoredMessage;
 import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.Screens;
-import com.pelverel.email2018.model.entity.Email;
-import com.pelverel.email2018.model.repository.MailTestServer;
+import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.model.entity.AccountEntry;
+import com.pelverel.email2018.model.entity.Email;
+import com.pelverel.email2018.model.entity.MailRecipient;
+import com.pelverel.email2018.model.network.callback.ResultCallback;
+import com.pelverel.email2018.model.repository.MailRepository;
+import com.pelverel.email2018.model.repository.MailTestServer;
+import com.pelverel.email2018.ui.compose.ComposeMailActivity;
+import com.pelverel.email2018.ui.customview.AllAccountDialog;
+import com.pelverel.email2018.ui.dialog.ConfirmDialogFragment;
 import com.pelverel.email2018.ui.main.customview.FilterSelectDialogFragment;
 import com.pelverel.email2018.ui.main.customview.FolderSelector;
 import com.pelverel.email2018.ui.main.customview.MoveToFolderDialog;
 import com.pelverel.email2018.ui.main.folder.FolderListFragment2;
+import com.pelverel.email2018.ui.signin.SignInHomeActivity;
 import com.pelverel.email2018.utils.ViewUtils;
 
 import org.junit.After;
@@ -54,9 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -123,6 +120,18 @@ public class MainScreenTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row on screen that shows the mail. */
+    View row(String subject) {
+        RecyclerView recycler = recycler();
+        recycler.scrollToPosition(index(subject));
+        Screens.idle();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            if (row.findViewById(R.id.tv_subject) != null && subject.equals(text(row, R.id.tv_subject))) return row;
+        }
+        throw new AssertionError("no row shows " + subject);
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
@@ -133,15 +142,6 @@ public class MainScreenTest {
         }
         return null;
     }
-
-    static void setOnline(boolean online) {
-        ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getAppContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) saved = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(online ? saved : null);
-    }
-
-    private static NetworkInfo saved;
 
     @Test
     public void listsSyncsPagesRefreshesAndRetries() throws Exception {
@@ -169,12 +169,12 @@ public class MainScreenTest {
         idleUntil(() -> "Mail 21".equals(shown().get(0).subject));
 
         // Offline, a load ends in a retry row; online again, the retry loads.
-        setOnline(false);
+        Screens.setOnline(false);
         list().loadMore(2, 21);
         Screens.idle();
         View retry = row(shown().size()).findViewById(R.id.btn_retry);
         assertNotNull(retry);
-        setOnline(true);
+        Screens.setOnline(true);
         click(retry);
         idleUntil(() -> row(shown().size()).findViewById(R.id.btn_retry) == null);
     }
@@ -218,12 +218,12 @@ public class MainScreenTest {
         deliver(1, 6);
         open();
         idleUntil(() -> shown().size() == 6);
-        click(row(index("Mail 6")), R.id.btn_read);
+        click(row("Mail 6"), R.id.btn_read);
         idleUntil(() -> onServer("INBOX", "Mail 6").isSet(Flags.Flag.SEEN));
-        idleUntil(() -> row(index("Mail 6")).findViewById(R.id.imv_status).getVisibility() == View.GONE);
-        click(row(index("Mail 5")), R.id.btn_flag);
+        idleUntil(() -> row("Mail 6").findViewById(R.id.imv_status).getVisibility() == View.GONE);
+        click(row("Mail 5"), R.id.btn_flag);
         idleUntil(() -> onServer("INBOX", "Mail 5").isSet(Flags.Flag.FLAGGED));
-        idleUntil(() -> row(index("Mail 5")).findViewById(R.id.imv_flag).getVisibility() == View.VISIBLE);
+        idleUntil(() -> row("Mail 5").findViewById(R.id.imv_flag).getVisibility() == View.VISIBLE);
 
         // The filter popup narrows the list and names the filter in the toolbar.
         View toolbar = main.findViewById(R.id.tool_bar);
@@ -241,24 +241,24 @@ public class MainScreenTest {
         assertEquals(View.GONE, toolbar.findViewById(R.id.tv_title_2).getVisibility());
 
         // Move (to a folder picked in the dialog), spam and delete take the mail out of the inbox.
-        click(row(index("Mail 4")), R.id.btn_move);
+        click(row("Mail 4"), R.id.btn_move);
         click(((MoveToFolderDialog) main.getSupportFragmentManager().findFragmentByTag("MoveToFolderDialog"))
                 .requireView(), R.id.btn_sent);
         idleUntil(() -> index("Mail 4") < 0);
         assertNotNull(onServer("Sent", "Mail 4"));
-        click(row(index("Mail 2")), R.id.btn_spam);
+        click(row("Mail 2"), R.id.btn_spam);
         idleUntil(() -> index("Mail 2") < 0);
         assertNotNull(onServer("Spam", "Mail 2"));
-        click(row(index("Mail 1")), R.id.btn_delete);
+        click(row("Mail 1"), R.id.btn_delete);
         idleUntil(() -> index("Mail 1") < 0);
         assertNotNull(onServer("Trash", "Mail 1"));
         assertEquals(3, server.messages(ME, "INBOX").size());
 
         // A long press starts the selection, a tap on an avatar adds to it; the bulk action ends it.
-        assertTrue(row(index("Quarterly report")).findViewById(R.id.view_main_container).performLongClick());
+        assertTrue(row("Quarterly report").findViewById(R.id.view_main_container).performLongClick());
         Screens.idle();
         assertNotNull(main.actionMode);
-        click(row(index("Mail 5")), R.id.container_profile);
+        click(row("Mail 5"), R.id.container_profile);
         assertEquals(2, main.viewModel.selectedEmails.getValue().size());
         assertTrue(main.actionMode.getMenu().performIdentifierAction(R.id.action_read, 0));
         idleUntil(() -> main.actionMode == null);

@@ -13,15 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.BaseApplication;
+import com.pelverel.email2018.Screens;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.entity.Account;
@@ -116,15 +114,13 @@ public class SignInTest {
         assertFalse(home.isFinishing());
         assertEquals("", AccountManager.getCurrentEmail());
 
-        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Screens.setOnline(false);
         type(screen(), R.id.edt_password, "secret");
         click(screen(), R.id.btn_sign_in);
         assertEquals(home.getString(R.string.msg_please_check_internet_connect), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Screens.setOnline(true);
         click(screen(), R.id.btn_sign_in);
         idleUntil(home::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
