@@ -54,7 +54,8 @@ public class NewMailCheckWorkerTest {
         server.greenMail.stop();
     }
 
-    private void runWorker() throws Exception {
+    /** Runs the worker as WorkManager would and waits for its result (also used by the settings tests). */
+    public static void runWorker() throws Exception {
         NewMailCheckWorker worker = new NewMailCheckWorker(RuntimeEnvironment.getApplication(),
                 new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
                         new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null));

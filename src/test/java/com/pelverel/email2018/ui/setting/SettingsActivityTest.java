@@ -19,14 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
 
 import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.model.repository.MailTestServer;
-import com.pelverel.email2018.service.NewMailCheckWorker;
+import com.pelverel.email2018.service.NewMailCheckWorkerTest;
 import com.pelverel.email2018.ui.compose.ComposeMailActivity;
 import com.pelverel.email2018.ui.main.MainActivity;
 import com.pelverel.email2018.ui.setting.signature.SignatureActivity;
@@ -46,9 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.UUID;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -164,7 +158,7 @@ public class SettingsActivityTest {
         server.deliver(ME, "new@example.test", "New", 1500000000000L);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        runWorker();
+        NewMailCheckWorkerTest.runWorker();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
         // The screen shows the stored state; switched back on, the same check notifies.
@@ -174,18 +168,8 @@ public class SettingsActivityTest {
         tap(controller.get().findViewById(R.id.btn_enable_notification));
         assertTrue(toggle.isChecked());
         controller.pause().stop().destroy();
-        runWorker();
+        NewMailCheckWorkerTest.runWorker();
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
-    }
-
-    private static void runWorker() throws Exception {
-        NewMailCheckWorker worker = new NewMailCheckWorker(RuntimeEnvironment.getApplication(),
-                new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                        new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null));
-        FutureTask<ListenableWorker.Result> work = new FutureTask<>(worker::doWork);
-        new Thread(work).start();
-        MailTestServer.idleUntil(work::isDone);
-        assertEquals(ListenableWorker.Result.success(), work.get());
     }
 
     @Test
