@@ -1,5 +1,7 @@
 package com.pelverel.email2018.ui.main;
 
+import android.text.TextUtils;
+
 import com.pelverel.email2018.common.FolderType;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.data.local.ContactLocalSource;
@@ -19,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class MailDataHelper {
     static final int PAGE_SIZE = 15;
-    /** Counts the resets; a load started before the last reset is dropped. */
+    /** Counts the resets; a load started before the last reset, or for another folder, is dropped. */
     private static int generation;
 
     /** Loads the newest mails again, at least a page and as many as are listed. */
@@ -56,11 +58,13 @@ public class MailDataHelper {
 
     private static void fetch(int offset, int count, Account account, final ResultCallback<List<Email>> callback) {
         final int current = generation;
-        MailRepository.getInstance().fetchEmails(MailListController.getFolder(), offset, count, account,
+        final String folder = MailListController.getFolder();
+        MailRepository.getInstance().fetchEmails(folder, offset, count, account,
                 new ResultCallback<List<Email>>() {
                     @Override
                     public void onSuccess(List<Email> result) {
-                        if (current == generation) {
+                        // A load for a folder no longer listed would put its mails in another list.
+                        if (current == generation && TextUtils.equals(folder, MailListController.getFolder())) {
                             callback.onSuccess(result);
                         }
                     }
