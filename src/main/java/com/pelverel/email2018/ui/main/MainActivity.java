@@ -59,6 +59,7 @@ import com.pelverel.email2018.ui.main.folder.FolderListFragment5;
 import com.pelverel.email2018.ui.main.folder.FolderListFragment6;
 import com.pelverel.email2018.ui.main.folder.FolderListFragmentDefault;
 import com.pelverel.email2018.ui.main.viewmodel.MainViewModel;
+import com.pelverel.email2018.ui.signin.RequestRenewAuthenGmailActivity;
 import com.pelverel.email2018.ui.signin.SignInHomeActivity;
 import com.mail.emailapp.easymail2018.R;
 
@@ -208,8 +209,8 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
 
     /**
      * There are three outcomes. An invalid stored account sends the user to sign-in, and no
-     * network only shows a toast. Otherwise the current account is signed in again, and both
-     * success and failure are only logged.
+     * network only shows a toast. Otherwise the current account is signed in again; a refused
+     * Google account is sent to renew its authorisation.
      */
     private void validateAccount() {
         Account account = AccountManager.getCurrentAccount();
@@ -231,6 +232,9 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
                 public void onFailure(String error) {
                     super.onFailure(error);
                     Logger2.log("MainActivity signInWithCurrentAccount onFailure", error);
+                    if (account.getType() == 1) {
+                        openActivity(RequestRenewAuthenGmailActivity.class);
+                    }
                 }
             });
         }

@@ -177,6 +177,17 @@ public class SignInTest {
         assertEquals("g@gmail.test", AccountManager.getCurrentEmail());
         assertEquals(1, AccountManager.getCurrentAccount().getType());
 
+        // Its mail server, here GreenMail, refuses it: the main screen opens the renewal.
+        ServerConfigRepository.getInstance().addServerConfig(new ServerConfig("gmail.test", "localhost",
+                String.valueOf(server.greenMail.getImap().getPort()), "0", "localhost",
+                String.valueOf(server.greenMail.getSmtp().getPort()), "0"));
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(RequestRenewAuthenGmailActivity.class.getName());
+        });
+
         // Re-authorisation asks for that same account; another one is refused.
         for (String answer : new String[]{"other@gmail.test", "g@gmail.test"}) {
             RequestRenewAuthenGmailActivity renew = Robolectric.buildActivity(RequestRenewAuthenGmailActivity.class)
