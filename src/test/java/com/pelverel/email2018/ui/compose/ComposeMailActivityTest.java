@@ -24,6 +24,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mail.emailapp.easymail2018.R;
@@ -453,5 +454,18 @@ public class ComposeMailActivityTest {
                 app.getPackageManager().resolveActivity(mailto, 0).activityInfo.name);
         compose = open(ComposeMailActivity.class, mailto);
         assertEquals(Collections.singletonList("zoe@example.test"), compose.inputToMailsView.getAddressMails());
+    }
+
+    @Test
+    public void attachesAFileThatAnotherAppHandsOnThroughItsProvider() throws Exception {
+        File shared = new File(app.getCacheDir(), "report.txt");
+        Files.write(shared.toPath(), "figures".getBytes("UTF-8"));
+        ComposeMailActivity compose = compose();
+        click(attachDialog(compose).getView().findViewById(R.id.btn_from_other_app));
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .setData(FileProvider.getUriForFile(app, "com.mail.emailapp.easymail2018.provider", shared)));
+        assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
+        assertEquals("figures", new String(Files.readAllBytes(
+                new File(app.getFilesDir(), "Email Client/report.txt").toPath()), "UTF-8"));
     }
 }
