@@ -100,8 +100,14 @@ public class FileUtils {
     }
 
     /**
-     * The name an attachment is saved under, also the key that AttachmentStorage keeps its path by.
+     * Where a received attachment is saved under the attachment folder, also the key that
+     * AttachmentStorage keeps its path by: its id, which names its mail, else its file name.
      */
+    public static String getStoredFileName(Attachment attachment) {
+        return TextUtils.isEmpty(attachment.id) ? getFileName(attachment) : attachment.id;
+    }
+
+    /** The attachment's file name. */
     public static String getFileName(Attachment attachment) {
         if (!TextUtils.isEmpty(attachment.getName())) {
             return attachment.getName();

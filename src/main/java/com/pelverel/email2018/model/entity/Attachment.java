@@ -1,5 +1,6 @@
 package com.pelverel.email2018.model.entity;
 
+import java.io.File;
 import java.io.Serializable;
 
 /** A file attached to a mail: a local file to send, or a received one once downloaded. */
@@ -37,7 +38,8 @@ public class Attachment implements Serializable {
         this.sourcePath = sourcePath;
     }
 
+    /** While none is set, the size of the local file. */
     public long getSize() {
-        return size;
+        return size > 0 || path == null ? size : new File(path).length();
     }
 }

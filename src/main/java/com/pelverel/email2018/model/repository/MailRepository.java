@@ -293,6 +293,9 @@ public class MailRepository {
                 email.body = content(message);
                 email.attachFiles = new ArrayList<>();
                 collectAttachments(message, email.attachFiles);
+                for (Attachment attachment : email.attachFiles) {
+                    attachment.id = email.folderName + "/" + email.emailId + "/" + attachment.name;
+                }
                 email.isContainAttachment = !email.attachFiles.isEmpty();
             } finally {
                 folder.close(false);
@@ -302,7 +305,7 @@ public class MailRepository {
         }, callback);
     }
 
-    /** Saves the attachment of that name into the directory; its path is set on the attachment. */
+    /** Saves the attachment of that name at its stored name in the directory; its path is set on it. */
     public void downloadAttachment(final Email email, final Attachment attachment, final File directory,
                                    ResultCallback<File> callback) {
         final Account account = AccountManager.getCurrentAccount();
@@ -311,8 +314,8 @@ public class MailRepository {
             try {
                 Part part = findPart(message(folder, email), attachment.name);
                 if (part == null) throw new MessagingException("No attachment " + attachment.name);
-                directory.mkdirs();
-                File file = new File(directory, FileUtils.getFileName(attachment));
+                File file = new File(directory, FileUtils.getStoredFileName(attachment));
+                file.getParentFile().mkdirs();
                 ((MimeBodyPart) part).saveFile(file);
                 attachment.setPath(file.getPath());
                 return file;

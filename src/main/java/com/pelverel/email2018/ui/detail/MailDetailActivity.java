@@ -87,6 +87,20 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 return;
             }
+            if (found.type == FOLDER_TYPE_DRAFTS && TextUtils.isEmpty(found.body)) {
+                MailRepository.getInstance().loadEmailBody(found, new ResultCallback<Email>() {
+                    @Override
+                    public void onSuccess(Email loaded) {
+                        openDraft(loaded);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        openDraft(found);
+                    }
+                });
+                return;
+            }
             if (found.type == FOLDER_TYPE_DRAFTS) {
                 openDraft(found);
                 return;

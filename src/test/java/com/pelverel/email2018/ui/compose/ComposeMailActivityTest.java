@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,8 +66,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -305,6 +308,16 @@ public class ComposeMailActivityTest {
         click(row(compose.rvAttachFiles, 0).findViewById(R.id.btn_delete));
         assertEquals(0, compose.rvAttachFiles.getAdapter().getItemCount());
         assertEquals(View.GONE, compose.lnlAttachFiles.getVisibility());
+
+        // A file from another app over the limit is refused too.
+        File big = new File(app.getFilesDir(), "big.bin");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(AttachmentLimits.MAX_TOTAL_SIZE + 1);
+        }
+        click(attachDialog(compose).getView().findViewById(R.id.btn_from_other_app));
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(big)));
+        assertEquals(0, compose.rvAttachFiles.getAdapter().getItemCount());
     }
 
     @Test
@@ -376,6 +389,22 @@ public class ComposeMailActivityTest {
         send(again);
         assertEquals("Plan", received(BOB, "INBOX").getSubject());
         idleUntil(() -> server.messages(ME, "Drafts").isEmpty());
+    }
+
+    @Test
+    public void aDraftMadeElsewhereContinuesWithTheBodyFromTheServer() throws Exception {
+        MimeMessage made = new MimeMessage((Session) null);
+        made.setRecipients(Message.RecipientType.TO, BOB);
+        made.setSubject("Plan");
+        made.setText("first words");
+        server.greenMail.getManagers().getImapHostManager().getFolder(
+                server.greenMail.getManagers().getUserManager().getUserByEmail(ME), "Drafts").store(made);
+        List<Email> listed = await(cb -> MailRepository.getInstance().syncEmails("Drafts", 0, account, cb));
+        MailDetailActivity detail = detail(listed.get(0));
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ComposeMailActivity again = next(detail, ComposeMailActivity.class);
+        idleUntil(() -> again.edtSubject.getText().length() > 0);
+        assertEquals("first words", again.edtComposeMail.getText().toString().trim());
     }
 
     @Test

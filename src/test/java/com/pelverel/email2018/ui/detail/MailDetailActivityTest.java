@@ -4,6 +4,7 @@ import static com.pelverel.email2018.model.repository.MailTestServer.await;
 import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.AppContainer;
 import com.pelverel.email2018.BaseApplication;
+import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.utils.FileUtils;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
@@ -114,9 +116,8 @@ public class MailDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    @Test
-    public void downloadsAnAttachmentAndOpensItThroughTheFileProvider() throws Exception {
-        MailDetailActivity activity = open();
+    /** Taps the mail's file and lets the download screen run; the view intent it starts. */
+    private static Intent openAttachment(MailDetailActivity activity) {
         RecyclerView attachments = activity.findViewById(R.id.rv_attachments);
         attachments.measure(0, 0);
         attachments.layout(0, 0, 1000, 1000);
@@ -128,15 +129,27 @@ public class MailDetailActivityTest {
 
         DownloadAttachmentActivity downloader = Robolectric.buildActivity(DownloadAttachmentActivity.class, download).setup().get();
         idleUntil(downloader::isFinishing);
-        Intent view = shadowOf(downloader).getNextStartedActivity();
+        return shadowOf(downloader).getNextStartedActivity();
+    }
+
+    @Test
+    public void downloadsAnAttachmentAndOpensItThroughTheFileProvider() throws Exception {
+        Intent view = openAttachment(open());
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         Uri uri = view.getData();
         assertEquals(DownloadAttachmentActivity.AUTHORITY, uri.getAuthority());
-        assertTrue(uri.getPath(), uri.getPath().endsWith("/Attachments/plan.txt"));
-        File file = new File(FileUtils.getAppDirectory(), "plan.txt");
+        String stored = "INBOX/" + listed.emailId + "/plan.txt";
+        assertTrue(uri.getPath(), uri.getPath().endsWith("/Attachments/" + stored));
+        File file = new File(FileUtils.getAppDirectory(), stored);
         assertEquals("step one", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-        assertEquals(file.getPath(), AppContainer.getInstance().getAttachmentStorage().getSavedPath("plan.txt"));
+        assertEquals(file.getPath(), AppContainer.getInstance().getAttachmentStorage().getSavedPath(stored));
+
+        // Another mail's file of the same name is its own.
+        server.deliverWithAttachment(ME, "Plans again");
+        List<Email> emails = await(cb -> MailRepository.getInstance().syncEmails("", 0, AccountManager.getCurrentAccount(), cb));
+        listed = emails.get(0);
+        assertNotEquals(uri, openAttachment(open()).getData());
     }
 
     @Test

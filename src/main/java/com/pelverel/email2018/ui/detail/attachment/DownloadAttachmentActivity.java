@@ -67,7 +67,7 @@ public class DownloadAttachmentActivity extends BaseActivity {
             @Override
             public void onResult(Object result) {
                 if (result instanceof File) {
-                    storage.savePath(FileUtils.getFileName(attachment), ((File) result).getAbsolutePath());
+                    storage.savePath(FileUtils.getStoredFileName(attachment), ((File) result).getAbsolutePath());
                     openFile((File) result);
                 } else {
                     ToastUtils.showToast(R.string.msg_get_file_not_success);
@@ -79,7 +79,7 @@ public class DownloadAttachmentActivity extends BaseActivity {
 
     private File findLocalFile(Attachment attachment) {
         String[] candidates = {attachment.path, attachment.sourcePath,
-                storage.getSavedPath(FileUtils.getFileName(attachment))};
+                storage.getSavedPath(FileUtils.getStoredFileName(attachment))};
         for (String candidate : candidates) {
             if (!TextUtils.isEmpty(candidate) && new File(candidate).isFile()) {
                 return new File(candidate);

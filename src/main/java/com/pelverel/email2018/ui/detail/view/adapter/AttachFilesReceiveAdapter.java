@@ -237,13 +237,13 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 	public String resolveFilePath(Attachment attachment) {
 
 		// check exists in attachment dir
-		String filePath = FileUtils.buildPath(FileUtils.getAppDirectory(), FileUtils.getFileName(attachment));
+		String filePath = FileUtils.buildPath(FileUtils.getAppDirectory(), FileUtils.getStoredFileName(attachment));
 		if (new File(filePath).exists()) {
 			return filePath;
 		}
 
 		// check exists in public downloadDir
-		String filePathDownload = FileUtils.buildPath(FileUtils.getDownloadDirectory(), FileUtils.getFileName(attachment));
+		String filePathDownload = FileUtils.buildPath(FileUtils.getDownloadDirectory(), FileUtils.getStoredFileName(attachment));
 
 
 
@@ -262,7 +262,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			}
 		}
 
-		String filePathAS = storage.getSavedPath(FileUtils.getFileName(attachment));
+		String filePathAS = storage.getSavedPath(FileUtils.getStoredFileName(attachment));
 
 		File file = new File(filePathAS);
 		if (!StringUtils.isEmpty(filePathAS) && (file.exists())) {
