@@ -12,8 +12,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.OvalShape;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -116,9 +114,7 @@ public class ViewUtils {
     }
 
     public static Drawable createAvatarPlaceholder(int color) {
-        ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
-        drawable.getPaint().setColor(color);
-        return drawable;
+        return new LetterDrawable("", color);
     }
 
     public static void loadImage(Context context, Uri uri, ImageView imageView) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 @Entity
 public class Account {
     private static final int[] AVATAR_COLORS = {
-            0xFF4B89DC, 0xFFE9573F, 0xFF8CC152, 0xFFF6BB42, 0xFF967ADC, 0xFF37BC9B
+            0xFFD770AD, 0xFFE9573F, 0xFF8CC152, 0xFFF6BB42, 0xFF967ADC, 0xFF37BC9B
     };
 
     @PrimaryKey

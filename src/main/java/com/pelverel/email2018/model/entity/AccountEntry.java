@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One folder of an account as the drawer and the folder pickers list it. type: 1 inbox,
- * 2 sent, 3 spam, 4 drafts, 5 trash, 6 other folders.
+ * 2 sent, 3 spam, 4 drafts, 5 trash, 6 an archive or all-mail folder, 7 the user's own folders.
  */
 public class AccountEntry implements Serializable {
     private static final long serialVersionUID = 1L;

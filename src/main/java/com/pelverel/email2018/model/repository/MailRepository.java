@@ -210,7 +210,7 @@ public class MailRepository {
         if (attributes.contains("\\Junk") || name.contains("spam") || name.contains("junk")) return 3;
         if (attributes.contains("\\Drafts") || name.startsWith("draft")) return 4;
         if (attributes.contains("\\Trash") || name.contains("trash") || name.contains("deleted")) return 5;
-        return 6;
+        return attributes.contains("\\All") || attributes.contains("\\Archive") ? 6 : 7;
     }
 
     // Lists

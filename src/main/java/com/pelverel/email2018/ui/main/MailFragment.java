@@ -523,6 +523,8 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
         // An emptied selection re-enables swipe and clears any selection the adapter still holds.
         if (CollectionUtils.isEmpty(resultList)) {
             adapter.setSwipeEnabled(true);
+            // The list updates held back while mails were selected show now.
+            if (listViewModel != null) onEmailListChanged(listViewModel.getEmails().getValue());
             if (!CollectionUtils.isEmpty(adapter.getSelectedItems())) {
                 adapter.clearSelection();
             }

@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -40,6 +44,7 @@ import com.pelverel.email2018.ui.main.customview.FilterSelectDialogFragment;
 import com.pelverel.email2018.ui.main.customview.FolderSelector;
 import com.pelverel.email2018.ui.main.customview.MoveToFolderDialog;
 import com.pelverel.email2018.ui.main.folder.FolderListFragment2;
+import com.pelverel.email2018.ui.main.folder.FolderListFragmentDefault;
 import com.pelverel.email2018.ui.signin.SignInHomeActivity;
 import com.pelverel.email2018.utils.ViewUtils;
 
@@ -186,11 +191,23 @@ public class MainScreenTest {
         idleUntil(() -> shown().size() == 2);
         View drawer = main.findViewById(R.id.nav_view_content);
         assertEquals(ME, text(drawer, R.id.tv_mail_address));
+        // Without a picture the header draws a round placeholder in a colour unlike its own.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(56, 56, Bitmap.Config.ARGB_8888));
+        drawer.findViewById(R.id.img_profile_letter).draw(canvas);
+        int color = shadowOf(canvas).getDrawnCircle(0).paint.getColor();
+        int back = ((ColorDrawable) drawer.findViewById(R.id.img_header_bg).getBackground()).getColor();
+        assertTrue(Math.abs(Color.red(color) - Color.red(back)) + Math.abs(Color.blue(color) - Color.blue(back)) > 80);
+        // The list opens on the inbox and says so; a filter picked there ends with a folder switch.
+        View toolbar = main.findViewById(R.id.tool_bar);
+        assertEquals("Inbox", text(toolbar, R.id.tv_title));
+        click(toolbar, R.id.btn_filter);
+        click(filterDialog().requireView(), R.id.btn_flagged);
         ViewGroup folders = drawer.findViewById(R.id.llFolder);
         assertEquals(5, folders.getChildCount());
         click(folders.getChildAt(1));
         assertTrue(list() instanceof FolderListFragment2);
-        assertEquals("Sent", text(main.findViewById(R.id.tool_bar), R.id.tv_title));
+        assertEquals("Sent", text(toolbar, R.id.tv_title));
+        assertEquals(View.GONE, toolbar.findViewById(R.id.tv_title_2).getVisibility());
         assertTrue(folders.getChildAt(1).isSelected());
         idleUntil(() -> shown().isEmpty());
     }
@@ -264,6 +281,7 @@ public class MainScreenTest {
         idleUntil(() -> main.actionMode == null);
         assertTrue(onServer("INBOX", "Quarterly report").isSet(Flags.Flag.SEEN));
         assertTrue(onServer("INBOX", "Mail 5").isSet(Flags.Flag.SEEN));
+        assertEquals(View.GONE, row("Quarterly report").findViewById(R.id.imv_status).getVisibility());
         assertTrue(main.viewModel.selectedEmails.getValue().isEmpty());
         assertTrue(list().adapter.getSelectedItems().isEmpty());
     }
@@ -320,6 +338,7 @@ public class MainScreenTest {
         assertEquals("", text.getText().toString());
         click(view, R.id.btn_close);
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fl_search_container));
+        assertEquals("Inbox", text(main.findViewById(R.id.tool_bar), R.id.tv_title));
         idleUntil(() -> shown().size() == 15);
     }
 
@@ -382,12 +401,17 @@ public class MainScreenTest {
     @Test
     public void accountsSwitchAddRemoveAndSignOut() throws Exception {
         String you = "you" + System.nanoTime() + "@example.test";
+        server.greenMail.getManagers().getImapHostManager().createMailbox(server.greenMail.setUser(you, you, "secret"), "Projects");
         server.signIn(you);
         server.deliver(ME, "a@example.test", "For me", 1500000000000L);
         server.deliver(you, "a@example.test", "For you", 1500000000000L);
         open();
         idleUntil(() -> showsOnly(you, "For you") && main.viewModel.accounts.getValue().size() == 2);
 
+        // From a folder of the user's own, the switch lands on the other account's inbox.
+        ViewGroup folders = main.findViewById(R.id.nav_view_content).findViewById(R.id.llFolder);
+        click(folders.getChildAt(folders.getChildCount() - 1));
+        assertTrue(list() instanceof FolderListFragmentDefault);
         click(accountRow(ME), R.id.cv_container);
         idleUntil(() -> showsOnly(ME, "For me"));
         assertEquals(ME, AccountManager.getCurrentEmail());

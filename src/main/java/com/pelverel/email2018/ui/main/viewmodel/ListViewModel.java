@@ -21,7 +21,7 @@ import java.util.List;
  * One list screen's view of the shared mail list: the mails that pass its filter.
  */
 public class ListViewModel extends AndroidViewModel {
-    public final MutableLiveData<FolderType> filterType = new MutableLiveData<>();
+    public final MutableLiveData<FolderType> filterType = new MutableLiveData<>(FolderType.ALL);
     public final String accountEmail;
     public final int listType;
     private final MediatorLiveData<List<Email>> emails = new MediatorLiveData<>();

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.entity.Account;
+import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.ui.main.MailListController;
 
@@ -54,6 +55,9 @@ public class MainViewModel extends ViewModel {
         Account current = AccountManager.getCurrentAccount();
         if (folderLiveData.getValue() == null && current != null) {
             folderLiveData.setValue(AccountManager.resolveFolderName(current, folderType, null));
+            for (AccountEntry entry : current.listAnotherFolder == null ? new ArrayList<AccountEntry>() : current.listAnotherFolder) {
+                if (entry.type == folderType) titleLiveData.setValue(entry.title);
+            }
         }
         accountEmail.setValue(current == null ? null : current.getEmail());
         account.setValue(current);
