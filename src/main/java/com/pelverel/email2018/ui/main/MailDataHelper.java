@@ -36,7 +36,7 @@ public class MailDataHelper {
     /** Loads the listed folder's mails that pass the filter from the server. */
     public static void loadByFilter(FolderType filterType, String accountEmail, ResultCallback<List<Email>> callback) {
         MailRepository.getInstance().loadByFilter(filterType, MailListController.getFolder(),
-                AccountManager.getCurrentAccount(), callback);
+                AccountManager.getCurrentAccount(), whileListed(callback));
     }
 
     public static void reset() {
@@ -57,22 +57,27 @@ public class MailDataHelper {
     }
 
     private static void fetch(int offset, int count, Account account, final ResultCallback<List<Email>> callback) {
+        MailRepository.getInstance().fetchEmails(MailListController.getFolder(), offset, count, account,
+                whileListed(callback));
+    }
+
+    /** The callback, without the answers that arrive after a reset or once another folder is listed. */
+    private static ResultCallback<List<Email>> whileListed(final ResultCallback<List<Email>> callback) {
         final int current = generation;
         final String folder = MailListController.getFolder();
-        MailRepository.getInstance().fetchEmails(folder, offset, count, account,
-                new ResultCallback<List<Email>>() {
-                    @Override
-                    public void onSuccess(List<Email> result) {
-                        // A load for a folder no longer listed would put its mails in another list.
-                        if (current == generation && TextUtils.equals(folder, MailListController.getFolder())) {
-                            callback.onSuccess(result);
-                        }
-                    }
+        return new ResultCallback<List<Email>>() {
+            @Override
+            public void onSuccess(List<Email> result) {
+                // A load for a folder no longer listed would put its mails in another list.
+                if (current == generation && TextUtils.equals(folder, MailListController.getFolder())) {
+                    callback.onSuccess(result);
+                }
+            }
 
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                });
+            @Override
+            public void onFailure(String message) {
+                callback.onFailure(message);
+            }
+        };
     }
 }

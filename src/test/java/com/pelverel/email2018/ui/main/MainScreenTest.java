@@ -244,17 +244,14 @@ public class MainScreenTest {
 
         // The filter popup narrows the list and names the filter in the toolbar.
         View toolbar = main.findViewById(R.id.tool_bar);
-        click(toolbar, R.id.btn_filter);
-        click(filterDialog().requireView(), R.id.btn_flagged);
-        idleUntil(() -> shown().size() == 1);
+        filter(R.id.btn_flagged);
+        assertEquals(1, shown().size());
         assertEquals("Mail 5", shown().get(0).subject);
         assertEquals(main.getString(R.string.flagged_mail), text(toolbar, R.id.tv_title_2));
-        click(toolbar, R.id.btn_filter);
-        click(filterDialog().requireView(), R.id.btn_unread);
-        idleUntil(() -> shown().size() == 5);
-        click(toolbar, R.id.btn_filter);
-        click(filterDialog().requireView(), R.id.btn_all);
-        idleUntil(() -> shown().size() == 6);
+        filter(R.id.btn_unread);
+        assertEquals(5, shown().size());
+        filter(R.id.btn_all);
+        assertEquals(6, shown().size());
         assertEquals(View.GONE, toolbar.findViewById(R.id.tv_title_2).getVisibility());
 
         // Move (to a folder picked in the dialog), spam and delete take the mail out of the inbox.
@@ -284,6 +281,13 @@ public class MainScreenTest {
         assertEquals(View.GONE, row("Quarterly report").findViewById(R.id.imv_status).getVisibility());
         assertTrue(main.viewModel.selectedEmails.getValue().isEmpty());
         assertTrue(list().adapter.getSelectedItems().isEmpty());
+    }
+
+    /** Picks the filter in the toolbar's popup and waits for the server's answer. */
+    void filter(int button) {
+        click(main.findViewById(R.id.tool_bar), R.id.btn_filter);
+        click(filterDialog().requireView(), button);
+        idleUntil(() -> list().horizontalRefreshView.getVisibility() != View.VISIBLE);
     }
 
     FilterSelectDialogFragment filterDialog() {
