@@ -190,14 +190,20 @@ public class AccountManager {
      * 5 trash), or fallback when the account has none.
      */
     public static String resolveFolderName(Account account, int type, String fallback) {
+        AccountEntry entry = findFolder(account, type);
+        return entry == null ? fallback : entry.name;
+    }
+
+    /** The account's first folder of that type, or null when it has none. */
+    public static AccountEntry findFolder(Account account, int type) {
         if (account != null && account.listAnotherFolder != null) {
             for (AccountEntry entry : account.listAnotherFolder) {
                 if (entry.type == type) {
-                    return entry.name;
+                    return entry;
                 }
             }
         }
-        return fallback;
+        return null;
     }
 
     /** The type of the current account's folder with that name, or 0 when there is none. */

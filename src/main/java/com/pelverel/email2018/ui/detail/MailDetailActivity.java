@@ -87,7 +87,11 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 return;
             }
-            if (found.type == FOLDER_TYPE_DRAFTS && TextUtils.isEmpty(found.body)) {
+            if (found.type == FOLDER_TYPE_DRAFTS) {
+                if (!TextUtils.isEmpty(found.body)) {
+                    openDraft(found);
+                    return;
+                }
                 MailRepository.getInstance().loadEmailBody(found, new ResultCallback<Email>() {
                     @Override
                     public void onSuccess(Email loaded) {
@@ -99,10 +103,6 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
                         openDraft(found);
                     }
                 });
-                return;
-            }
-            if (found.type == FOLDER_TYPE_DRAFTS) {
-                openDraft(found);
                 return;
             }
             if (found.isUnRead) {

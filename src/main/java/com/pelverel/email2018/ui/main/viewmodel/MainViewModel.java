@@ -54,10 +54,9 @@ public class MainViewModel extends ViewModel {
     public void loadAccount() {
         Account current = AccountManager.getCurrentAccount();
         if (folderLiveData.getValue() == null && current != null) {
-            folderLiveData.setValue(AccountManager.resolveFolderName(current, folderType, null));
-            for (AccountEntry entry : current.listAnotherFolder == null ? new ArrayList<AccountEntry>() : current.listAnotherFolder) {
-                if (entry.type == folderType) titleLiveData.setValue(entry.title);
-            }
+            AccountEntry folder = AccountManager.findFolder(current, folderType);
+            folderLiveData.setValue(folder == null ? null : folder.name);
+            if (folder != null) titleLiveData.setValue(folder.title);
         }
         accountEmail.setValue(current == null ? null : current.getEmail());
         account.setValue(current);
