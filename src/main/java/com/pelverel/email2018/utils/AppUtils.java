@@ -20,6 +20,7 @@ import com.pelverel.email2018.common.prefs.PreferenceStore;
 import com.pelverel.email2018.core.config.AppConfig;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.ServerConfig;
+import com.pelverel.email2018.model.repository.ServerConfigRepository;
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.base.BaseRecyclerAdapter;
 import com.pelverel.email2018.ui.setting.ConfirmRatingDialogFragment;
@@ -191,6 +192,6 @@ public class AppUtils {
 
     /** Keeps a manual server setting under its own key, e.g. id 7 gives "KEY_CONFIG_SIGNIN7". */
     public static void saveServerConfig(ServerConfig config) {
-        Paper.book().write("KEY_CONFIG_SIGNIN" + config.id, config);
+        ServerConfigRepository.getInstance().addServerConfig(config);
     }
 }

@@ -54,10 +54,6 @@ public class MediaItem implements Serializable, Comparable<MediaItem> {
         return thumbnail;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
     public boolean isSelected() {
         return selected;
     }

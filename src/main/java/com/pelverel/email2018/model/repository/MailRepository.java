@@ -312,8 +312,7 @@ public class MailRepository {
         run(() -> {
             IMAPFolder folder = open(account, email.folderName, Folder.READ_ONLY);
             try {
-                Part part = findPart(message(folder, email), attachment.name);
-                if (part == null) throw new MessagingException("No attachment " + attachment.name);
+                Part part = attachmentPart(folder, email, attachment);
                 File file = new File(directory, FileUtils.getStoredFileName(attachment));
                 file.getParentFile().mkdirs();
                 ((MimeBodyPart) part).saveFile(file);
@@ -434,7 +433,7 @@ public class MailRepository {
     private static void collectAttachments(Part part, List<Attachment> attachments) throws MessagingException, IOException {
         if (isAttachment(part)) {
             Attachment attachment = new Attachment();
-            attachment.id = attachment.name = part.getFileName();
+            attachment.name = part.getFileName();
             attachment.size = Math.max(part.getSize(), 0);
             attachments.add(attachment);
         } else if (part.isMimeType("multipart/*")) {
@@ -443,6 +442,14 @@ public class MailRepository {
                 collectAttachments(multipart.getBodyPart(i), attachments);
             }
         }
+    }
+
+    /** The mail's part that holds the attachment; a MessagingException when it has none. */
+    private static Part attachmentPart(IMAPFolder folder, Email email, Attachment attachment)
+            throws MessagingException, IOException {
+        Part part = findPart(message(folder, email), attachment.name);
+        if (part == null) throw new MessagingException("No attachment " + attachment.name);
+        return part;
     }
 
     private static Part findPart(Part part, String fileName) throws MessagingException, IOException {
@@ -594,8 +601,7 @@ public class MailRepository {
             throws MessagingException, IOException {
         IMAPFolder folder = open(account, email.folderName, Folder.READ_ONLY);
         try {
-            Part part = findPart(message(folder, email), attachment.name);
-            if (part == null) throw new MessagingException("No attachment " + attachment.name);
+            Part part = attachmentPart(folder, email, attachment);
             return new DataHandler(new ByteArrayDataSource(part.getInputStream(), part.getContentType()));
         } finally {
             folder.close(false);

@@ -145,9 +145,9 @@ public class MailSessionProvider {
 
     /** A connected SMTP transport; the caller closes it. */
     public static Transport getTransport(Account account, Session session) throws MessagingException {
-        ServerConfig config = getServerConfig(account);
+        // The session names the SMTP host and port.
         Transport transport = session.getTransport();
-        transport.connect(config.smtpHost, Integer.parseInt(config.smtpPort), account.getEmail(), account.password);
+        transport.connect(account.getEmail(), account.password);
         return transport;
     }
 }
