@@ -172,7 +172,7 @@ public class MailRepository {
             if ((folder.getType() & Folder.HOLDS_MESSAGES) == 0) continue;
             int type = folderType(folder);
             if (type < names.length) {
-                if (names[type] != null) type = 6;
+                if (names[type] != null) type = 7;
                 else names[type] = folder.getFullName();
             }
             entries.add(entry(account, folder, type));
@@ -347,7 +347,7 @@ public class MailRepository {
         profile.add(FetchProfile.Item.CONTENT_INFO);
         profile.add(UIDFolder.FetchProfileItem.UID);
         folder.fetch(messages, profile);
-        int type = 6;
+        int type = 7;
         for (AccountEntry entry : account.listAnotherFolder == null ? new ArrayList<AccountEntry>() : account.listAnotherFolder) {
             if (entry.name.equals(folder.getFullName())) type = entry.type;
         }
