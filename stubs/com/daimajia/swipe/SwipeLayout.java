@@ -52,9 +52,7 @@ public class SwipeLayout extends FrameLayout {
             return;
         }
         if (getSurfaceView().getTranslationX() == 0f) {
-            for (SimpleSwipeListener listener : new ArrayList<>(listeners)) {
-                listener.onStartOpen(this);
-            }
+            notifyStartOpen();
         }
         settle(-getActionsView().getWidth(), smooth);
     }
@@ -156,9 +154,13 @@ public class SwipeLayout extends FrameLayout {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         if (startTranslation == 0f) {
-            for (SimpleSwipeListener listener : new ArrayList<>(listeners)) {
-                listener.onStartOpen(this);
-            }
+            notifyStartOpen();
+        }
+    }
+
+    private void notifyStartOpen() {
+        for (SimpleSwipeListener listener : new ArrayList<>(listeners)) {
+            listener.onStartOpen(this);
         }
     }
 
