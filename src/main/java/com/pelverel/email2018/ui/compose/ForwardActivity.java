@@ -19,7 +19,7 @@ import com.pelverel.email2018.ui.detail.attachment.DownloadAttachmentActivity;
 import com.mail.emailapp.easymail2018.R;
 
 import com.pelverel.email2018.common.prefs.PreferenceStore;
-import com.pelverel.email2018.model.network.callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 /**
  * Compose screen for forwarding. The subject, attachments, quote header and quoted body all come
@@ -129,7 +129,7 @@ public class ForwardActivity extends ComposeMailActivity {
             String email_folder = intent.getStringExtra("pass_email_folder_name");
             // The load is asynchronous, so setup repeats in the callback and the method returns
             // early to avoid running with a null mail.
-            ContactLocalSource.getInstance().findMail(mail_id, email_folder, new io.reactivex.functions.Consumer<Email>() {
+            ContactLocalSource.getInstance().findMail(mail_id, email_folder, new Consumer<Email>() {
                 @Override
                 public void accept(Email email) {
                     originalEmail = email;

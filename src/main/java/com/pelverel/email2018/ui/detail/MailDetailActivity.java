@@ -109,11 +109,10 @@ public class MailDetailActivity extends BaseActivity implements View.OnClickList
                 MailActionHelper.performAction(this, getSupportFragmentManager(), null, ACTION_READ,
                         new ArrayList<>(Collections.singletonList(new Email(found))), list -> found.isUnRead = false);
             }
+            showMail(found);
             if (!TextUtils.isEmpty(found.body)) {
-                showMail(found);
                 return;
             }
-            showMail(found);
             MailRepository.getInstance().loadEmailBody(found, new ResultCallback<Email>() {
                 @Override
                 public void onSuccess(Email loaded) {

@@ -109,7 +109,6 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
             @Override
             public void onSuccess(Account result) {
                 setSplashVisible(false);
-                AccountManager.saveAccount(result);
                 AccountManager.setCurrentAccount(result);
                 onSignedIn(MailSessionProvider.getServerConfig(result));
             }

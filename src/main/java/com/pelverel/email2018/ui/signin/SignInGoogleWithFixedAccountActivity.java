@@ -1,6 +1,5 @@
 package com.pelverel.email2018.ui.signin;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +18,6 @@ import com.pelverel.email2018.ui.base.BaseActivity;
 public abstract class SignInGoogleWithFixedAccountActivity extends BaseActivity {
     static final int RC_SIGN_IN = 9001;
     protected GoogleApiClient googleApiClient;
-    private ProgressDialog progressDialog;
 
     public abstract void requestGmailAuthRenewal();
 
@@ -52,15 +50,6 @@ public abstract class SignInGoogleWithFixedAccountActivity extends BaseActivity 
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             GoogleSignInAccount account = result == null || !result.isSuccess() ? null : result.getSignInAccount();
             onRenewResult(account != null && TextUtils.equals(account.getEmail(), getAccountEmail()));
-        }
-    }
-
-    public void showLoading(boolean show) {
-        if (show && progressDialog == null) {
-            progressDialog = ProgressDialog.show(this, null, null, true, false);
-        } else if (!show && progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
         }
     }
 }

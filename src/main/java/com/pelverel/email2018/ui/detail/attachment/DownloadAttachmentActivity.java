@@ -19,7 +19,6 @@ import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.repository.MailRepository;
 import com.pelverel.email2018.ui.base.BaseActivity;
-import com.pelverel.email2018.ui.detail.attachment.callback.TaskCallback;
 import com.pelverel.email2018.utils.FileUtils;
 import com.pelverel.email2018.utils.ToastUtils;
 import com.mail.emailapp.easymail2018.R;
@@ -53,28 +52,21 @@ public class DownloadAttachmentActivity extends BaseActivity {
             openFile(local);
             return;
         }
-        download(email, attachment, new TaskCallback<File>() {
-            @Override
-            public void onStart() {
-                progressBar.setVisibility(View.VISIBLE);
-            }
+        progressBar.setVisibility(View.VISIBLE);
+        MailRepository.getInstance().downloadAttachment(email, attachment, new File(FileUtils.getAppDirectory()),
+                new ResultCallback<File>() {
+                    @Override
+                    public void onSuccess(File file) {
+                        storage.savePath(FileUtils.getStoredFileName(attachment), file.getAbsolutePath());
+                        openFile(file);
+                    }
 
-            @Override
-            public void onProgress(Integer progress) {
-                progressBar.setProgress(progress);
-            }
-
-            @Override
-            public void onResult(Object result) {
-                if (result instanceof File) {
-                    storage.savePath(FileUtils.getStoredFileName(attachment), ((File) result).getAbsolutePath());
-                    openFile((File) result);
-                } else {
-                    ToastUtils.showToast(R.string.msg_get_file_not_success);
-                    finish();
-                }
-            }
-        });
+                    @Override
+                    public void onFailure(String message) {
+                        ToastUtils.showToast(R.string.msg_get_file_not_success);
+                        finish();
+                    }
+                });
     }
 
     private File findLocalFile(Attachment attachment) {
@@ -86,22 +78,6 @@ public class DownloadAttachmentActivity extends BaseActivity {
             }
         }
         return null;
-    }
-
-    private void download(Email email, Attachment attachment, TaskCallback<File> callback) {
-        callback.onStart();
-        MailRepository.getInstance().downloadAttachment(email, attachment, new File(FileUtils.getAppDirectory()), new ResultCallback<File>() {
-            @Override
-            public void onSuccess(File file) {
-                callback.onProgress(100);
-                callback.onResult(file);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                callback.onResult(message);
-            }
-        });
     }
 
     private void openFile(File file) {
