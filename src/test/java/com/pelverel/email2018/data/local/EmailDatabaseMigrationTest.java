@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
+import com.pelverel.email2018.model.repository.MailTestServer;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ public class EmailDatabaseMigrationTest {
 
     @Before
     public void setUp() throws Exception {
-        DataTestSupport.reset();
+        MailTestServer.reset();
     }
 
     @Test
@@ -46,7 +47,7 @@ public class EmailDatabaseMigrationTest {
         old.close();
 
         EmailDatabase database = EmailDatabase.getInstance();
-        Account account = DataTestSupport.onIo(() -> database.getAccountDao().findById("old@example.test"));
+        Account account = MailTestServer.onIo(() -> database.getAccountDao().findById("old@example.test"));
         assertEquals("Old Name", account.fullName);
         assertEquals(1, account.isStartTls);
 
@@ -55,13 +56,13 @@ public class EmailDatabaseMigrationTest {
         email.accountEmail = "old@example.test";
         email.type = 1;
         email.subjectRemoveAccent = "cafe";
-        Email stored = DataTestSupport.onIo(() -> {
+        Email stored = MailTestServer.onIo(() -> {
             database.getEmailDao().insert(email);
             return database.getEmailDao().findById("m1", "INBOX");
         });
         assertEquals("cafe", stored.subjectRemoveAccent);
 
-        boolean hasRecentSearch = DataTestSupport.onIo(() -> {
+        boolean hasRecentSearch = MailTestServer.onIo(() -> {
             try (Cursor cursor = database.query("SELECT name FROM sqlite_master WHERE name = 'RecentSearch'", null)) {
                 return cursor.moveToFirst();
             }

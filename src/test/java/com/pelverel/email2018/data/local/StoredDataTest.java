@@ -11,9 +11,8 @@ import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.model.entity.Attachment;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.MailRecipient;
-import com.pelverel.email2018.model.network.callback.ResultCallback;
+import com.pelverel.email2018.model.repository.MailTestServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,7 +30,7 @@ public class StoredDataTest {
 
     @Before
     public void setUp() throws Exception {
-        DataTestSupport.reset();
+        MailTestServer.reset();
     }
 
     private static Account account(String email) {
@@ -45,17 +44,8 @@ public class StoredDataTest {
         return account;
     }
 
-    private static Account load(Account account) throws Exception {
-        return DataTestSupport.await(cb -> AccountManager.loadAccount(account, new ResultCallback<Account>() {
-            @Override
-            public void onSuccess(Account result) {
-                try {
-                    cb.accept(result);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }));
+    private static Account load(Account account) {
+        return MailTestServer.await(cb -> AccountManager.loadAccount(account, cb));
     }
 
     @Test
@@ -72,9 +62,7 @@ public class StoredDataTest {
         assertEquals("Sent Items", AccountManager.resolveFolderName(stored, 2, null));
 
         // A restart forgets what was in memory; the current account comes back from the Paper book.
-        Field current = AccountManager.class.getDeclaredField("currentAccount");
-        current.setAccessible(true);
-        current.set(null, null);
+        AccountManager.setCachedAccount(null);
         assertEquals("ann@example.test", AccountManager.getCurrentAccountId());
         assertEquals("Regards", AccountManager.getSignature());
         assertEquals(2, AccountManager.getFolderType("Sent Items"));
@@ -92,16 +80,7 @@ public class StoredDataTest {
         AccountManager.removeAccount(ann);
         assertTrue(AccountManager.isInvalid(AccountManager.getCurrentAccount()));
 
-        Account restored = DataTestSupport.await(cb -> AccountManager.loadCurrentAccount(new ResultCallback<Account>() {
-            @Override
-            public void onSuccess(Account result) {
-                try {
-                    cb.accept(result);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }));
+        Account restored = MailTestServer.await(AccountManager::loadCurrentAccount);
         assertEquals("bob@example.test", restored.getEmail());
         assertEquals("bob@example.test", AccountManager.getCurrentEmail());
     }

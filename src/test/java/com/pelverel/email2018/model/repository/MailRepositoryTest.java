@@ -2,6 +2,7 @@ package com.pelverel.email2018.model.repository;
 
 import static com.pelverel.email2018.model.repository.MailTestServer.await;
 import static com.pelverel.email2018.model.repository.MailTestServer.awaitFailure;
+import static com.pelverel.email2018.model.repository.MailTestServer.onIo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,8 +36,6 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import javax.mail.Flags;
 import javax.mail.MessagingException;
@@ -77,10 +76,6 @@ public class MailRepositoryTest {
 
     private static String subject(StoredMessage message) throws MessagingException {
         return message.getMimeMessage().getSubject();
-    }
-
-    private static <T> T onIo(Callable<T> task) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(task).get();
     }
 
     private void deliver(int count) throws Exception {

@@ -17,6 +17,7 @@ import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.data.local.EmailDatabase;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
+import com.pelverel.email2018.utils.ViewUtils;
 
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
@@ -27,6 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -46,7 +50,16 @@ public class MailTestServer {
     public final GreenMail greenMail = new GreenMail(ServerSetup.dynamicPort(new ServerSetup[]{
             ServerSetupTest.SMTP, ServerSetupTest.IMAP, ServerSetupTest.SMTPS, ServerSetupTest.IMAPS}));
 
+    /** Room refuses the main thread, which a Robolectric test runs on. */
+    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
     public MailTestServer() throws Exception {
+        reset();
+        greenMail.start();
+    }
+
+    /** A fresh database, no current account and the app's statics as a new process has them. */
+    public static void reset() throws Exception {
         for (Class<?> c : new Class<?>[]{EmailDatabase.class, ContactLocalSource.class, AppContainer.class}) {
             Field field = c.getDeclaredField("instance");
             field.setAccessible(true);
@@ -54,10 +67,20 @@ public class MailTestServer {
         }
         MailSessionProvider.Cache.clear();
         AccountManager.clearCurrentAccount();
-        // Statics outlive a test's application: its screens left started, FileProvider's roots in its data folder.
+        // Statics outlive a test's application: its screens left started, FileProvider's roots in its data folder,
+        // the double-tap guard's last time while the clock restarts.
         BaseApplication.isAppRunning = false;
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        greenMail.start();
+        ReflectionHelpers.setStaticField(ViewUtils.class, "lastClickTime", -1000L);
+    }
+
+    /** Runs the task on the test's one background thread and returns its result. */
+    public static <T> T onIo(Callable<T> task) {
+        try {
+            return IO.submit(task).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A user on the server, signed in through the manual settings and made current. */
@@ -117,8 +140,7 @@ public class MailTestServer {
     public static <T> T await(Consumer<ResultCallback> call) {
         Object[] answer = answer(call);
         if (answer[1] != null) fail("failed: " + answer[1]);
-        @SuppressWarnings("unchecked") T result = (T) answer[0];
-        return result;
+        return (T) answer[0];
     }
 
     @SuppressWarnings("rawtypes")

@@ -1,7 +1,10 @@
 package com.pelverel.email2018.ui.compose;
 
+import static com.pelverel.email2018.Screens.next;
+import static com.pelverel.email2018.Screens.row;
 import static com.pelverel.email2018.model.repository.MailTestServer.await;
 import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
+import static com.pelverel.email2018.model.repository.MailTestServer.onIo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +67,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.mail.Message;
@@ -117,13 +119,6 @@ public class ComposeMailActivityTest {
         return open(ComposeMailActivity.class, new Intent(app, ComposeMailActivity.class));
     }
 
-    /** The screen that the activity started last, opened. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
-    }
-
     /** Hands the picker's result back to the screen that started it. */
     private static void returnResult(Activity from, Activity picker) {
         assertTrue(picker.isFinishing());
@@ -147,12 +142,6 @@ public class ComposeMailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     private MimeMessage received(String user, String folder) throws Exception {
         idleUntil(() -> server.messages(user, folder).size() == 1);
         return server.messages(user, folder).get(0).getMimeMessage();
@@ -169,7 +158,6 @@ public class ComposeMailActivityTest {
         return null;
     }
 
-    /** The mail opened as the list opens it. */
     /** Waits for the body the screen loads from the server, which reply and forward read back. */
     private MailDetailActivity detail(Email mail) {
         MailDetailActivity screen = open(MailDetailActivity.class, new Intent(app, MailDetailActivity.class)
@@ -177,15 +165,6 @@ public class ComposeMailActivityTest {
         idleUntil(() -> onIo(() -> ContactLocalSource.getInstance().database.getEmailDao()
                 .findById(mail.emailId, mail.folderName)).body != null);
         return screen;
-    }
-
-    /** Room refuses the main thread. */
-    private static <T> T onIo(Callable<T> task) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(task).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private AttachFileDialog attachDialog(ComposeMailActivity compose) {

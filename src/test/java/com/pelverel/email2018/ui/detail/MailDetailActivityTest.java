@@ -1,5 +1,7 @@
 package com.pelverel.email2018.ui.detail;
 
+import static com.pelverel.email2018.Screens.row;
+import static com.pelverel.email2018.Screens.text;
 import static com.pelverel.email2018.model.repository.MailTestServer.await;
 import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,10 +93,6 @@ public class MailDetailActivityTest {
         return activity;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void opensAMailWithItsHeaderAndBodyAndMarksItRead() throws Exception {
         MailDetailActivity activity = open();
@@ -118,10 +115,7 @@ public class MailDetailActivityTest {
 
     /** Taps the mail's file and lets the download screen run; the view intent it starts. */
     private static Intent openAttachment(MailDetailActivity activity) {
-        RecyclerView attachments = activity.findViewById(R.id.rv_attachments);
-        attachments.measure(0, 0);
-        attachments.layout(0, 0, 1000, 1000);
-        View row = attachments.getChildAt(0);
+        View row = row(activity.findViewById(R.id.rv_attachments), 0);
         assertEquals("plan.txt", text(row, R.id.tv_name));
         row.findViewById(R.id.cv_container).performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
@@ -172,10 +166,9 @@ public class MailDetailActivityTest {
         SearchMailOfAccountActivity search = Robolectric.buildActivity(SearchMailOfAccountActivity.class, searchIntent).setup().get();
         RecyclerView results = search.findViewById(R.id.rv_mails);
         idleUntil(() -> results.getAdapter().getItemCount() == 1);
-        results.measure(0, 0);
-        results.layout(0, 0, 1000, 1000);
-        assertEquals("Plans", text(results.getChildAt(0), R.id.tv_subject));
-        results.getChildAt(0).performClick();
+        View first = row(results, 0);
+        assertEquals("Plans", text(first, R.id.tv_subject));
+        first.performClick();
         Intent again = shadowOf(search).getNextStartedActivity();
         assertEquals(listed.emailId, again.getStringExtra("PASS_EMAIL_ID_IN_REALM"));
         assertFalse(again.getStringExtra("pass_email_folder_name").isEmpty());

@@ -46,7 +46,6 @@ import com.pelverel.email2018.ui.main.customview.MoveToFolderDialog;
 import com.pelverel.email2018.ui.main.folder.FolderListFragment2;
 import com.pelverel.email2018.ui.main.folder.FolderListFragmentDefault;
 import com.pelverel.email2018.ui.signin.SignInHomeActivity;
-import com.pelverel.email2018.utils.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,10 +80,6 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         server = new MailTestServer();
         server.signIn(ME);
-        // The clock starts again with each test; the last tap's time, as a new process has it.
-        Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
     }
 
     @After

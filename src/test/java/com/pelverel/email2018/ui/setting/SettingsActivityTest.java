@@ -1,5 +1,6 @@
 package com.pelverel.email2018.ui.setting;
 
+import static com.pelverel.email2018.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.pelverel.email2018.service.NewMailCheckWorkerTest;
 import com.pelverel.email2018.ui.compose.ComposeMailActivity;
 import com.pelverel.email2018.ui.main.MainActivity;
 import com.pelverel.email2018.ui.setting.signature.SignatureActivity;
-import com.pelverel.email2018.utils.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +55,11 @@ public class SettingsActivityTest {
     public void setUp() throws Exception {
         server = new MailTestServer();
         server.signIn(ME);
-        resetStatics();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.greenMail.stop();
-        resetStatics();
-    }
-
-    /**
-     * Statics outlive a test while the clock restarts: the double-tap guard's last time, and the
-     * running flag of screens a test leaves started.
-     */
-    private static void resetStatics() throws Exception {
-        Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-        BaseApplication.isAppRunning = false;
     }
 
     /** A tap as a user gives it: past the debounce of the previous one, then the main looper runs. */
@@ -96,17 +82,11 @@ public class SettingsActivityTest {
         assertEquals(data, intent.getDataString());
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void signatureChangedInItsDialogShowsOnItsScreenAndInANewCompose() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         tap(settings.findViewById(R.id.btn_create_your_signature));
-        SignatureActivity signature = follow(settings, SignatureActivity.class);
+        SignatureActivity signature = next(settings, SignatureActivity.class);
         TextView shown = signature.findViewById(R.id.tv_your_signature);
         assertEquals(ME, ((TextView) signature.findViewById(R.id.tv_your_mail)).getText().toString());
         assertEquals(signature.getString(R.string.msg_no_signature), shown.getText().toString());

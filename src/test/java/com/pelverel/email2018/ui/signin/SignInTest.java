@@ -41,8 +41,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Executors;
-
 import io.paperdb.Paper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,9 +126,8 @@ public class SignInTest {
         assertEquals("INBOX", storedAccount().folderNameInbox);
     }
 
-    private static Account storedAccount() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() ->
-                ContactLocalSource.getInstance().database.getAccountDao().findById(ME)).get();
+    private static Account storedAccount() {
+        return MailTestServer.onIo(() -> ContactLocalSource.getInstance().database.getAccountDao().findById(ME));
     }
 
     @Test
