@@ -18,7 +18,6 @@ import com.pelverel.email2018.model.entity.AccountEntry;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.MailRecipient;
 import com.pelverel.email2018.model.entity.ServerConfig;
-import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.ui.base.MessageEvent;
 import com.sun.mail.gimap.GmailSSLStore;
 
