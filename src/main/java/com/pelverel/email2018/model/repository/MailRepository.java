@@ -237,6 +237,11 @@ public class MailRepository {
         run(() -> store(fetchEmailsNow(folder, 0, Math.max(listed, PAGE_SIZE), account)), callback);
     }
 
+    /** The page of the folder from that offset, stored. */
+    public void loadMoreEmails(String folder, int offset, Account account, ResultCallback<List<Email>> callback) {
+        run(() -> store(fetchEmailsNow(folder, offset, PAGE_SIZE, account)), callback);
+    }
+
     /** The folder's unread, flagged or with-attachment mails (ALL: the first page), stored. */
     public void loadByFilter(FolderType filter, String folderName, Account account, ResultCallback<List<Email>> callback) {
         run(() -> {

@@ -4,33 +4,30 @@ import android.text.TextUtils;
 
 import com.pelverel.email2018.common.FolderType;
 import com.pelverel.email2018.data.local.AccountManager;
-import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.repository.MailRepository;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads pages of the listed folder from the server and keeps what arrives, in the store and in
  * the shared list.
  */
 public class MailDataHelper {
-    static final int PAGE_SIZE = 15;
     /** Counts the resets; a load started before the last reset, or for another folder, is dropped. */
     private static int generation;
 
     /** Loads the newest mails again, at least a page and as many as are listed. */
     public static void sync(String accountEmail, int listedCount, Account account, ResultCallback<List<Email>> callback) {
-        fetch(0, Math.max(PAGE_SIZE, listedCount), account, callback);
+        MailRepository.getInstance().syncEmails(MailListController.getFolder(), listedCount, account,
+                whileListed(callback));
     }
 
     public static void loadMore(String accountEmail, int offset, Account account, ResultCallback<List<Email>> callback) {
-        fetch(offset, PAGE_SIZE, account, callback);
+        MailRepository.getInstance().loadMoreEmails(MailListController.getFolder(), offset, account,
+                whileListed(callback));
     }
 
     /** Loads the listed folder's mails that pass the filter from the server. */
@@ -44,21 +41,11 @@ public class MailDataHelper {
     }
 
     /**
-     * Stores the mails and puts them in the shared list; replace drops what was listed before.
+     * Puts the mails, which their load has stored, in the shared list; replace drops what was
+     * listed before.
      */
     public static void saveEmails(String accountEmail, List<Email> emails, boolean replace) {
-        final List<Email> copy = new ArrayList<>(emails);
-        Schedulers.io().scheduleDirect(() -> {
-            for (Email email : copy) {
-                ContactLocalSource.getInstance().database.getEmailDao().insert(email);
-            }
-        });
         MailListController.setEmails(MailListController.getFolder(), emails, replace);
-    }
-
-    private static void fetch(int offset, int count, Account account, final ResultCallback<List<Email>> callback) {
-        MailRepository.getInstance().fetchEmails(MailListController.getFolder(), offset, count, account,
-                whileListed(callback));
     }
 
     /** The callback, without the answers that arrive after a reset or once another folder is listed. */

@@ -32,6 +32,7 @@ import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.Screens;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.model.entity.AccountEntry;
+import com.pelverel.email2018.data.local.ContactLocalSource;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.MailRecipient;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
@@ -160,7 +161,8 @@ public class MainScreenTest {
         idleUntil(() -> shown().size() == 20);
         assertEquals("Mail 1", shown().get(19).subject);
 
-        // A pull reloads the newest mails.
+        // A pull reloads the newest mails, and keeps the body of one that was opened.
+        Email opened = MailTestServer.await(cb -> MailRepository.getInstance().loadEmailBody(shown().get(0), cb));
         deliver(21, 21);
         SwipeRefreshLayout swipe = list().mSwipeRefresh;
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -177,6 +179,8 @@ public class MainScreenTest {
         Screens.setOnline(true);
         click(retry);
         idleUntil(() -> row(shown().size()).findViewById(R.id.btn_retry) == null);
+        assertEquals(opened.body, MailTestServer.onIo(() -> ContactLocalSource.getInstance().database.getEmailDao()
+                .findById(opened.emailId, opened.folderName)).body);
     }
 
     @Test
