@@ -2,6 +2,7 @@ package com.pelverel.email2018.data.local;
 
 import android.text.TextUtils;
 
+import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
 import com.pelverel.email2018.model.entity.MailRecipient;
 
@@ -63,6 +64,18 @@ public class ContactLocalSource {
      */
     public void loadEmails(final String accountEmail, final int type, Consumer<List<Email>> callback) {
         run(() -> database.getEmailDao().getByType(accountEmail, type), callback);
+    }
+
+    public void loadAccounts(Consumer<List<Account>> callback) {
+        run(() -> database.getAccountDao().getAll(), callback);
+    }
+
+    /** Keeps the recipients as contacts. */
+    public void insertContacts(final List<MailRecipient> contacts) {
+        run(() -> {
+            database.getContactDao().insertAll(contacts);
+            return true;
+        }, null);
     }
 
     public void loadContacts(Consumer<List<MailRecipient>> callback) {

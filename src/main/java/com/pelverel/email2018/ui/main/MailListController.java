@@ -17,8 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * The mail list that the list screens show: the stored mails of one account's folder, newest
  * first, with the mails loaded since merged in.
@@ -69,16 +67,16 @@ public class MailListController {
             emails.setValue(new ArrayList<>());
             return;
         }
-        Schedulers.io().scheduleDirect(() -> {
+        // The store answers newest first.
+        ContactLocalSource.getInstance().loadEmails(email, AccountManager.getFolderType(folderName), list -> {
             List<Email> stored = new ArrayList<>();
-            for (Email mail : ContactLocalSource.getInstance().database.getEmailDao()
-                    .getByType(email, AccountManager.getFolderType(folderName))) {
+            for (Email mail : list) {
                 if (folderName.equals(mail.folderName)) {
                     stored.add(mail);
                 }
             }
             if (current == generation) {
-                emails.postValue(sorted(stored));
+                emails.setValue(stored);
             }
         });
     }

@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * MainActivity's state, shared by its fragments: the current account, all accounts, the folder
  * shown with its title and type, and the emails selected in the list.
@@ -60,8 +58,7 @@ public class MainViewModel extends ViewModel {
         }
         accountEmail.setValue(current == null ? null : current.getEmail());
         account.setValue(current);
-        Schedulers.io().scheduleDirect(() ->
-                accounts.postValue(ContactLocalSource.getInstance().database.getAccountDao().getAll()));
+        ContactLocalSource.getInstance().loadAccounts(accounts::setValue);
     }
 
     @Override
