@@ -9,21 +9,10 @@ public class Logger2 {
     private static final String TAG = "Logger2";
 
     public static void log(Object... values) {
-        Log.d(TAG, join(values));
+        Log.d(TAG, StringUtils.join(values));
     }
 
     public static void error(String tag, String message) {
         Log.e(TAG, tag + " " + message);
-    }
-
-    private static String join(Object[] values) {
-        StringBuilder line = new StringBuilder();
-        for (Object value : values) {
-            if (line.length() > 0) {
-                line.append(' ');
-            }
-            line.append(value);
-        }
-        return line.toString();
     }
 }
