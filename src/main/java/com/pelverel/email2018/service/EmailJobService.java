@@ -14,14 +14,14 @@ public class EmailJobService extends JobService {
     @Override
     public boolean onStartJob(final JobParameters params) {
         Logger2.log("EmailJobService onStartJob");
-        // Nothing runs while the app is in the foreground. Returning false tells the dispatcher
-        // that this job has no work left.
+        // Nothing runs while the app is in the foreground or new-mail notifications are off.
+        // Returning false tells the dispatcher that this job has no work left.
         if (BaseApplication.isAppRunning) {
             Logger2.log("EmailJobService", "onStartJob: isAppRunning");
             return false;
         }
         if (!AppUtils.isNotifyNewEmailEnabled())
-            return true;
+            return false;
         mailTask = new MailCheckTask();
 
         mailTask.setCallback(new MailCheckTask.MailCheckCallback() {

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.BaseApplication;
 import com.pelverel.email2018.model.repository.MailTestServer;
+import com.pelverel.email2018.service.EmailJobService;
 import com.pelverel.email2018.service.NewMailCheckWorkerTest;
 import com.pelverel.email2018.ui.compose.ComposeMailActivity;
 import com.pelverel.email2018.ui.main.MainActivity;
@@ -140,6 +141,9 @@ public class SettingsActivityTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NewMailCheckWorkerTest.runWorker();
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        // The job service's check has nothing to do either, so it stops at once.
+        EmailJobService job = Robolectric.buildService(EmailJobService.class).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(job).isStoppedBySelf());
 
         // The screen shows the stored state; switched back on, the same check notifies.
         controller = Robolectric.buildActivity(SettingsActivity.class).setup();
