@@ -83,9 +83,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
 
     public boolean isAdAvailable() {
-        // Ad age is not checked here. This passes whenever an ad object exists and the ad-free,
-        // remote config and show-interval gates allow it.
-        boolean adAvailable = appOpenAd != null && !AppUtils.isAdFree() && AppConfig.getInstance().isAdEnabled() && AdTimeTracker.canShowAd();
+        // This passes whenever an ad under four hours old is loaded and the ad-free, remote config
+        // and show-interval gates allow it.
+        boolean adAvailable = isAdLoaded() && !AppUtils.isAdFree() && AppConfig.getInstance().isAdEnabled() && AdTimeTracker.canShowAd();
         Log.d(LOG_TAG, "isAdAvailable:" + adAvailable);
         return adAvailable;
     }
@@ -122,9 +122,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // This clears on any activity's destroy, including one that is not the current activity.
-        // The next start or resume sets it again.
-        currentActivity = null;
+        // This clears only when the current activity itself is destroyed. The next start or resume
+        // sets it again.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
