@@ -132,6 +132,13 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
 
     @Override
     public void onMediaLoaded(MediaItem mediaItem) {
+        // An item picked before a reload is the same media: the reloaded copy takes its place.
+        for (int i = 0; i < selectedMedia.size(); i++) {
+            if (mediaItem.getUri().equals(selectedMedia.get(i).getUri())) {
+                mediaItem.setSelected(true);
+                selectedMedia.set(i, mediaItem);
+            }
+        }
         allMedia.add(mediaItem);
         try {
             // The item was just appended, so this index is always in range.
@@ -218,8 +225,8 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads the media from scratch. selectedMedia is kept, but allMedia is
-        // rebuilt.
+        // Every resume reloads the media from scratch. selectedMedia is kept, and allMedia is
+        // rebuilt with the kept picks marked again.
         allMedia.clear();
         mediaAdapter.notifyDataSetChanged();
         startMediaLoad();

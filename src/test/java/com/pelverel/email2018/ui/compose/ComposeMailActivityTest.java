@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -264,7 +265,9 @@ public class ComposeMailActivityTest {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         ComposeMailActivity compose = compose();
         click(attachDialog(compose).getView().findViewById(R.id.btn_image_video));
-        AllMediaActivity gallery = next(compose, AllMediaActivity.class);
+        ActivityController<AllMediaActivity> shown = Robolectric.buildActivity(AllMediaActivity.class,
+                shadowOf(compose).peekNextStartedActivity()).setup();
+        AllMediaActivity gallery = shown.get();
         RecyclerView grid = gallery.findViewById(R.id.rv_media);
         idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getVisibility() == View.VISIBLE);
 
@@ -275,6 +278,10 @@ public class ComposeMailActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(AttachmentLimits.getLimitText()));
         click(row(grid, 0));
         click(row(grid, 1));
+        // Left and come back to, the grid reloads and keeps the pick.
+        shown.pause().stop().restart().start().resume();
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(grid, 1).findViewById(R.id.imv_check).getVisibility());
         shadowOf(gallery).clickMenuItem(R.id.action_done);
         returnResult(compose, gallery);
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
