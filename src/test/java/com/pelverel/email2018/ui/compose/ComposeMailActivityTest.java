@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -305,6 +306,24 @@ public class ComposeMailActivityTest {
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(big)));
         assertEquals(0, compose.rvAttachFiles.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGalleryItemWithoutANameIsAttachedWithTheIconOfItsType() throws Exception {
+        File notes = new File(app.getFilesDir(), "notes.pdf");
+        Files.write(notes.toPath(), new byte[]{1, 2, 3});
+        MediaStoreProvider.images = new Object[][]{{1L, null, notes.getPath(), 3L, 1L}};
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        ComposeMailActivity compose = compose();
+        click(attachDialog(compose).getView().findViewById(R.id.btn_image_video));
+        AllMediaActivity gallery = next(compose, AllMediaActivity.class);
+        RecyclerView grid = gallery.findViewById(R.id.rv_media);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 1);
+        click(row(grid, 0));
+        shadowOf(gallery).clickMenuItem(R.id.action_done);
+        returnResult(compose, gallery);
+        ImageView icon = row(compose.rvAttachFiles, 0).findViewById(R.id.imv_thumbnail);
+        assertEquals(R.drawable.ic_attach_file, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

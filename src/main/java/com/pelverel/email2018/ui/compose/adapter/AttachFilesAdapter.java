@@ -105,6 +105,8 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
                     if (AppUtils.isScopedStorage()) {
                         if (attachment.uri != null) {
                             ViewUtils.loadImage(AttachFilesAdapter.this.context, Uri.parse(attachment.uri), this.imvThumbnail);
+                        } else {
+                            this.imvThumbnail.setImageResource(R.drawable.ic_attach_image);
                         }
                     } else {
                         ViewUtils.loadImage(AttachFilesAdapter.this.context, attachment.getPath(), this.imvThumbnail);
@@ -135,25 +137,27 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
             } else {
                 fileName = attachment.getPath();
             }
+            // bind() allows a missing name; it then matches no type here.
+            String name = attachment.getName() == null ? "" : attachment.getName();
             if (StringUtils.isEmpty(attachment.getName()) && StringUtils.isEmpty(fileName)) {
                 this.imvThumbnail.setImageResource(R.drawable.ic_attach_file);
                 return;
             } else if (FileUtils.isImage(attachment.getName()) || FileUtils.isImage(fileName)) {
                 this.imvThumbnail.setImageResource(R.drawable.ic_attach_image);
                 return;
-            } else if (attachment.getName().endsWith("apk") || (!TextUtils.isEmpty(fileName) && fileName.endsWith("apk"))) {
+            } else if (name.endsWith("apk") || (!TextUtils.isEmpty(fileName) && fileName.endsWith("apk"))) {
                 this.imvThumbnail.setImageResource(R.drawable.ic_attach_apk);
                 return;
-            } else if (attachment.getName().endsWith("html") || (!TextUtils.isEmpty(fileName) && fileName.endsWith("html"))) {
+            } else if (name.endsWith("html") || (!TextUtils.isEmpty(fileName) && fileName.endsWith("html"))) {
                 this.imvThumbnail.setImageResource(R.drawable.ic_attach_html);
                 return;
             } else if (FileUtils.isVideo(attachment.getName()) || FileUtils.isVideo(fileName)) {
                 this.imvThumbnail.setImageResource(R.drawable.ic_attach_video);
                 return;
-            } else if (attachment.getName().endsWith("xls") || attachment.getName().endsWith("xlsx")) {
+            } else if (name.endsWith("xls") || name.endsWith("xlsx")) {
                 this.imvThumbnail.setImageResource(R.drawable.ic_excel);
                 return;
-            } else if (attachment.getName().endsWith("doc") || attachment.getName().endsWith("docx")) {
+            } else if (name.endsWith("doc") || name.endsWith("docx")) {
                 this.imvThumbnail.setImageResource(R.drawable.ic_wword);
                 return;
             } else if (!TextUtils.isEmpty(fileName) && (fileName.endsWith("doc") || fileName.endsWith("docx"))) {
