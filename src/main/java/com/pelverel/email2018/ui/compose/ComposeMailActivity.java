@@ -1321,6 +1321,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
     if (EasyPermissions.hasPermissions(this, externalStoragePermission)) {
       if (isShareIntent) {
+        isShareIntent = false;
         fillFromEmail(buildDraftFromIntent(getIntent()));
       } else {
         AttachFileDialog dialog = AttachFileDialog.newInstance();

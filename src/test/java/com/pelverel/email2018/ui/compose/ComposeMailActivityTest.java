@@ -7,6 +7,7 @@ import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
 import static com.pelverel.email2018.model.repository.MailTestServer.onIo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -482,6 +483,9 @@ public class ComposeMailActivityTest {
         assertEquals("Photo", compose.edtSubject.getText().toString());
         assertEquals("Look at this", compose.edtComposeMail.getText().toString());
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
+        // The clip then opens its dialog, and the share is not filled in again.
+        assertNotNull(attachDialog(compose));
+        assertEquals("Look at this", compose.edtComposeMail.getText().toString());
 
         Intent mailto = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:zoe@example.test"));
         assertEquals(ComposeMailActivity.class.getName(),
