@@ -1104,23 +1104,16 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       if (!destinationFile.getParentFile().exists()) {
         destinationFile.getParentFile().mkdirs();
       }
-      if (!destinationFile.exists()) {
-        destinationFile.createNewFile();
-        InputStream inputStream = null;
-        try {
-          inputStream = getContentResolver().openInputStream(uri);
-          byte[] buffer  = new byte[1024];
-          FileOutputStream fileOutputStream = new FileOutputStream(destinationFile);
-          int length = -1;
-          while ((length = inputStream.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, length);
-          }
-          inputStream.close();
-          fileOutputStream.flush();
-          fileOutputStream.close();
-        } catch (Exception e) {
-          downloadSuccess = false;
+      try (InputStream inputStream = getContentResolver().openInputStream(uri);
+          FileOutputStream fileOutputStream = new FileOutputStream(destinationFile)) {
+        byte[] buffer  = new byte[1024];
+        int length = -1;
+        while ((length = inputStream.read(buffer)) != -1) {
+          fileOutputStream.write(buffer, 0, length);
         }
+        fileOutputStream.flush();
+      } catch (Exception e) {
+        downloadSuccess = false;
       }
 
       if (downloadSuccess) {

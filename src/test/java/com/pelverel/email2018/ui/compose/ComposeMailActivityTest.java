@@ -503,7 +503,14 @@ public class ComposeMailActivityTest {
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .setData(FileProvider.getUriForFile(app, "com.mail.emailapp.easymail2018.provider", shared)));
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
-        assertEquals("figures", new String(Files.readAllBytes(
-                new File(app.getFilesDir(), "Email Client/report.txt").toPath()), "UTF-8"));
+        File copy = new File(app.getFilesDir(), "Email Client/report.txt");
+        assertEquals("figures", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+
+        // Another file of the same name, picked later, is copied over the first.
+        Files.write(shared.toPath(), "new figures".getBytes("UTF-8"));
+        click(attachDialog(compose).getView().findViewById(R.id.btn_from_other_app));
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .setData(FileProvider.getUriForFile(app, "com.mail.emailapp.easymail2018.provider", shared)));
+        assertEquals("new figures", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
     }
 }
