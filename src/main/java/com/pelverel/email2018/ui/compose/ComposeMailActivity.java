@@ -323,7 +323,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public String createImageFilePath() {
-    String timeStamp = new SimpleDateFormat("").format(new Date());
+    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
     String imageFileName = "JPEG_" + timeStamp + "_";
     String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString()
         + "/EmailClient/Temp";
@@ -1278,6 +1278,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putSerializable("contact_mail_pass", contactMailPass);
+    outState.putParcelable("camera_image_uri", cameraImageUri);
   }
 
   @Override
@@ -1515,6 +1516,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     if (savedBundle != null) {
       if (savedBundle.containsKey("contact_mail_pass"))
         contactMailPass = (MailRecipient) savedBundle.getSerializable("contact_mail_pass");
+      cameraImageUri = savedBundle.getParcelable("camera_image_uri");
     } else {
       if (getIntent().hasExtra("contact_mail_pass"))
         contactMailPass = (MailRecipient) getIntent().getSerializableExtra("contact_mail_pass");

@@ -7,6 +7,7 @@ import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
 import static com.pelverel.email2018.model.repository.MailTestServer.onIo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +16,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
@@ -66,6 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -242,10 +247,17 @@ public class ComposeMailActivityTest {
     /** The device's media store, with the rows that a test puts in. */
     public static class MediaStoreProvider extends ContentProvider {
         static Object[][] images = new Object[0][];
+        static final List<String> inserted = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values.getAsString(MediaStore.MediaColumns.DATA));
+            return null;
+        }
+
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
@@ -325,6 +337,24 @@ public class ComposeMailActivityTest {
         returnResult(compose, gallery);
         ImageView icon = row(compose.rvAttachFiles, 0).findViewById(R.id.imv_thumbnail);
         assertEquals(R.drawable.ic_attach_file, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachPhotoTakenGetsAFileOfItsOwn() throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter shoot = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        shoot.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, shoot);
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        MediaStoreProvider.inserted.clear();
+        ComposeMailActivity compose = compose();
+        click(attachDialog(compose).getView().findViewById(R.id.btn_take_photo));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(compose).getNextStartedActivity().getAction());
+        Thread.sleep(2); // the next photo, a moment later
+        click(attachDialog(compose).getView().findViewById(R.id.btn_take_photo));
+        assertEquals(2, MediaStoreProvider.inserted.size());
+        assertNotEquals(MediaStoreProvider.inserted.get(0), MediaStoreProvider.inserted.get(1));
     }
 
     @Test
