@@ -397,6 +397,27 @@ public class ComposeMailActivityTest {
     }
 
     @Test
+    public void theContactListKeepsItsLetterHeadersWhenScrolledBackUp() throws Exception {
+        List<MailRecipient> contacts = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            contacts.add(new MailRecipient("c" + i + "@example.test", (i < 20 ? "Amy " : "Zoe ") + i));
+        }
+        onIo(() -> {
+            ContactLocalSource.getInstance().database.getContactDao().insertAll(contacts);
+            return null;
+        });
+        AllSuggessAccountMailActivity search = open(AllSuggessAccountMailActivity.class,
+                new Intent(app, AllSuggessAccountMailActivity.class));
+        RecyclerView list = search.rvAllAccounts;
+        idleUntil(() -> list.getAdapter().getItemCount() == 40);
+        row(list, 0); // laid out, then scrolled to the end and back
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_alphabet).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.tv_alphabet).getVisibility());
+    }
+
+    @Test
     public void aDraftIsAutoSavedKeptInDraftsOnTheServerAndContinued() throws Exception {
         ComposeMailActivity compose = compose();
         type(compose.inputToMailsView, BOB + " ");

@@ -21,8 +21,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Suggestion list with a letter header over each run of names. lastLetter is shared by all holders
- * and carries over from one bind to the next.
+ * Suggestion list with a letter header over each run of names. lastLetter is the first letter of
+ * the row above the one being bound.
  */
 public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<MailRecipient> account;
@@ -83,7 +83,7 @@ public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Call this before the list is rebound from the top so the first row shows its header again.
+     * Drops the remembered letter; each bind sets it again from the row above.
      */
     public void resetLetterHeader() {
         lastLetter = null;
@@ -109,6 +109,7 @@ public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        lastLetter = position == 0 ? null : this.account.get(position - 1).getDisplayName().substring(0, 1);
         ((MyViewHolder) holder).bindAccount(this.account.get(position));
     }
 
