@@ -323,7 +323,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   }
 
   public String createImageFilePath() {
-    String timeStamp = new SimpleDateFormat("").format(new Date());
+    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
     String imageFileName = "JPEG_" + timeStamp + "_";
     String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString()
         + "/EmailClient/Temp";
@@ -1104,23 +1104,16 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       if (!destinationFile.getParentFile().exists()) {
         destinationFile.getParentFile().mkdirs();
       }
-      if (!destinationFile.exists()) {
-        destinationFile.createNewFile();
-        InputStream inputStream = null;
-        try {
-          inputStream = getContentResolver().openInputStream(uri);
-          byte[] buffer  = new byte[1024];
-          FileOutputStream fileOutputStream = new FileOutputStream(destinationFile);
-          int length = -1;
-          while ((length = inputStream.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, length);
-          }
-          inputStream.close();
-          fileOutputStream.flush();
-          fileOutputStream.close();
-        } catch (Exception e) {
-          downloadSuccess = false;
+      try (InputStream inputStream = getContentResolver().openInputStream(uri);
+          FileOutputStream fileOutputStream = new FileOutputStream(destinationFile)) {
+        byte[] buffer  = new byte[1024];
+        int length = -1;
+        while ((length = inputStream.read(buffer)) != -1) {
+          fileOutputStream.write(buffer, 0, length);
         }
+        fileOutputStream.flush();
+      } catch (Exception e) {
+        downloadSuccess = false;
       }
 
       if (downloadSuccess) {
@@ -1285,6 +1278,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putSerializable("contact_mail_pass", contactMailPass);
+    outState.putParcelable("camera_image_uri", cameraImageUri);
   }
 
   @Override
@@ -1321,6 +1315,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
     if (EasyPermissions.hasPermissions(this, externalStoragePermission)) {
       if (isShareIntent) {
+        isShareIntent = false;
         fillFromEmail(buildDraftFromIntent(getIntent()));
       } else {
         AttachFileDialog dialog = AttachFileDialog.newInstance();
@@ -1521,6 +1516,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     if (savedBundle != null) {
       if (savedBundle.containsKey("contact_mail_pass"))
         contactMailPass = (MailRecipient) savedBundle.getSerializable("contact_mail_pass");
+      cameraImageUri = savedBundle.getParcelable("camera_image_uri");
     } else {
       if (getIntent().hasExtra("contact_mail_pass"))
         contactMailPass = (MailRecipient) getIntent().getSerializableExtra("contact_mail_pass");

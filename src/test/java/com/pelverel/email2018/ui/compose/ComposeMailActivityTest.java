@@ -7,6 +7,8 @@ import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
 import static com.pelverel.email2018.model.repository.MailTestServer.onIo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +16,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -239,10 +247,17 @@ public class ComposeMailActivityTest {
     /** The device's media store, with the rows that a test puts in. */
     public static class MediaStoreProvider extends ContentProvider {
         static Object[][] images = new Object[0][];
+        static final List<String> inserted = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values.getAsString(MediaStore.MediaColumns.DATA));
+            return null;
+        }
+
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
@@ -264,7 +279,9 @@ public class ComposeMailActivityTest {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         ComposeMailActivity compose = compose();
         click(attachDialog(compose).getView().findViewById(R.id.btn_image_video));
-        AllMediaActivity gallery = next(compose, AllMediaActivity.class);
+        ActivityController<AllMediaActivity> shown = Robolectric.buildActivity(AllMediaActivity.class,
+                shadowOf(compose).peekNextStartedActivity()).setup();
+        AllMediaActivity gallery = shown.get();
         RecyclerView grid = gallery.findViewById(R.id.rv_media);
         idleUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getVisibility() == View.VISIBLE);
 
@@ -275,6 +292,10 @@ public class ComposeMailActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(AttachmentLimits.getLimitText()));
         click(row(grid, 0));
         click(row(grid, 1));
+        // Left and come back to, the grid reloads and keeps the pick.
+        shown.pause().stop().restart().start().resume();
+        idleUntil(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, row(grid, 1).findViewById(R.id.imv_check).getVisibility());
         shadowOf(gallery).clickMenuItem(R.id.action_done);
         returnResult(compose, gallery);
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
@@ -298,6 +319,42 @@ public class ComposeMailActivityTest {
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(big)));
         assertEquals(0, compose.rvAttachFiles.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGalleryItemWithoutANameIsAttachedWithTheIconOfItsType() throws Exception {
+        File notes = new File(app.getFilesDir(), "notes.pdf");
+        Files.write(notes.toPath(), new byte[]{1, 2, 3});
+        MediaStoreProvider.images = new Object[][]{{1L, null, notes.getPath(), 3L, 1L}};
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        ComposeMailActivity compose = compose();
+        click(attachDialog(compose).getView().findViewById(R.id.btn_image_video));
+        AllMediaActivity gallery = next(compose, AllMediaActivity.class);
+        RecyclerView grid = gallery.findViewById(R.id.rv_media);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 1);
+        click(row(grid, 0));
+        shadowOf(gallery).clickMenuItem(R.id.action_done);
+        returnResult(compose, gallery);
+        ImageView icon = row(compose.rvAttachFiles, 0).findViewById(R.id.imv_thumbnail);
+        assertEquals(R.drawable.ic_attach_file, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void eachPhotoTakenGetsAFileOfItsOwn() throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Shoot");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter shoot = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        shoot.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, shoot);
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        MediaStoreProvider.inserted.clear();
+        ComposeMailActivity compose = compose();
+        click(attachDialog(compose).getView().findViewById(R.id.btn_take_photo));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(compose).getNextStartedActivity().getAction());
+        Thread.sleep(2); // the next photo, a moment later
+        click(attachDialog(compose).getView().findViewById(R.id.btn_take_photo));
+        assertEquals(2, MediaStoreProvider.inserted.size());
+        assertNotEquals(MediaStoreProvider.inserted.get(0), MediaStoreProvider.inserted.get(1));
     }
 
     @Test
@@ -337,6 +394,27 @@ public class ComposeMailActivityTest {
         returnResult(picker, search);
         returnResult(compose, picker);
         assertEquals(Collections.singletonList("zoe@example.test"), compose.inputBccMailsView.getAddressMails());
+    }
+
+    @Test
+    public void theContactListKeepsItsLetterHeadersWhenScrolledBackUp() throws Exception {
+        List<MailRecipient> contacts = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            contacts.add(new MailRecipient("c" + i + "@example.test", (i < 20 ? "Amy " : "Zoe ") + i));
+        }
+        onIo(() -> {
+            ContactLocalSource.getInstance().database.getContactDao().insertAll(contacts);
+            return null;
+        });
+        AllSuggessAccountMailActivity search = open(AllSuggessAccountMailActivity.class,
+                new Intent(app, AllSuggessAccountMailActivity.class));
+        RecyclerView list = search.rvAllAccounts;
+        idleUntil(() -> list.getAdapter().getItemCount() == 40);
+        row(list, 0); // laid out, then scrolled to the end and back
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_alphabet).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.tv_alphabet).getVisibility());
     }
 
     @Test
@@ -456,6 +534,9 @@ public class ComposeMailActivityTest {
         assertEquals("Photo", compose.edtSubject.getText().toString());
         assertEquals("Look at this", compose.edtComposeMail.getText().toString());
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
+        // The clip then opens its dialog, and the share is not filled in again.
+        assertNotNull(attachDialog(compose));
+        assertEquals("Look at this", compose.edtComposeMail.getText().toString());
 
         Intent mailto = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:zoe@example.test"));
         assertEquals(ComposeMailActivity.class.getName(),
@@ -473,7 +554,14 @@ public class ComposeMailActivityTest {
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .setData(FileProvider.getUriForFile(app, "com.mail.emailapp.easymail2018.provider", shared)));
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
-        assertEquals("figures", new String(Files.readAllBytes(
-                new File(app.getFilesDir(), "Email Client/report.txt").toPath()), "UTF-8"));
+        File copy = new File(app.getFilesDir(), "Email Client/report.txt");
+        assertEquals("figures", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
+
+        // Another file of the same name, picked later, is copied over the first.
+        Files.write(shared.toPath(), "new figures".getBytes("UTF-8"));
+        click(attachDialog(compose).getView().findViewById(R.id.btn_from_other_app));
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .setData(FileProvider.getUriForFile(app, "com.mail.emailapp.easymail2018.provider", shared)));
+        assertEquals("new figures", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
     }
 }
