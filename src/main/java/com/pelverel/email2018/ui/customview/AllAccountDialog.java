@@ -146,12 +146,15 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
         }
 
         AppUtils.showProgressDialog(getContext(), getString(R.string.status_please_waiting));
-        // The steps below run without waiting for this callback.
+        // The steps below run without waiting for this callback. It may answer after the dismiss
+        // below has detached the dialog and cleared listener, so it keeps its own reference.
+        final AllAccountDialogListener accountListener = listener;
         AccountManager.loadAccount(account, new ResultCallback<Account>() {
             @Override
             public void onSuccess(Account result) {
-                if (listener != null) {
-                    listener.onAccountSelected(result);
+                AppUtils.hideProgressDialog();
+                if (accountListener != null) {
+                    accountListener.onAccountSelected(result);
                 }
             }
         });
@@ -162,7 +165,6 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
             listener.onCurrentAccountChanged(account);
         }
 
-        AppUtils.hideProgressDialog();
         dismiss();
     }
 
@@ -196,12 +198,12 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
                         Account account = position < accountList.size()
                                 ? accountList.get(position) : accountList.get(0);
 
+                        // The load answers after the dismiss below has cleared listener.
+                        final AllAccountDialogListener accountListener = listener;
                         AccountManager.loadAccount(account, new ResultCallback<Account>() {
                             @Override
                             public void onSuccess(Account result) {
-                                if (listener != null) {
-                                    listener.onAccountSelected(result);
-                                }
+                                accountListener.onAccountSelected(result);
                             }
                         });
 

@@ -61,7 +61,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.mail.Flags;
 import javax.mail.MessagingException;
@@ -415,7 +418,21 @@ public class MainScreenTest {
         ViewGroup folders = main.findViewById(R.id.nav_view_content).findViewById(R.id.llFolder);
         click(folders.getChildAt(folders.getChildCount() - 1));
         assertTrue(list() instanceof FolderListFragmentDefault);
+        // The database thread is still busy when the dialog closes: the switch still arrives.
+        CountDownLatch busy = new CountDownLatch(1);
+        ContactLocalSource.getInstance().saveContacts(new ArrayList<Email>() {
+            @Override
+            public Iterator<Email> iterator() {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.iterator();
+            }
+        });
         click(accountRow(ME), R.id.cv_container);
+        busy.countDown();
         idleUntil(() -> showsOnly(ME, "For me"));
         assertEquals(ME, AccountManager.getCurrentEmail());
 
