@@ -98,6 +98,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
     private boolean showBannerOnResume;
     FrameLayout viewBannerAds;
     private Disposable autoStartTimer;
+    private BroadcastReceiver broadcastReceiver;
 
     private Handler handler = new Handler();
     private Runnable runnableProcess = new Runnable() {
@@ -166,10 +167,10 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
 
     /**
      * Hides the bottom banner whenever an ACTION_HIDE_BANNER_ADS broadcast arrives. The null check
-     * covers the case where the field was cleared by unbind.
+     * covers the case where the field was cleared by unbind. onDestroy unregisters it.
      */
     private void registerBannerReceiver() {
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 FrameLayout frameLayout = viewBannerAds;
@@ -468,9 +469,10 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
 
     @Override
     protected void onDestroy() {
-        // The list state is reset before super.onDestroy, and the ad manager is destroyed after
-        // it.
+        // The list state is reset and the banner receiver unregistered before super.onDestroy, and
+        // the ad manager is destroyed after it.
         MailListController.reset();
+        unregisterReceiver(broadcastReceiver);
         super.onDestroy();
         AdManager.getInstance().destroy();
     }

@@ -4,6 +4,7 @@ import static com.pelverel.email2018.Screens.click;
 import static com.pelverel.email2018.Screens.text;
 import static com.pelverel.email2018.model.repository.MailTestServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -42,6 +44,7 @@ import com.pelverel.email2018.ui.compose.ComposeMailActivity;
 import com.pelverel.email2018.ui.customview.AllAccountDialog;
 import com.pelverel.email2018.ui.dialog.ConfirmDialogFragment;
 import com.pelverel.email2018.ui.main.customview.FilterSelectDialogFragment;
+import com.pelverel.email2018.ui.main.customview.FirstConditionSearchView;
 import com.pelverel.email2018.ui.main.customview.FolderSelector;
 import com.pelverel.email2018.ui.main.customview.MoveToFolderDialog;
 import com.pelverel.email2018.ui.main.folder.FolderListFragment2;
@@ -212,6 +215,21 @@ public class MainScreenTest {
         assertEquals(View.GONE, toolbar.findViewById(R.id.tv_title_2).getVisibility());
         assertTrue(folders.getChildAt(1).isSelected());
         idleUntil(() -> shown().isEmpty());
+    }
+
+    @Test
+    public void searchTypeTapsBackAndClosingWithNoLeftovers() {
+        open();
+        // A search-type row with no listener yet still takes a tap.
+        FirstConditionSearchView types = new FirstConditionSearchView(main, null);
+        click(types, R.id.btn_from);
+        assertEquals(1, types.getSearchType());
+        // The toolbar's back leaves the screen, and a closed screen leaves no banner receiver.
+        click(main.findViewById(R.id.tool_bar), R.id.btn_back);
+        assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(shadowOf(main.getApplication()).hasReceiverForIntent(new Intent("ACTION_HIDE_BANNER_ADS")));
     }
 
     StoredMessage onServer(String folder, String subject) {

@@ -44,19 +44,19 @@ public class FirstConditionSearchView extends BaseCustomView {
 		switch (view.getId()) {
 			case R.id.btn_all:
 				searchType = 0;
-				listener.onSearchTypeChanged(searchType);
+				if (listener != null) listener.onSearchTypeChanged(searchType);
 				break;
 			case R.id.btn_to:
 				searchType = 2;
-				listener.onSearchTypeChanged(searchType);
+				if (listener != null) listener.onSearchTypeChanged(searchType);
 				break;
 			case R.id.btn_from:
 				searchType = 1;
-				listener.onSearchTypeChanged(searchType);
+				if (listener != null) listener.onSearchTypeChanged(searchType);
 				break;
 			case R.id.btn_subject:
 				searchType = 3;
-				listener.onSearchTypeChanged(searchType);
+				if (listener != null) listener.onSearchTypeChanged(searchType);
 				break;
 			// More-condition leaves searchType unchanged, but the buttons are still restyled
 			// afterwards.

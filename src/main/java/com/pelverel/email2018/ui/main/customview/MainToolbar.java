@@ -59,10 +59,14 @@ public class MainToolbar extends BaseCustomView {
     }
 
     /**
-     * setToolBarListener must be called before any click. Ids other than these three are ignored.
+     * setToolBarListener must be called before any click. Back goes back in the host activity.
+     * Ids other than these four are ignored.
      */
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.btn_back:
+                ((MainActivity) getContext()).onBackPressed();
+                break;
             case R.id.btn_remove_ads:
                 listener.onRemoveAdsClicked();
                 break;
