@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class SplashActivity extends BaseActivity {
+  private BroadcastReceiver finishReceiver;
 
   private void syncInitialSettings() {
     MailRepository.getInstance().syncInitialSettings(
@@ -138,16 +139,23 @@ public class SplashActivity extends BaseActivity {
   }
 
   private void registerFinishReceiver() {
-    // Register the receiver
-    registerReceiver(
+    // Register the receiver; onDestroy unregisters it
+    finishReceiver =
         new BroadcastReceiver() {
           @Override
           public void onReceive(Context context, Intent intent) {
             // Any "ACTION_FINISH_SPLASH_SCREEN" broadcast closes this screen.
             finish();
           }
-        },
-        new IntentFilter("ACTION_FINISH_SPLASH_SCREEN"));
+        };
+    registerReceiver(finishReceiver, new IntentFilter("ACTION_FINISH_SPLASH_SCREEN"));
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // A splash that finished early in onCreate registered no receiver.
+    if (finishReceiver != null) unregisterReceiver(finishReceiver);
   }
 
   @Override
