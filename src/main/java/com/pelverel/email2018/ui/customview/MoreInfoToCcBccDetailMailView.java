@@ -168,6 +168,8 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
 
         toAccounts = buildToAccounts(mailInfo);
         if (!toAccounts.isEmpty()) {
+            toMailView.setVisibility(VISIBLE);
+            setNoReceiptVisible(false);
             toMailView.setText(toAccounts.get(0));
             // subListFrom(1, …) holds everything after the first account; a single recipient hides
             // the extra row.
@@ -179,6 +181,7 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
             }
         } else {
             toMailView.setVisibility(GONE);
+            moreToView.setVisibility(GONE);
             setNoReceiptVisible(true);
         }
 
@@ -194,9 +197,9 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
 
         if (!ccBccAccounts.isEmpty()) {
             ccBccContainer.setVisibility(VISIBLE);
-            // isBccEmpty rebuilds the bcc list from the mail itself, not from what was added
-            // above.
-            titleCcBcc.setText(getContext().getString(isBccEmpty(mailInfo) ? R.string.title_cc : R.string.title_cc_bcc));
+            // Bcc is named only when it was added above: the sender's mail with a bcc list.
+            titleCcBcc.setText(getContext().getString(!isSentByCurrentAccount(mailInfo) || isBccEmpty(mailInfo)
+                    ? R.string.title_cc : R.string.title_cc_bcc));
             ccBccMailView.setText(ccBccAccounts.get(0));
 
             if (!AppUtils.subListFrom(1, ccBccAccounts).isEmpty()) {
