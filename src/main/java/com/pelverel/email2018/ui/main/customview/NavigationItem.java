@@ -98,6 +98,7 @@ public class NavigationItem extends BaseCustomView {
   }
 
   public void setTitle(String title) {
+    titleText = title;
     navText.setText(title);
   }
 
