@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.pelverel.email2018.Styleable;
+import com.mail.emailapp.easymail2018.R;
 import com.pelverel.email2018.model.entity.Account;
 
 import java.util.ArrayList;
@@ -161,10 +161,10 @@ public class MultiLetterMailsView extends LinearLayout {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs,
-                Styleable.MultiLetterMailsView, 0, 0);
+                R.styleable.MultiLetterMailsView, 0, 0);
         try {
             // The value is read but not used.
-            typedArray.getBoolean(0, false);
+            typedArray.getBoolean(R.styleable.MultiLetterMailsView_mlm_single_line, false);
 
         } finally {
             typedArray.recycle();

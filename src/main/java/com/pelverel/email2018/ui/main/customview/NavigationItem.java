@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelverel.email2018.Styleable;
 import com.pelverel.email2018.ui.customview.BaseCustomView;
 import com.mail.emailapp.easymail2018.R;
 
@@ -39,14 +38,12 @@ public class NavigationItem extends BaseCustomView {
 
   @Override
   protected void readStyleAttributes(AttributeSet attrs) {
-    TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, Styleable.NavigationItem, 0, 0);
+    TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationItem, 0, 0);
     try {
-      // Indices 0, 1 and 2 follow the attribute order in Styleable.NavigationItem, so
-      // reordering that array breaks these reads. titleText becomes null when the title attribute
-      // is absent.
-      iconResId = styledAttrs.getResourceId(0, -1);
-      titleText = styledAttrs.getString(1);
-      tintResId = styledAttrs.getResourceId(2, -1);
+      // titleText becomes null when the title attribute is absent.
+      iconResId = styledAttrs.getResourceId(R.styleable.NavigationItem_nav_icon, -1);
+      titleText = styledAttrs.getString(R.styleable.NavigationItem_nav_label);
+      tintResId = styledAttrs.getResourceId(R.styleable.NavigationItem_nav_tint, -1);
     } finally {
       // recycle in finally releases the TypedArray even if a read throws.
       styledAttrs.recycle();
