@@ -116,7 +116,7 @@ public class AccountMailAdapter extends RecyclerView.Adapter<AccountMailAdapter.
             tvFullName.setText(account.getFullName());
             tvEmailAddress.setText(account.getEmail());
 
-            // Built on every bind. It also goes to loadAvatar as the default drawable.
+            // Built on every bind. It also goes to loadImage as the default drawable.
             Drawable drawableDefault = ViewUtils.createLetterDrawable(account.getFullName());
 
             if (!StringUtils.isEmpty(account.getAvatarUrl())) {

@@ -109,7 +109,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
         if (v.getId() == R.id.lnl_add_account) {
             if (listener != null) {
                 listener.onAddAccount();
-                // q0 runs only when a listener is set.
+                // dismiss runs only when a listener is set.
                 dismiss();
             }
         }
@@ -139,7 +139,7 @@ public class AllAccountDialog extends BaseDialogFragment implements AccountMailA
 
     @Override
     public void onAccountClick(Account account) {
-        // Choosing the account already in use only calls q0, with no reload and no listener calls.
+        // Choosing the account already in use only calls dismiss, with no reload and no listener calls.
         if (currentEmail.equals(account.getEmail())) {
             dismiss();
             return;

@@ -111,7 +111,7 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
 
     private List<Account> buildToAccounts(Email mail) {
         List<Account> toAccounts = new ArrayList<>();
-        // mail.to and mail.cc must be non-null; only bcc is checked for null.
+        // mail.toAddress and mail.ccAddress must be non-null; only bcc is checked for null.
         for (MailRecipient recipient : mail.toAddress) {
             Account account = new Account();
             account.setName(recipient.getName());

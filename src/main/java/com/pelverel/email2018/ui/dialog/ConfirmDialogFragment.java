@@ -53,7 +53,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     public void initViews(View view) {
-        // title is read from the arguments in c(). Without arguments it keeps its initial value.
+        // title is read from the arguments in onCreate. Without arguments it keeps its initial value.
         tvTitleConfirm.setText(title);
         showConfirmCheckBox();
     }

@@ -38,7 +38,7 @@ public class MailAdapter
     private boolean swipeEnabled = true;
     private View.OnClickListener itemClickListener;
     /**
-     * Set by swipe callback c of whichever row fired last. It is never cleared here, so it can
+     * Set by swipe callback onOpen of whichever row fired last. It is never cleared here, so it can
      * still point at a row that has since been recycled.
      */
     private SwipeLayout openSwipeLayout;

@@ -48,7 +48,7 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 	Drawable icAttachActive;
 	Drawable icAttachNomal;
 	/**
-	 * Argument keys shared by newInstance and the read in c.
+	 * Argument keys shared by newInstance and the read in onCreate.
 	 */
 	private static String KEY_FILTER_TYPE = "CUR_TYPE_MAIL_PARAMS";
 	private static String KEY_CURRENT_SCREEN = "CURR_SCREEN_FRM";
@@ -118,7 +118,7 @@ public class FilterSelectDialogFragment extends BaseDialogFragment {
 	}
 
 	void onClick(View v) {
-		// q0 runs after every click, whatever the id.
+		// dismiss runs after every click, whatever the id.
 		switch (v.getId()) {
 			case R.id.btn_all:
 				if (filterListener != null) {
