@@ -38,7 +38,7 @@ public class NewMailCheckWorker extends Worker {
     }
 
     /**
-     * An empty list only logs. For new mails the steps are: save contacts, set the new-mail flag,
+     * An empty list only ends the check. For new mails the steps are: save contacts, set the new-mail flag,
      * store the mails that have no body, then notify.
      */
     private void handleNewMails(List<Email> newMails, Account account) {
@@ -167,14 +167,14 @@ public class NewMailCheckWorker extends Worker {
      * Only mails with an empty body are saved here. The list passed to save may be empty.
      */
     private void storeEmails(List<Email> newMails, Account currentAccount) {
-        List<Email> linkMails = new ArrayList<>();
+        List<Email> mailsWithoutBody = new ArrayList<>();
         for (Email email : newMails) {
             if (TextUtils.isEmpty(email.body)) {
-                linkMails.add(email);
+                mailsWithoutBody.add(email);
             }
         }
 
-        for (Email email : linkMails) {
+        for (Email email : mailsWithoutBody) {
             ContactLocalSource.getInstance().insertMail(email, null);
         }
     }

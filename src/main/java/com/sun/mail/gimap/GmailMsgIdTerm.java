@@ -6,8 +6,8 @@ import javax.mail.Message;
 public final class GmailMsgIdTerm extends LongTerm {
   private static final long serialVersionUID = -7090909401071626866L;
 
-  public GmailMsgIdTerm(long thrid) {
-    super(thrid);
+  public GmailMsgIdTerm(long msgId) {
+    super(msgId);
   }
 
   @Override

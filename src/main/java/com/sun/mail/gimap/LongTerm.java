@@ -32,7 +32,7 @@ abstract class LongTerm extends SearchTerm {
   /**
    * Exact equality on the number; no range matching.
    */
-  protected boolean match(long thrid) {
-    return thrid == number;
+  protected boolean match(long num) {
+    return num == number;
   }
 }

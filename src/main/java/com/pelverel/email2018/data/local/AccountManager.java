@@ -27,7 +27,7 @@ public class AccountManager {
     private static Account currentAccount;
 
     /** The folders of the current account; empty when there is none. */
-    public List<AccountEntry> accounts = new ArrayList<>();
+    public List<AccountEntry> folders = new ArrayList<>();
 
     public static AccountManager getInstance() {
         return instance;
@@ -53,7 +53,7 @@ public class AccountManager {
     public static synchronized void setCachedAccount(Account account) {
         currentAccount = account;
         List<AccountEntry> folders = account == null ? null : account.listAnotherFolder;
-        instance.accounts = folders == null ? new ArrayList<AccountEntry>() : folders;
+        instance.folders = folders == null ? new ArrayList<AccountEntry>() : folders;
     }
 
     public static synchronized void setCurrentAccount(Account account) {
@@ -208,7 +208,7 @@ public class AccountManager {
 
     /** The type of the current account's folder with that name, or 0 when there is none. */
     public static int getFolderType(String folderName) {
-        for (AccountEntry entry : getInstance().accounts) {
+        for (AccountEntry entry : getInstance().folders) {
             if (TextUtils.equals(entry.name, folderName)) {
                 return entry.type;
             }

@@ -68,13 +68,13 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
      */
     private boolean isOverAttachmentLimit() {
         if (!AttachmentLimits.isWithinLimit(FileUtils.getTotalSize(selectedMedia))) {
-            ToastUtils.showToast(StringUtils.join(getString(R.string.msg_over_size_attach_files) + " " + AttachmentLimits.getLimitText()));
+            ToastUtils.showToast(StringUtils.join(getString(R.string.msg_over_size_attach_files), AttachmentLimits.getLimitText()));
             return true;
         }
         return false;
     }
 
-    private void removeMediaAt(int index) {
+    private void notifyMediaInserted(int index) {
         // Out-of-range indexes are ignored, and exceptions from the adapter call are swallowed.
         if (index >= 0 && index < allMedia.size()) {
             try {
@@ -142,7 +142,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.OnMed
         allMedia.add(mediaItem);
         try {
             // The item was just appended, so this index is always in range.
-            removeMediaAt(allMedia.size() - 1);
+            notifyMediaInserted(allMedia.size() - 1);
         } catch (Exception ex) {}
     }
 

@@ -118,12 +118,11 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
         String finalQuery = StringUtils.normalize(query.toLowerCase());
 
         for (int i = 0; i < sourceAccounts.size(); i++) {
-            // Here email holds the display name and personalName holds the address. A match on
-            // either one keeps the recipient.
-            String email = StringUtils.normalize(sourceAccounts.get(i).getDisplayName().toLowerCase());
-            String personalName = StringUtils.normalize(sourceAccounts.get(i).address.toLowerCase());
+            // A match on the display name or the address keeps the recipient.
+            String name = StringUtils.normalize(sourceAccounts.get(i).getDisplayName().toLowerCase());
+            String address = StringUtils.normalize(sourceAccounts.get(i).address.toLowerCase());
             // An empty query is contained in every string, so it brings back all recipients.
-            if (email.contains(finalQuery) || personalName.contains(finalQuery)) {
+            if (name.contains(finalQuery) || address.contains(finalQuery)) {
                 filteredAccounts.add(sourceAccounts.get(i));
             }
         }

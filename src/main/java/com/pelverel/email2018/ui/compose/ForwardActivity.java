@@ -33,7 +33,7 @@ public class ForwardActivity extends ComposeMailActivity {
         updateSubjectPrefix(subject, titleFwd0, titleFwd);
     }
 
-    private void saveDraftAndExit() {
+    private void buildQuoteHeader() {
         String emailTo;
         // Only the first recipient is shown. When there is none, a bracketed placeholder is used
         // instead.
@@ -53,13 +53,13 @@ public class ForwardActivity extends ComposeMailActivity {
     /**
      * Wraps the original body in a bordered div. The body is inserted as is, without escaping.
      */
-    private String saveDraftWithUpload() {
+    private String buildQuoteBlock() {
         return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;" +
                 "margin-right: 5px;\">\n" + originalEmail.body + "</div>";
     }
 
 
-    private void discardAndExit() {
+    private void configureWebView() {
         // Configures the quote WebView: JavaScript is disabled, wide viewport, and zoom works by
         // gesture with the on-screen controls hidden.
         this.wvDetailReplyMail.getSettings().setLoadWithOverviewMode(true);
@@ -96,7 +96,7 @@ public class ForwardActivity extends ComposeMailActivity {
         // The body order is typed text, signature, break, quote header (empty if never built),
         // break, quoted original.
         this.fullBody = this.bodyText + plainTextSignature + "<br/>" + (this.quoteHeader == null ? "" : this.quoteHeader)
-                + "<br/>" + saveDraftWithUpload();
+                + "<br/>" + buildQuoteBlock();
     }
 
     @Override
@@ -133,14 +133,14 @@ public class ForwardActivity extends ComposeMailActivity {
                 @Override
                 public void accept(Email email) {
                     originalEmail = email;
-                    showSaveDraftDialog();
-                    saveDraftAndExit();
+                    populateFields();
+                    buildQuoteHeader();
                 }
             });
             return;
         }
-        showSaveDraftDialog();
-        saveDraftAndExit();
+        populateFields();
+        buildQuoteHeader();
     }
 
     public void loadHtmlBody(String body) {
@@ -150,9 +150,9 @@ public class ForwardActivity extends ComposeMailActivity {
         wvDetailReplyMail.loadDataWithBaseURL(null, headerWithFullBody, "text/html", "UTF-8", null);
     }
 
-    public void showSaveDraftDialog() {
+    public void populateFields() {
         isDraft = true;
-        ViewUtils.setVisibility(0, new View[]{btnShowDetailMail});
+        ViewUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
         // updateSubjectPrefix calls startsWith on the subject, so null becomes empty first.
         if (originalEmail.subject == null) {
             originalEmail.subject = "";
@@ -175,12 +175,12 @@ public class ForwardActivity extends ComposeMailActivity {
         view.startAnimation(AnimationUtils.clickAnimation);
         switch (view.getId()) {
             case R.id.btn_show_detail_mail:
-                ViewUtils.setVisibility(0, new View[]{lnlDetailMail});
+                ViewUtils.setVisibility(View.VISIBLE, lnlDetailMail);
                 btnShowDetailMail.setVisibility(View.GONE);
                 // This builds the quoted HTML from quoteHeader and the original body, so
                 // quoteHeader must already be set.
-                loadHtmlBody(quoteHeader + saveDraftWithUpload());
-                discardAndExit();
+                loadHtmlBody(quoteHeader + buildQuoteBlock());
+                configureWebView();
                 wvDetailReplyMail.setWebViewClient(webViewClient);
                 return;
             case R.id.img_clip:

@@ -61,7 +61,7 @@ public class ReplyActivity extends ComposeMailActivity {
 
     @Override
     public void handleIncomingIntent(Intent intent) {
-        originalEmail = (Email)intent.getParcelableExtra("PASS_EMAIL_ID_IN_REALM");
+        originalEmail = intent.getParcelableExtra("PASS_EMAIL_ID_IN_REALM");
         // The reply type falls back to 1 when the extra is missing. Type 1 fills only To; type 2
         // also fills Cc.
         replyType = intent.getIntExtra("type_repty_mail", 1);
@@ -119,7 +119,7 @@ public class ReplyActivity extends ComposeMailActivity {
      * false when there is none.
      */
     private boolean isReplyToSelf() {
-        for (AccountEntry entry : AccountManager.getInstance().accounts) {
+        for (AccountEntry entry : AccountManager.getInstance().folders) {
             if (entry.type == 2) {
                 return this.originalEmail.fromAddress.equals(entry.value);
             }
@@ -144,9 +144,9 @@ public class ReplyActivity extends ComposeMailActivity {
         String userEmail = AccountManager.getInstance().getCurrentAddress();
         List<MailRecipient> list = this.originalEmail.ccAddress;
         for (int i = 0; i < list.size(); i++) {
-            if (!((MailRecipient) list.get(i)).address.equals(userEmail)) {
-                MailRecipient cc = new MailRecipient(((MailRecipient) list.get(i)).address);
-                cc.name = ((MailRecipient) list.get(i)).name;
+            if (!list.get(i).address.equals(userEmail)) {
+                MailRecipient cc = new MailRecipient(list.get(i).address);
+                cc.name = list.get(i).name;
                 ccs.add(cc);
             }
         }
@@ -154,17 +154,17 @@ public class ReplyActivity extends ComposeMailActivity {
     }
 
     public List<MailRecipient> getToRecipientsExceptSelf() {
-        List<MailRecipient> ccs = new ArrayList();
+        List<MailRecipient> tos = new ArrayList();
         String accountAddress = AccountManager.getInstance().getCurrentAddress();
         List<MailRecipient> list = this.originalEmail.toAddress;
         for (int i = 0; i < list.size(); i++) {
-            if (!((MailRecipient) list.get(i)).address.equals(accountAddress)) {
-                MailRecipient cc = new MailRecipient(((MailRecipient) list.get(i)).address);
-                cc.name = ((MailRecipient) list.get(i)).name;
-                ccs.add(cc);
+            if (!list.get(i).address.equals(accountAddress)) {
+                MailRecipient to = new MailRecipient(list.get(i).address);
+                to.name = list.get(i).name;
+                tos.add(to);
             }
         }
-        return ccs;
+        return tos;
     }
 
     @Override

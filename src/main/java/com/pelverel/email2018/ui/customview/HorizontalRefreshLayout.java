@@ -36,7 +36,7 @@ public class HorizontalRefreshLayout extends View {
         a.recycle();
     }
 
-    public void setColorSchemeColors(int colorRes1, int colorRes2, int colorRes3, int colorRes4) {
+    public void setColorSchemeResources(int colorRes1, int colorRes2, int colorRes3, int colorRes4) {
         Resources res = getResources();
         int color1 = res.getColor(colorRes1);
         int color2 = res.getColor(colorRes2);
@@ -55,7 +55,6 @@ public class HorizontalRefreshLayout extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int width = getWidth();
-        getMeasuredHeight();
         // The strip always spans the full width at the top and is progressOffset high, whatever
         // height the view was laid out with.
         refreshHelper.setBounds(0, 0, width, progressOffset);

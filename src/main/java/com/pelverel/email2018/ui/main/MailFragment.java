@@ -31,7 +31,6 @@ import com.pelverel.email2018.common.FolderType;
 import com.pelverel.email2018.model.network.callback.ResultCallback;
 import com.pelverel.email2018.model.entity.Account;
 import com.pelverel.email2018.model.entity.Email;
-import com.pelverel.email2018.ui.base.BaseActivity;
 import com.pelverel.email2018.ui.base.BaseRecyclerAdapter;
 import com.pelverel.email2018.ui.customview.CustomRecyclerView;
 import com.pelverel.email2018.ui.customview.CustomViewUtils;
@@ -84,8 +83,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
      * Casts getActivity() to MainActivity. Any other host type throws ClassCastException.
      */
     private MainToolbar getToolbar() {
-        MainActivity activity = (MainActivity) getActivity();
-        return activity.toolBar;
+        return ((MainActivity) getActivity()).toolBar;
     }
 
     private void markAdapterIdle() {
@@ -294,12 +292,11 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
                 if (scrollListener == null) {
                     return;
                 }
-                // lastVisibleItem holds the scroll listener's current page and is passed to
-                // loadMore as the page.
+                // The scroll listener's current page is passed to loadMore as the page.
                 int itemCount = MailFragment.this.scrollListener.getLayoutManager().getItemCount();
-                int lastVisibleItem = MailFragment.this.scrollListener.getCurrentPage();
+                int currentPage = MailFragment.this.scrollListener.getCurrentPage();
                 if (itemCount >= 12) {
-                    loadMore(lastVisibleItem, itemCount);
+                    loadMore(currentPage, itemCount);
                 }
             }
         });
@@ -312,7 +309,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
 
         mSwipeRefresh.setColorSchemeResources(R.color.blue, R.color.purple, R.color.green, R.color.orange);
 
-        horizontalRefreshView.setColorSchemeColors(android.R.color.holo_blue_bright,
+        horizontalRefreshView.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light
@@ -379,7 +376,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.OnMai
         intent.putExtra("LIST_MAILS_ID", AppUtils.getMailIds(this.adapter, position));
         intent.putExtra("PASS_EMAIL_ID_IN_REALM", email.emailId);
         intent.putExtra("pass_email_folder_name", email.folderName);
-        ((BaseActivity) getActivity()).startActivityForResult(intent, 1002);
+        getActivity().startActivityForResult(intent, 1002);
     }
 
     public MainViewModel getAccountViewModel() {

@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolbarLis
         } else {
             SearchFragment searchFragment = getSearchFragment();
             if (searchFragment != null && searchFragment.isAdded()) {
-                searchFragment.getToolbar();
+                searchFragment.refreshMailList();
             }
             super.onBackPressed();
         }

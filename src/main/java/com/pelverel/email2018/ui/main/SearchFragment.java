@@ -75,7 +75,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
      * Refreshes MainActivity's mail list and always returns false. MainActivity calls this on back
      * press, and the cast assumes MainActivity is the host.
      */
-    public boolean getToolbar() {
+    public boolean refreshMailList() {
         ((MainActivity) getActivity()).refreshMailFragment();
         return false;
     }

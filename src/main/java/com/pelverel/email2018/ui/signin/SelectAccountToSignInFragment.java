@@ -48,17 +48,17 @@ public class SelectAccountToSignInFragment extends Fragment {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_google:
-                Intent intListGoogleAccount = new Intent(getActivity(), SignInGoogleActivity.class);
+                Intent intent = new Intent(getActivity(), SignInGoogleActivity.class);
                 if (getActivity() != null) {
                     // The result goes to the activity, not this fragment, so the activity's
                     // onActivityResult must match request code 4426.
-                    getActivity().startActivityForResult(intListGoogleAccount, 4426);
+                    getActivity().startActivityForResult(intent, 4426);
                     getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 break;
             case R.id.btn_hotmail:
                 // Type 2 is shared with btn_outlook. Only this path passes true for
-                // autoSignInToSwin.
+                // hotmail.
                 startSignIn(2, true);
                 break;
             case R.id.btn_outlook:
@@ -91,8 +91,8 @@ public class SelectAccountToSignInFragment extends Fragment {
         ((SignInHomeActivity) Objects.requireNonNull(getActivity())).showSignInFragment(accountType, false);
     }
 
-    private void startSignIn(int accountType, boolean autoSignInToSwin) {
-        ((SignInHomeActivity) Objects.requireNonNull(getActivity())).showSignInFragment(accountType, autoSignInToSwin);
+    private void startSignIn(int accountType, boolean hotmail) {
+        ((SignInHomeActivity) Objects.requireNonNull(getActivity())).showSignInFragment(accountType, hotmail);
     }
 
 

@@ -53,8 +53,8 @@ public class SignInHomeActivity extends BaseActivity implements SignInFragment.S
         }
     }
 
-    public void showSignInFragment(int type, boolean flag) {
-        replaceFragment(R.id.frm_container, SignInFragment.newInstance(type, flag));
+    public void showSignInFragment(int type, boolean hotmail) {
+        replaceFragment(R.id.frm_container, SignInFragment.newInstance(type, hotmail));
     }
 
     /**
@@ -65,7 +65,7 @@ public class SignInHomeActivity extends BaseActivity implements SignInFragment.S
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.replace(containerId, fragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

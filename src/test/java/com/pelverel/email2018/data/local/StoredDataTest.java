@@ -66,7 +66,7 @@ public class StoredDataTest {
         assertEquals("ann@example.test", AccountManager.getCurrentAccountId());
         assertEquals("Regards", AccountManager.getSignature());
         assertEquals(2, AccountManager.getFolderType("Sent Items"));
-        assertEquals("Sent Items", AccountManager.getInstance().accounts.get(1).value);
+        assertEquals("Sent Items", AccountManager.getInstance().folders.get(1).value);
     }
 
     @Test

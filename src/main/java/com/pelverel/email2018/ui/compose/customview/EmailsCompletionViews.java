@@ -38,15 +38,14 @@ public class EmailsCompletionViews extends TokenCompleteTextView<MailRecipient> 
     }
 
     @Override
-    protected MailRecipient defaultObject(String S) {
+    protected MailRecipient defaultObject(String completionText) {
         // Text that fails EmailValidator yields null after a message naming the rejected text is
         // shown. A valid address is trimmed before being wrapped.
-        if (EmailValidator.isValid(S)) {
-            MailRecipient mailRecipient = new MailRecipient(S.trim());
-            return mailRecipient;
+        if (EmailValidator.isValid(completionText)) {
+            return new MailRecipient(completionText.trim());
         } else {
             AppUtils.showMessage(getContext(),
-                    buildInvalidMessage(S));
+                    buildInvalidMessage(completionText));
             return null;
         }
     }
@@ -94,12 +93,12 @@ public class EmailsCompletionViews extends TokenCompleteTextView<MailRecipient> 
                         }
                         MailRecipient mailRecipient = getItem(position);
 
-                        TextView tvName = (TextView) result.findViewById(R.id.tv_name);
-                        TextView tvMail = (TextView) result.findViewById(R.id.tv_address_mail);
-                        ImageView imvAvatar = (ImageView) result.findViewById(R.id.imv_avatar_letter);
+                        TextView tvName = result.findViewById(R.id.tv_name);
+                        TextView tvMail = result.findViewById(R.id.tv_address_mail);
+                        ImageView imvAvatar = result.findViewById(R.id.imv_avatar_letter);
 
 
-                        ViewUtils.applyFont(new TextView[]{tvMail, tvName});
+                        ViewUtils.applyFont(tvMail, tvName);
                         tvName.setText(mailRecipient.name);
                         tvMail.setText(mailRecipient.address);
                         // The letter avatar falls back to the address when the name is empty.
@@ -110,10 +109,10 @@ public class EmailsCompletionViews extends TokenCompleteTextView<MailRecipient> 
 
                     // matches the typed text against the display name and the address
                     @Override
-                    protected boolean keepObject(MailRecipient string, String constraint) {
+                    protected boolean keepObject(MailRecipient recipient, String constraint) {
                         constraint = StringUtils.normalize(constraint.toLowerCase().trim());
-                        String name = StringUtils.normalize(string.getDisplayName().toLowerCase().trim());
-                        String mail = StringUtils.normalize(string.address.toLowerCase().trim());
+                        String name = StringUtils.normalize(recipient.getDisplayName().toLowerCase().trim());
+                        String mail = StringUtils.normalize(recipient.address.toLowerCase().trim());
                         return name.contains(constraint) || mail.contains(constraint);
                     }
                 };

@@ -86,7 +86,7 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Reports on every change, including clears made by resetIfEmpty, setHint and the
+                // Reports on every change, including clears made by clearText, setHint and the
                 // close button.
                 if (listener != null)
                     listener.onQueryChanged(s.toString());
@@ -108,7 +108,7 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
      * Clears only a field that holds text. An empty field is left as is, so no extra change event
      * fires.
      */
-    public void resetIfEmpty() {
+    public void clearText() {
         if (!StringUtils.isEmpty(edtSearch.getText().toString()))
             edtSearch.setText("");
 
@@ -201,7 +201,7 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
     public void setVisibility(int visibility) {
         // Every visibility change, showing or hiding, also clears any typed query.
         super.setVisibility(visibility);
-        resetIfEmpty();
+        clearText();
     }
 
     public interface SearchViewListener {

@@ -79,7 +79,7 @@ public class MainNavigationView extends BaseCustomView {
     protected void onInitViews() {
     }
 
-    private void scheduleReload() {
+    private void closeDrawerLater() {
         // The drawer closes 300 ms later, posted on the looper of the thread that creates the
         // Handler.
         new Handler().postDelayed(() -> activity.closeDrawer(), 300);
@@ -117,7 +117,7 @@ public class MainNavigationView extends BaseCustomView {
 
             @Override
             public void onCurrentAccountChanged(final Account newAccount) {
-                scheduleReload();
+                closeDrawerLater();
             }
 
             @Override
@@ -147,7 +147,7 @@ public class MainNavigationView extends BaseCustomView {
                 break;
             }
         }
-        Account currentAccount = (Account) activity.viewModel.getAccountLiveData().getValue();
+        Account currentAccount = activity.viewModel.getAccountLiveData().getValue();
         // The account removed is the view model's selected account, which is not necessarily the
         // one matched by email above.
         accounts.remove(currentAccount);
@@ -251,7 +251,7 @@ public class MainNavigationView extends BaseCustomView {
                 navigationItem.setOnClickListener((View view) -> {
                     AccountEntry entry = (AccountEntry) view.getTag();
                     activity.switchMailFolder(entry);
-                    scheduleReload();
+                    closeDrawerLater();
                 });
                 navItems.add(navigationItem);
                 llFolder.addView(navigationItem);
