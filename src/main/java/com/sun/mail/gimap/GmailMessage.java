@@ -54,7 +54,7 @@ public class GmailMessage extends IMAPMessage {
   public String[] getLabels() throws MessagingException {
     String[] r = (String[]) getItem(GmailProtocol.LABELS_ITEM);
     if (r != null) {
-      return (String[]) r.clone();
+      return r.clone();
     }
     return new String[0];
   }

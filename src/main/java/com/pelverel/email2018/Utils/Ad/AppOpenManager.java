@@ -156,7 +156,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 showAdIfAvailable(new OnAdClosedListener() {
                     @Override
                     public void onAdClosed() {
-                        Log.d(LOG_TAG, "onAdClosed: " + "show ads from OnLifecycleEvent");
+                        Log.d(LOG_TAG, "onAdClosed: show ads from OnLifecycleEvent");
                     }
                 });
             }
@@ -185,7 +185,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AppOpenAd.AppOpenAdLoadCallback loadCallback =
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         Log.d(LOG_TAG, "onAdLoaded: " );
                         loadTime = System.currentTimeMillis();
@@ -257,8 +257,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             Activity activity = currentActivity;
             // The broadcast goes out before show, so banner receivers can hide before the
             // full-screen ad appears.
-            Intent intent = new Intent("ACTION_HIDE_BANNER_ADS");
-            activity.sendBroadcast(intent);
+            activity.sendBroadcast(new Intent("ACTION_HIDE_BANNER_ADS"));
         }
         appOpenAd.show(currentActivity);
         // The time is recorded when show is requested. It feeds AdTimeTracker.canShowAd, which

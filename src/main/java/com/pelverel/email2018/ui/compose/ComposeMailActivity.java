@@ -325,22 +325,21 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   public String createImageFilePath() {
     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
     String imageFileName = "JPEG_" + timeStamp + "_";
-    String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString()
+    String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath()
         + "/EmailClient/Temp";
     File dir = new File(storageDir);
     if (!dir.exists()) {
       dir.mkdirs();
     }
 
-    String path = storageDir + "/" + imageFileName + "1" + ".jpg";
-    return path;
+    return storageDir + "/" + imageFileName + "1" + ".jpg";
   }
 
   public void startAutoSave() {
     autoSaveSubscription = Flowable.interval(30000L, 30000L, TimeUnit.MILLISECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe((Consumer<Long>) l -> {
+        .subscribe(l -> {
           if (getAutoSaveAction() == 1) {
             autoSaveDraft();
           }
@@ -352,8 +351,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
 
     for (Attachment attach : attachFiles) {
       if (attach.getSize() <= 0) {
-        long length = new File(attach.path).length();
-        attach.size = length;
+        attach.size = new File(attach.path).length();
       }
 
       total += attach.getSize();
@@ -500,9 +498,8 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       return false;
     } else {
       SpannableString msgContent = new SpannableString(curContent);
-      int linkMask = 15; //Linkify.ALL
-      Linkify.addLinks(msgContent, linkMask);
-      curContent = Html.toHtml(msgContent).toString();
+      Linkify.addLinks(msgContent, Linkify.ALL);
+      curContent = Html.toHtml(msgContent);
       if (!curContent.equals(bodyText)) {
         return true;
       }
@@ -943,10 +940,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       if (!checkRecipientsValid())
         return;
       syncDraftFromViews();
-      String subject = this.subject;
-      String content = this.fullBody;
-      long attachTotal = attachAdapter.getTotalSize();
-      validateAndSend(subject, content, attachTotal);
+      validateAndSend(subject, fullBody, attachAdapter.getTotalSize());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -1247,7 +1241,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   protected void onDestroy() {
     super.onDestroy();
     try {
-      attachAdapter.setListener((AttachFilesAdapter.OnAttachFileListener) null);
+      attachAdapter.setListener(null);
       if (autoSaveSubscription != null) {
         autoSaveSubscription.dispose();
       }
@@ -1284,15 +1278,14 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   @Override
   public void onImageVideoSelected() {
     PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
-    Intent intent1 = new Intent(this, AllMediaActivity.class);
-    startActivityForResult(intent1, 102);
+    startActivityForResult(new Intent(this, AllMediaActivity.class), 102);
   }
 
   @Override
   public void onTakePhotoSelected() {
     final int CAPTURE_IMAGE = 100;
-    Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    if (intent1.resolveActivity(getPackageManager()) != null) {
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    if (intent.resolveActivity(getPackageManager()) != null) {
       PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
       String imageFilePath = createImageFilePath();
       ContentValues values = new ContentValues();
@@ -1300,8 +1293,8 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
       values.put(MediaStore.Images.Media.DATA, imageFilePath);
       cameraImageUri = getContentResolver().insert(
           MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-      intent1.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-      startActivityForResult(intent1, CAPTURE_IMAGE);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+      startActivityForResult(intent, CAPTURE_IMAGE);
     }
   }
 
@@ -1319,12 +1312,12 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         fillFromEmail(buildDraftFromIntent(getIntent()));
       } else {
         AttachFileDialog dialog = AttachFileDialog.newInstance();
-        dialog.setListener((AttachFileDialog.AttachFileListener) this);
+        dialog.setListener(this);
         ViewUtils.showDialog(this, dialog, "AttachFileDialog");
       }
     } else {
       EasyPermissions.requestPermissions(this,
-          getString(R.string.request_permission_to_save_file) + "",
+          getString(R.string.request_permission_to_save_file),
           125,
           externalStoragePermission);
     }
@@ -1334,10 +1327,10 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
   public void onOtherAppSelected() {
     try {
       PreferenceStore.put(this, "KEY_APP_IS_UNLOCKED", Boolean.valueOf(true));
-      Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-      intent2.addCategory(Intent.CATEGORY_OPENABLE);
-      intent2.setType("*/*");
-      Intent chooser = Intent.createChooser(intent2,
+      Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+      intent.addCategory(Intent.CATEGORY_OPENABLE);
+      intent.setType("*/*");
+      Intent chooser = Intent.createChooser(intent,
           getString(R.string.app_name));
       startActivityForResult(chooser, 101);
     } catch (Exception e) {
@@ -1489,9 +1482,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     for (int j = 0; j < imageUris.size(); j++) {
       try {
         if (type.equals("text/x-vcard") && !imageUris.get(j).getPath().contains("")) {
-          String vcfString = "";
-          Uri imageUri = imageUris.get(0);
-          vcfString = saveVcardToFile(imageUri);
+          String vcfString = saveVcardToFile(imageUris.get(0));
           Attachment attachCurrent = new Attachment();
           attachCurrent.path = vcfString;
           attachCurrent.id = "0";

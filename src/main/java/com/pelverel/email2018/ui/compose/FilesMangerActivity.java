@@ -70,8 +70,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     private boolean validateAttachSize() {
         // The size is summed over the whole current selection.
         if (!AttachmentLimits.isWithinLimit(FileUtils.getTotalSize(selectedFiles))) {
-            ToastUtils.showToast(StringUtils.join(new String[]{getString(R.string.msg_over_size_attach_files) + " " +
-                    AttachmentLimits.getLimitText()}));
+            ToastUtils.showToast(StringUtils.join(getString(R.string.msg_over_size_attach_files), AttachmentLimits.getLimitText()));
             return true;
         }
         return false;
@@ -191,7 +190,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        adapter.setOnFileSelectedListener((FilesManagerAdapter.OnFileSelectedListener) null);
+        adapter.setOnFileSelectedListener(null);
     }
 
 

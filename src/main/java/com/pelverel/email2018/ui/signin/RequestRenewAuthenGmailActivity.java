@@ -1,8 +1,6 @@
 package com.pelverel.email2018.ui.signin;
 
 import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Status;
 import com.pelverel.email2018.data.local.AccountManager;
 import com.pelverel.email2018.ui.main.MainActivity;
 import com.mail.emailapp.easymail2018.R;
@@ -16,7 +14,7 @@ public class RequestRenewAuthenGmailActivity extends SignInGoogleWithFixedAccoun
     public void requestGmailAuthRenewal() {
         // Sign out of the current Google session first, then sign in again
         Auth.GoogleSignInApi.signOut(googleApiClient)
-                .setResultCallback((ResultCallback<Status>) status -> startSignIn());
+                .setResultCallback(status -> startSignIn());
     }
 
     @Override

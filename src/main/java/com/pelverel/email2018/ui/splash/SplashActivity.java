@@ -27,7 +27,6 @@ import com.pelverel.email2018.ui.main.MainActivity;
 import com.mail.emailapp.easymail2018.R;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -94,7 +93,7 @@ public class SplashActivity extends BaseActivity {
       final String accountId = AccountManager.getCurrentAccountId();
       // An empty id skips the lookup entirely.
       if (!TextUtils.isEmpty(accountId)) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create(emitter -> {
           try {
             Account currentAccount =
                     ContactLocalSource.getInstance().database.getAccountDao().findById(accountId);
@@ -172,7 +171,7 @@ public class SplashActivity extends BaseActivity {
     // putting a second splash on top.
     if (!isTaskRoot()
             && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
-            && "android.intent.action.MAIN".equals(getIntent().getAction())) {
+            && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 
       Logger2.log(
               "SplashActivity onCreate Splash"

@@ -552,7 +552,7 @@ public class ComposeMailActivityTest {
         ComposeMailActivity compose = compose();
         click(attachDialog(compose).getView().findViewById(R.id.btn_from_other_app));
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .setData(FileProvider.getUriForFile(app, "com.mail.emailapp.easymail2018.provider", shared)));
+                .setData(FileProvider.getUriForFile(app, DownloadAttachmentActivity.AUTHORITY, shared)));
         assertEquals(1, compose.rvAttachFiles.getAdapter().getItemCount());
         File copy = new File(app.getFilesDir(), "Email Client/report.txt");
         assertEquals("figures", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
@@ -561,7 +561,7 @@ public class ComposeMailActivityTest {
         Files.write(shared.toPath(), "new figures".getBytes("UTF-8"));
         click(attachDialog(compose).getView().findViewById(R.id.btn_from_other_app));
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .setData(FileProvider.getUriForFile(app, "com.mail.emailapp.easymail2018.provider", shared)));
+                .setData(FileProvider.getUriForFile(app, DownloadAttachmentActivity.AUTHORITY, shared)));
         assertEquals("new figures", new String(Files.readAllBytes(copy.toPath()), "UTF-8"));
     }
 }

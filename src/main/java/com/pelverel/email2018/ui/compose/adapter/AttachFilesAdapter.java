@@ -236,7 +236,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
         } else {
             stringResourceId = R.string.files;
         }
-        return StringUtils.join(Integer.valueOf(this.attachments.size()), this.context.getString(stringResourceId), FileUtils.formatSize(getTotalSize()));
+        return StringUtils.join(this.attachments.size(), this.context.getString(stringResourceId), FileUtils.formatSize(getTotalSize()));
     }
 
     public AttachFilesAdapter(Context context, ArrayList<Attachment> attachments) {

@@ -67,10 +67,10 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
         // Every constructor inflates the layout into this view.
         rootView = inflater.inflate(R.layout.input_more_mails_layout, this, true);
 
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        addButton = (ImageButton) rootView.findViewById(R.id.btn_add_suggess);
+        titleView = rootView.findViewById(R.id.tv_title);
+        addButton = rootView.findViewById(R.id.btn_add_suggess);
         addButton.setOnClickListener(this);
-        searchView = (EmailsCompletionViews) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
 
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

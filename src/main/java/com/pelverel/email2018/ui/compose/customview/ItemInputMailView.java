@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,11 +55,10 @@ public class ItemInputMailView extends RelativeLayout implements View.OnClickLis
     public void initViews() {
         rootView = inflater.inflate(R.layout.letter_more_text_view, this, true);
 
-        LinearLayout top = (LinearLayout) rootView.findViewById(R.id.lnl_top);
-        letterImage = (ImageView) rootView.findViewById(R.id.imv_letter);
-        contentView = (TextView) rootView.findViewById(R.id.tv_content);
+        letterImage = rootView.findViewById(R.id.imv_letter);
+        contentView = rootView.findViewById(R.id.tv_content);
         contentView.setTransformationMethod(SingleLineTransformation.getInstance());
-        detailView = (TextView) rootView.findViewById(R.id.tv_detail);
+        detailView = rootView.findViewById(R.id.tv_detail);
         bottomMarginView = rootView.findViewById(R.id.margin_bottom);
         rightMarginView = rootView.findViewById(R.id.margin_right);
 

@@ -50,7 +50,6 @@ public class MainToolbar extends BaseCustomView {
 
     @Override
     protected void onInitViews() {
-        MainActivity activity = (MainActivity) getContext();
         if (AppUtils.isAdFree()) {
             // The null check lets layouts without the button work. Once purchased, the button is
             // hidden.

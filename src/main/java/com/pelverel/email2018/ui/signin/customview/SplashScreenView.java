@@ -60,7 +60,7 @@ public class SplashScreenView extends RelativeLayout {
         // With attachToRoot true, inflate returns this view itself, so the lookup below searches
         // the whole inflated tree.
         progressView = inflater.inflate(R.layout.splash_progress_layout, this, true);
-        statusText = (TextView) progressView.findViewById(R.id.tv_status);
+        statusText = progressView.findViewById(R.id.tv_status);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.pelverel.email2018.ui.detail.contact.search;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.pelverel.email2018.ui.base.BaseActivity;
 import com.mail.emailapp.easymail2018.R;
@@ -16,8 +15,6 @@ public class SearchMailOfAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_mail_of_account);
-
-		FrameLayout viewBanner = (FrameLayout) findViewById(R.id.view_banner_ads_bottom);
 
 		addFragment(R.id.fl_fragment_container, new SearchMailOfAccountFragment());
 

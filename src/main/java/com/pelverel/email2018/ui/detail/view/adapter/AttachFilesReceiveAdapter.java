@@ -125,7 +125,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 					attachment.contentUri = uriForFile.toString();
 				}
 				if (FileUtils.isImage(attachment.getPath())) {
-					// When isAndroidQ is true, the content URI is loaded instead of the raw file
+					// When AppUtils.isScopedStorage() is true, the content URI is loaded instead of the raw file
 					// path.
 					if (AppUtils.isScopedStorage()){
 						ViewUtils.loadImage(context, uriForFile, imvThumbnail);
@@ -206,13 +206,11 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 			}
 
 
-			String sizeFormatted = FileUtils.formatSize(attachment.getSize());
-			this.tvFileSize.setText(sizeFormatted);
+			this.tvFileSize.setText(FileUtils.formatSize(attachment.getSize()));
 
 			// This overwrites the attachment's path, possibly with "". loadThumbnail then reads it
 			// and may also set contentUri.
-			String filePath = resolveFilePath(attachment);
-			attachment.setPath(filePath);
+			attachment.setPath(resolveFilePath(attachment));
 
 			loadThumbnail(attachment);
 		}
